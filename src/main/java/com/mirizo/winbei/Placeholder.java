@@ -1,0 +1,6 @@
+package com.mirizo.winbei;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class Placeholder {}

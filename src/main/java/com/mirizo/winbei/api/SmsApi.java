@@ -1,0 +1,21 @@
+package com.mirizo.winbei.api;
+
+import android.net.Uri;
+
+public final class SmsApi {
+
+    /**
+     * Send verification code return status
+     */
+    public Api$Status sendVerificationCode(String phone, int type) {
+
+        Uri.Builder builder = Api.buildUrl("sms/send/verificationcode");
+        Api.getRequest.reset();
+        Api.getRequest.setUrl(builder);
+        Api.getRequest.addParam("mobilePhone", phone);
+        Api.getRequest.addParam("purpose", type);
+        Api.getRequest.addParam("devicecode", Api.getDeviceCode());
+        Api.executeRequest(Api.getRequest);
+        return Api$Status.SUCCESS;
+    }
+}

@@ -1,0 +1,9 @@
+package com.mirizo.winbei.api;
+
+import com.mirizo.winbei.object.BaseObj;
+
+import java.util.ArrayList;
+
+public interface ThirdPartySearchApi {
+    ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFalg, int pos, int reNum, int platform, ArrayList<BaseObj> accounts);
+}

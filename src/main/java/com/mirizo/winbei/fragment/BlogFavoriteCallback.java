@@ -1,0 +1,30 @@
+package com.mirizo.winbei.fragment;
+
+import android.os.Message;
+
+import com.mirizo.winbei.network.RequestCallback;
+import com.mirizo.winbei.object.BlogObject;
+
+class BlogFavoriteCallback implements RequestCallback {
+    final DynamicFragment fragment;
+
+	private final BlogObject blog;
+	BlogFavoriteCallback(DynamicFragment f, BlogObject blogitem) {
+        this.fragment = f;
+		blog = blogitem;
+	}
+
+	@Override
+	public void onFailure(Exception e) {
+	}
+
+	/**
+	 * On success the blog is posted as message 11 for the handler to update. Failures are ignored.
+	 */
+	@Override
+	public void onSuccess(Object result) {
+		Message msg = DynamicFragment.handler.obtainMessage(11,blog);
+		msg.sendToTarget();
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.mirizo.winbei.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.object.UserThirdParty;
+import com.mirizo.winbei.view.UserProfileInfoActivity;
+
+class FindFriendsItemClickListener implements AdapterView.OnItemClickListener {
+	final FindFriendsWeiboFragment fragment;
+
+	FindFriendsItemClickListener(FindFriendsWeiboFragment f) {
+		this.fragment = f;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+		// items are not clickable in mode 1
+		if (fragment.mode != 1) {
+			// The position is shifted down by one before lookup, so row 1 maps to user 0. A null
+			// user is ignored.
+			UserThirdParty usert = this.fragment.adapter.getThirdPartyUser(paramInt - 1);
+			if (usert != null) {
+				Intent intent = new Intent(fragment.getHostActivity(), UserProfileInfoActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				Bundle bundle = new Bundle();
+				UserSimple us = new UserSimple();
+				// The profile screen receives only the uid, wrapped in a UserSimple under the key
+				// "UserSimple".
+				us.setUid(usert.WinbeiId);
+				bundle.putSerializable("UserSimple", us);
+				intent.putExtras(bundle);
+
+				fragment.startActivity(intent);
+
+			}
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.mirizo.winbei.fragment;
+
+public interface Refreshable {
+	public void refresh();
+}

@@ -1,0 +1,19 @@
+package com.mirizo.winbei.fragment;
+
+import android.view.View;
+
+/**
+ * Tap handler that asks the top fragment to refresh its content.
+ */
+class TopFragmentRefreshClickListener implements View.OnClickListener {
+	final TopFragment fragment;
+
+        TopFragmentRefreshClickListener(TopFragment topFragment) {
+		this.fragment = topFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.refresh();
+	}
+}

@@ -1,0 +1,19 @@
+package com.mirizo.winbei.fragment;
+
+import android.view.View;
+
+/**
+ * Tap handler that switches the top fragment to tab index 2.
+ */
+class TopFragmentThirdTabClickListener implements View.OnClickListener {
+	final TopFragment fragment;
+
+        TopFragmentThirdTabClickListener(TopFragment topFragment) {
+		this.fragment = topFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.selectTab(2);
+	}
+}

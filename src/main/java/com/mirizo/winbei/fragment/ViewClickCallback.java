@@ -1,0 +1,7 @@
+package com.mirizo.winbei.fragment;
+
+import android.view.View;
+
+public interface ViewClickCallback {
+	public void onViewClick( View v );
+}

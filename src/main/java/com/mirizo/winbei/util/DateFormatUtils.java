@@ -1,0 +1,76 @@
+package com.mirizo.winbei.util;
+
+import android.annotation.SuppressLint;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/**
+ * 此类用于对日期进行格式化
+ * 
+ *
+ */
+public class DateFormatUtils {
+
+	/**
+	 * 将UTC时间格式化为指定格式
+	 * @param utcTime UTC时间
+	 * @param inputdateFormat 输入时间格式
+	 * @param outPutdateFormat 输出时间格式
+	 * @return 格式化后的UTC时间，解析失败时为null
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static String convertDateFormat(String utcTime, String inputdateFormat,
+			String outPutdateFormat) {
+		String dateString = null;
+		if (utcTime != null) {
+			try {
+				if (inputdateFormat == null) {
+					inputdateFormat = "yyyyMMdd'T'HHmmssSSSzzz Z";
+				}
+
+				if (outPutdateFormat == null) {
+					outPutdateFormat = "yyyy-MM-dd HH:mm:ss";
+				}
+
+				// Every 'Z' becomes ' UTC', so the input and the parse pattern must agree on this
+				// form.
+				String str = utcTime.replace("Z", " UTC");
+				SimpleDateFormat parserSDF = new SimpleDateFormat(inputdateFormat);
+				parserSDF.setTimeZone(TimeZone.getTimeZone("UTC")); // 设置时区为UTC
+				Date date1 = parserSDF.parse(str);
+
+				// 输出时同样使用UTC时区
+				TimeZone tz = parserSDF.getTimeZone();
+
+				// Output uses the same UTC zone, so the result is not shifted to device local
+				// time.
+				SimpleDateFormat sdf1 = new SimpleDateFormat(outPutdateFormat);
+				sdf1.setTimeZone(tz);
+
+				dateString = sdf1.format(Long.valueOf(date1.getTime()));
+
+			} catch (ParseException e) {
+				// A parse failure returns null, and so does a null utcTime.
+				e.printStackTrace();
+			}
+
+		}
+
+		return dateString;
+	}
+
+	public static String formatHttpDate(Date date) {
+		// Locale.US keeps day and month names in English, and the zone is fixed to GMT as HTTP
+		// date headers expect.
+		SimpleDateFormat format = new SimpleDateFormat(
+				"E, dd MMM yyyy HH:mm:ss z", Locale.US);
+		format.setTimeZone(new SimpleTimeZone(0, "GMT"));
+		return format.format(date);
+	}
+
+}

@@ -1,0 +1,152 @@
+package com.mirizo.winbei.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.api.UserApi;
+import com.mirizo.winbei.exception.ApiException;
+import com.mirizo.winbei.exception.ServerErrorException;
+import com.mirizo.winbei.object.BaseObj;
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.object.UserThirdParty;
+
+import java.util.ArrayList;
+
+/**
+ * 处理不同任务引起的Hanlder消息
+ */
+ final class BoundFriendsHandler extends Handler {
+    /**
+     * Dispatches on msg.arg1, not msg.what. API calls run on the thread of the looper passed in.
+     * Results go back through the static uiHandler as arg1 4 or 5 (restore) and 3 or 2 (bind
+     * success or failure).
+     */
+    final FindFriendsFromWeiBoActivity activity;
+    public BoundFriendsHandler(FindFriendsFromWeiBoActivity activity,Looper looper, Context context) {
+        super(looper);
+        this.activity = activity;
+        this.context = context;
+    }
+    // 构造时传入的上下文对象
+    private Context context;
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        WeiquanApp app = activity.appHelper.getApp();
+        UserApi userApi = app.getUserApi();
+        switch (msg.arg1) {
+        case 100:
+            // 1）查询新浪用户在微圈Server端的数据
+            // 2）保存到本地并恢复已登录微圈用户的绑定
+            try {
+                UserThirdParty thirdParty = (UserThirdParty) userApi
+                        .getThirdParty(activity.getLoginUser().getUidStr(), 101);
+                // WinbeiId is overwritten with the logged-in uid before saving. The stored record
+                // is keyed to the current user.
+                thirdParty.WinbeiId = activity.getLoginUser().getUid();
+                app.getThirdPartyDao().save(thirdParty.WinbeiId, 101, thirdParty);
+                boolean flag = app.restoreThirdPartySession(101, activity.getLoginUser().getUid());
+                Message msg_2 = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
+                // 4 shows the friend list, 5 shows the unbound view.
+                msg_2.arg1 = flag ? 4 : 5;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+            } catch (Exception e) {
+                // Any failure, including a failed cast, only shows its message on the loading
+                // view. Neither 4 nor 5 is sent.
+                FindFriendsFromWeiBoActivity.loadingHelper.showMessage(e.getMessage(), activity.loadingView);
+            }
+            break;
+
+        case 102: // 对第三方用户执行推荐加关注操作
+        {
+            ArrayList<BaseObj> baseObjs = activity.getRecommendedUsers();
+            // An empty recommendation list skips the API call, but the list is still refreshed
+            // below.
+            if(baseObjs.size() > 0){
+                try {
+                    baseObjs = activity.getFriendApi().addFollows(activity.getLoginUser().getUid(), 0, 1, 50, 101,baseObjs);
+                    if(baseObjs != null){
+                        // followList is static and is appended to, not replaced. Repeated messages
+                        // add more entries.
+                        FindFriendsFromWeiBoActivity.followList.addAll(baseObjs);
+                    }
+                } catch (ServerErrorException e) {
+                    e.printStackTrace();
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                }
+            }
+            activity.refreshList();
+            break;
+        }
+        case 103: // 绑定第三方账号
+        {
+            // Exactly one message goes to uiHandler on either path. On failure, obj carries the
+            // exception text.
+            Message msg_2 = new Message();
+            try {
+                UserThirdParty baseObj = (UserThirdParty)msg.obj;
+                UserSimple tmp = (UserSimple) userApi.bindThirdParty(activity.getLoginUser().getUidStr(), baseObj);
+                // WinbeiId comes from the user the server returns. The DAO key is still the
+                // logged-in uid.
+                baseObj.WinbeiId = tmp.getUid();
+                app.getThirdPartyDao().save(activity.getLoginUser().getUid(), 101,baseObj);
+                app.bindSinaAccount(baseObj, 101);
+                msg_2.arg1 = 3;
+                msg_2.obj = tmp;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+            } catch (Exception e) {
+                msg_2.obj = e.getMessage();
+                msg_2.arg1 = 2;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+            }
+            break;
+        }
+        case 105: // 更新绑定关系
+        {
+            // Same sequence as 103, except that the server call updates an existing binding.
+            Message msg_2 = new Message();
+            try {
+                UserThirdParty baseObj = (UserThirdParty)msg.obj;
+                UserSimple tmp = (UserSimple) userApi.updateThirdPartyBinding(activity.getLoginUser().getUidStr(), baseObj);
+                baseObj.WinbeiId = tmp.getUid();
+                app.getThirdPartyDao().save(activity.getLoginUser().getUid(), 101, baseObj);
+                app.bindSinaAccount(baseObj, 101);
+                msg_2.arg1 = 3;
+                msg_2.obj = tmp;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+            } catch (Exception e) {
+                msg_2.obj = e.getMessage();
+                msg_2.arg1 = 2;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+            }
+            break;
+        }
+        case 106: // 对消息中传入的用户执行加关注操作
+        {
+            ArrayList data = (ArrayList)msg.obj;
+            // A null or empty list skips the API call. refreshList still runs.
+            if (data != null && data.size() > 0) {
+                try {
+                    ArrayList<BaseObj> bookObjs = activity.getFriendApi().addFollows(activity.getLoginUser().getUid(), 0, 1, 50, 101,data);
+                    if(bookObjs != null){
+                        FindFriendsFromWeiBoActivity.followList.addAll(bookObjs);
+                    }
+                } catch (ServerErrorException e) {
+                    e.printStackTrace();
+                } catch (ApiException e) {
+                    e.printStackTrace();
+                }
+            }
+            activity.refreshList();
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}

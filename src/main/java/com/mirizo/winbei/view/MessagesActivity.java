@@ -1,0 +1,292 @@
+package com.mirizo.winbei.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.ai;
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.adapter.MessageAdapter;
+import com.mirizo.winbei.adapter.MessageClickListener;
+import com.mirizo.winbei.callback.ListFragmentCallback;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.FollowRequests;
+import com.mirizo.winbei.core.ListViewHelper;
+import com.mirizo.winbei.object.ArticleObject;
+import com.mirizo.winbei.object.CircleObject;
+import com.mirizo.winbei.object.MessageObject;
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.util.TitleBar;
+import com.mirizo.winbei.util.TitleBarListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Lists one message category selected by the "type" extra (101–106), with pull-to-refresh paging,
+ * follow toggling and routing to articles, profiles or chat rooms.
+ */
+public class MessagesActivity extends BaseNoFragmentActivity implements
+        AdapterView.OnItemClickListener, MessageClickListener, ListFragmentCallback,
+        TitleBarListener {
+
+    PullToRefreshListView listView;
+    private MessageAdapter adapter;
+    ArrayList<Object> messageList = new ArrayList<Object>();
+
+    private int messageType;
+
+    ListViewHelper listHelper;
+
+    int pageOffset;
+
+    private ArticleService dataManager;
+
+    private TitleBar titleBar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.base_listview;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The default 0 matches no title case, so the title falls back to the app name.
+        messageType = getIntent().getIntExtra("type", 0);
+
+        titleBar = new TitleBar(this);
+        titleBar.setImage(0, 0,
+                R.drawable.icon_actionbar_back);
+        updateTitle();
+
+        dataManager = new ArticleService(this);
+
+        listHelper = new ListViewHelper(this);
+
+        View container = findViewById(R.id.listView);
+        View loadingView = findViewById(R.id.loadingView);
+        listView = listHelper.initListView(container, loadingView);
+        listView.setOnItemClickListener(this);
+
+        // The adapter must share this same list instance, because notifyDataChanged only notifies
+        // and never hands the adapter new data.
+        messageList = new ArrayList<Object>();
+        setupAdapter();
+
+        // Enters refreshing state without scrolling the header into view.
+        listView.setRefreshing(false);
+    }
+
+    /**
+     * Toggles following according to isIdol. Both paths pass the user to FollowResultHandler so
+     * the result can be applied to it.
+     */
+    private void refreshUserStatus(final UserSimple fansUser) {
+        if (fansUser.isIdol()) {
+            // 取消关注
+            dataManager.unfollow(fansUser.getUid(), new FollowResultHandler(this, fansUser));
+        } else {
+            // 关注
+            String mFollowRequest = FollowRequests.buildRequest(fansUser.getUid());
+            dataManager.follow(mFollowRequest, new FollowResultHandler(this, fansUser));
+        }
+    }
+
+
+    /**
+     * Set when a fans message (type 103) opens a profile. onActivityResult writes the returned
+     * follow state back into it.
+     */
+    private UserSimple currentFansUser;
+    ai responseHandler = new MessageListHandler(this);
+
+    private void updateTitle() {
+        String title = getResources().getString(R.string.app_name);
+        switch (messageType) {
+            case 101:
+                title = getResources().getString(R.string.comment);
+                break;
+            case 102:
+                title = getResources().getString(R.string.forward);
+                break;
+            case 103:
+                title = getResources().getString(R.string.fans);
+                break;
+            case 104:
+                title = getResources().getString(R.string.recomment_me);
+                break;
+            case 105:
+                title = getResources().getString(R.string.winbei_notice);
+                break;
+            case 106:
+                title = getResources().getString(R.string.at_me);
+                break;
+        }
+        titleBar.setText(2, 0, title);
+    }
+
+    private void setupAdapter() {
+        adapter = new MessageAdapter(this, messageList);
+        listView.setAdapter(adapter);
+    }
+
+    final void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Request and result codes are not checked: any returned UserSimple updates currentFansUser,
+     * so this relies on a type-103 click having set it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null) {
+            Serializable result = data.getSerializableExtra("UserSimple");
+            if (result instanceof UserSimple) {
+                UserSimple user = (UserSimple) result;
+                currentFansUser.setIdol(user.isIdol());
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void onTitleBarAction(int position, int resid) {
+        switch (position) {
+            case 0:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void onArticleClick(int articleClickType, int userId, ArticleObject mblog) {
+        Intent intent = new Intent();
+        switch (articleClickType) {
+            case 4:
+                intent.setClass(this, ArticleDetailActivity.class);
+                intent.putExtra("articleId", userId);
+                startActivityForResult(intent, articleClickType);
+                break;
+        }
+    }
+
+    @Override
+    public void onUserClick(int userId, UserSimple userSimple) {
+        Intent intent = new Intent(this, UserCenterActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (userSimple != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("UserSimple", userSimple);
+            intent.putExtras(bundle);
+        }
+        intent.putExtra("userId", userId);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onUserFollowClick(int userId, UserSimple userSimple) {
+        refreshUserStatus(userSimple);
+    }
+
+    @Override
+    public void refreshData() {
+        // Refresh starts at offset 0 with a page size of 10; type 0 here versus 1 in loadMoreData
+        // distinguishes the two calls.
+        pageOffset = 0;
+        dataManager
+                .getMessages(messageType, 0, pageOffset, 10, responseHandler);
+    }
+
+    @Override
+    public void loadMoreData() {
+        // The offset is one past the loaded count: 10 messages gives 11.
+        pageOffset = messageList.size() + 1;
+        dataManager
+                .getMessages(messageType, 1, pageOffset, 10, responseHandler);
+    }
+
+    @Override
+    public View getEmptyView() {
+        final TextView promptView = (TextView) getLayoutInflater().inflate(
+                R.layout.view_empty_prompt, null);
+        promptView.setText("暂无消息~");
+        return promptView;
+    }
+
+    @Override
+    public boolean isPullToRefreshEnabled() {
+        return true;
+    }
+
+    // click item
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View view, int position,
+                            long id) {
+        // Position 0 of the pull-to-refresh list is its header, so item N is messageList[N-1].
+        MessageObject object = (MessageObject) messageList.get(position - 1);
+        Intent intent = new Intent();
+        // Codes match updateTitle: 101 and 104 open the article, 102 the forwarded article, 103
+        // the fan's profile for a result, 105 routes by sub-type, and 106 does nothing here.
+        switch (object.getType()) {
+            case 101:
+            case 104:
+                intent.setClass(this, ArticleDetailActivity.class);
+                intent.putExtra("articleId", object.getArticle().getId());
+                startActivity(intent);
+                break;
+            case 102:
+                intent.setClass(this, ArticleDetailActivity.class);
+                intent.putExtra("articleId", object.getForwardArticle().getId());
+                startActivity(intent);
+                break;
+            case 103:
+                currentFansUser = object.getFans();
+                intent.setClass(this, UserCenterActivity.class);
+                Bundle mBundle = new Bundle();
+                mBundle.putSerializable("UserSimple", object.getFans());
+                intent.putExtras(mBundle);
+                startActivityForResult(intent, 1);
+                break;
+            case 105:
+                CircleObject room = object.getRoom();
+                Bundle bundle = new Bundle();
+                if (room != null) {
+                    bundle.putSerializable("CircleObject", room);
+                }
+
+                // Sub-types 100, 103, 104 and 107 dereference room, so they need one. A private
+                // room not yet joined opens its info page instead of the chat; 101 opens member
+                // approval.
+                switch (object.getSubType()) {
+                    case 100:
+                    case 103:
+                    case 104:
+                    case 107:
+                        intent.putExtras(bundle);
+                        if (!room.getIsJoined() && !room.getIsPublic()) {
+                            // cannot in the room
+                            intent.setClass(this, CircleInfoActivity.class);
+                        } else {
+                            intent.setClass(this, ChatRoomActivity.class);
+                        }
+                        startActivity(intent);
+                        break;
+                    case 101:
+                        intent.putExtras(bundle);
+                        intent.setClass(this, ApprovalMembersActivity.class);
+                        startActivity(intent);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+        }
+    }
+}

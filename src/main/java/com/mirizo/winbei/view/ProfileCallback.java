@@ -1,0 +1,25 @@
+package com.mirizo.winbei.view;
+
+import com.mirizo.winbei.network.RequestCallback;
+
+class ProfileCallback implements RequestCallback {
+
+	final UserProfileInfoActivity activity;
+	
+	ProfileCallback(UserProfileInfoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFailure(Exception e) {
+		e.printStackTrace();
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		// what 12 carries the profile, which the handler makes the only list item; failures are
+		// only printed.
+		UserProfileInfoActivity.handler.obtainMessage(12, result).sendToTarget();
+	}
+
+}

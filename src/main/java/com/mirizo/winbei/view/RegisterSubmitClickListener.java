@@ -1,0 +1,19 @@
+package com.mirizo.winbei.view;
+
+import android.view.View;
+
+class RegisterSubmitClickListener implements View.OnClickListener {
+	
+	final RegisterActivity activity;
+
+	RegisterSubmitClickListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.onSubmit();
+		activity.countDown.start();
+	}
+
+}

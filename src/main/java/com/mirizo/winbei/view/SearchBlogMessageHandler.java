@@ -1,0 +1,40 @@
+package com.mirizo.winbei.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+public class SearchBlogMessageHandler extends Handler {
+
+	WeakReference<SearchBlogActivity> activityRef = null;
+	SearchBlogActivity activity;
+
+	SearchBlogMessageHandler(SearchBlogActivity activity) {
+		this.activityRef = new WeakReference<SearchBlogActivity>(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		SearchBlogActivity activity = activityRef.get();
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			activity.adapter.notifyDataSetChanged();
+			break;
+		case 1:
+			activity.resultList.clear();
+			activity.addResults(msg.obj);
+			activity.handler.obtainMessage(0).sendToTarget(); // refresh view
+			activity.listView.onRefreshComplete();
+			break;
+		case 3:
+			// gettype1下获得更多的时间
+			activity.addResults(msg.obj);
+			activity.handler.obtainMessage(0).sendToTarget(); // refresh view
+			activity.listView.getMoreComplete();
+			break;
+		}
+	}
+}

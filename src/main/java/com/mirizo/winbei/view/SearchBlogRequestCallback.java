@@ -1,0 +1,37 @@
+package com.mirizo.winbei.view;
+
+import android.util.Log;
+
+import com.mirizo.winbei.network.RequestCallback;
+
+class SearchBlogRequestCallback implements RequestCallback {
+	private final int type;
+
+	final SearchBlogActivity activity;
+
+	SearchBlogRequestCallback(SearchBlogActivity activity, int type) {
+		this.activity = activity;
+		this.type = type;
+	}
+
+	@Override
+	public void onFailure(Exception e) {
+		Log.e("SearchBlogActivity", e.getMessage());
+		e.printStackTrace();
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		switch (type) {
+		case 0:
+			activity.handler.obtainMessage(1, result).sendToTarget();
+			break;
+		case 1:
+			activity.handler.obtainMessage(3, result).sendToTarget();
+			break;
+		case 2:
+			activity.handler.obtainMessage(1, result).sendToTarget();
+			break;
+		}
+	}
+}

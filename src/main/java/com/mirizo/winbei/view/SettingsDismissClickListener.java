@@ -1,0 +1,17 @@
+package com.mirizo.winbei.view;
+
+import android.content.DialogInterface;
+
+class SettingsDismissClickListener implements DialogInterface.OnClickListener {
+
+	final SettingsActivity activity;
+	
+	SettingsDismissClickListener(SettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.dialog.dismiss();
+	}
+}
