@@ -22,7 +22,7 @@ import com.mirizo.winbei.blog.BlogCache;
 import com.mirizo.winbei.db.UserDao;
 import com.mirizo.winbei.db.AccountDao;
 import com.mirizo.winbei.constant.AppKeys;
-import com.mirizo.winbei.security.RequestSigner;
+import com.mirizo.winbei.request.RequestSigner;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.sina.LogOutListener;

@@ -10,11 +10,11 @@ import com.mirizo.winbei.exception.ApiException;
 import com.mirizo.winbei.exception.ErrorResponse;
 import com.mirizo.winbei.exception.HostNotFindException;
 import com.mirizo.winbei.exception.ServerErrorException;
-import com.mirizo.winbei.http.DeleteRequest;
-import com.mirizo.winbei.http.GetRequest;
+import com.mirizo.winbei.request.DeleteRequest;
+import com.mirizo.winbei.request.GetRequest;
 import com.mirizo.winbei.http.HttpRequest;
-import com.mirizo.winbei.http.PostRequest;
-import com.mirizo.winbei.http.PutRequest;
+import com.mirizo.winbei.request.PostRequest;
+import com.mirizo.winbei.request.PutRequest;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.CommentAdapter;
 import com.mirizo.winbei.callback.ListFragmentCallback;
@@ -25,7 +25,7 @@ public class CircleCommentsFragment extends BaseFragment implements
 	ListViewHelper listHelper;
 	CommentAdapter adapter;
 	ArrayList<Object> comments = new ArrayList<Object>();
-	ai responseHandler = new CommentsResponseHandler(this);
+	ResponseHandlerInterface responseHandler = new CommentsResponseHandler(this);
 
 	private void initAdapter() {
 		adapter = new CommentAdapter(activity, comments);

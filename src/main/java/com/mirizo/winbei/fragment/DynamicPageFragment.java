@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.ArticleAdapter;
 import com.mirizo.winbei.adapter.ArticleItemListener;
@@ -50,7 +50,7 @@ public class DynamicPageFragment extends BaseFragment implements
 	ListViewHelper listHelper;
 	ArrayList<Object> articles = new ArrayList<Object>();
 	ArticleAdapter adapter;
-	ai responseHandler = new ListResponseHandler(this);
+	ResponseHandlerInterface responseHandler = new ListResponseHandler(this);
 
 	public static DynamicPageFragment newInstance(int type) {
 		DynamicPageFragment f = new DynamicPageFragment();

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.callback.CircleActionListener;
-import com.mirizo.winbei.common.SessionManager;
+import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.util.ActivityLauncher;
 import com.mirizo.winbei.util.CipherUtils;
 import com.mirizo.winbei.util.TitleBar;

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.TransactionDetailAdapter;
 import com.mirizo.winbei.callback.ListFragmentCallback;
-import com.mirizo.winbei.common.ArticleService;
-import com.mirizo.winbei.common.ListViewHelper;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.ListViewHelper;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class TransactionDetailFragment extends BaseFragment implements
 	PullToRefreshListView listView;
 	ArrayList<Object> items = new ArrayList<Object>();
 	TransactionDetailAdapter adapter;
-	ai responseHandler = new TransactionDetailResponseHandler(this);
+	ResponseHandlerInterface responseHandler = new TransactionDetailResponseHandler(this);
 	private int type;
 
 	private void initAdapter() {

@@ -14,7 +14,7 @@ import android.util.SparseIntArray;
 import cn.jpush.android.api.JPushInterface;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.common.SessionManager;
+import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.object.PushExtra;
 import com.mirizo.winbei.view.MainActivity;
 

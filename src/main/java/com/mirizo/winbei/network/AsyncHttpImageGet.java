@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import com.mirizo.winbei.helper.AppInfo;
-import com.mirizo.winbei.helper.RequestSigner;
+import com.mirizo.winbei.request.AppInfo;
+import com.mirizo.winbei.request.RequestSigner;
 import com.mirizo.winbei.util.DateFormatUtils;
 
 import java.io.IOException;

@@ -2,8 +2,8 @@ package com.mirizo.winbei.network;
 
 import android.util.Log;
 
-import com.mirizo.winbei.helper.AppInfo;
-import com.mirizo.winbei.helper.RequestSigner;
+import com.mirizo.winbei.request.AppInfo;
+import com.mirizo.winbei.request.RequestSigner;
 import com.mirizo.winbei.util.DateFormatUtils;
 
 import java.io.ByteArrayOutputStream;

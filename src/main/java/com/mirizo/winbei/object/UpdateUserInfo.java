@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.mirizo.winbei.WeiquanApp;
-import com.mirizo.winbei.c.SessionManager;
+import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.g.Md5Utils;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
-import com.mirizo.winbei.g.PreferenceUtil;
+import com.mirizo.winbei.util.PreferenceUtil;
 import com.mirizo.winbei.service.ChatService;
 
 import java.util.ArrayList;

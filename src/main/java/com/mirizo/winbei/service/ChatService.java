@@ -11,10 +11,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.mirizo.winbei.d.ChatCallback;
-import com.mirizo.winbei.e.XmppConnectionManager;
-import com.mirizo.winbei.g.NetworkUtil2;
-import com.mirizo.winbei.g.PreferenceUtil;
+import com.mirizo.winbei.callback.ChatCallback;
+import com.mirizo.winbei.chat.XmppConnectionManager;
+import com.mirizo.winbei.util.NetworkUtil2;
+import com.mirizo.winbei.util.PreferenceUtil;
 import com.mirizo.winbei.object.ChatRoomMessageObject;
 import com.mirizo.winbei.receiver.ChatBroadcastReceiver;
 import com.mirizo.winbei.receiver.ChatConnectionListener;

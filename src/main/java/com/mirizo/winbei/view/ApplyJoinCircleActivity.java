@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.DateUtils;
@@ -98,9 +98,9 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 	/**
 	 * 加入圈子的回调
 	 */
-	ai joinCallback = new JoinCircleHandler(this);
-	ai reasonCallback = new OrderStatusHandler(this);
-	ai bindCallback = new CircleUpdateHandler(this);
+	ResponseHandlerInterface joinCallback = new JoinCircleHandler(this);
+	ResponseHandlerInterface reasonCallback = new OrderStatusHandler(this);
+	ResponseHandlerInterface bindCallback = new CircleUpdateHandler(this);
 
 	/**
 	 * 生成带完整url的json

@@ -16,7 +16,7 @@ import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.CircleOrdersObject;
 
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ApprovalMembersActivity extends BaseNoFragmentActivity implements
 
 	int pageOffset;
 
-	ai ordersCallback = new MembersResponseHandler(this);
+	ResponseHandlerInterface ordersCallback = new MembersResponseHandler(this);
 
 	private TitleBar titleBar;
 	

@@ -7,18 +7,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.ArticleAdapter;
 import com.mirizo.winbei.adapter.ArticleItemListener;
-import com.mirizo.winbei.c.ArticleCache;
-import com.mirizo.winbei.c.ArticleService;
-import com.mirizo.winbei.c.ListViewHelper;
-import com.mirizo.winbei.c.SessionManager;
-import com.mirizo.winbei.d.ListFragmentCallback;
-import com.mirizo.winbei.g.ActivityLauncher;
-import com.mirizo.winbei.g.TitleBar;
-import com.mirizo.winbei.g.TitleBarListener;
+import com.mirizo.winbei.core.ArticleCache;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.ListViewHelper;
+import com.mirizo.winbei.core.SessionManager;
+import com.mirizo.winbei.callback.ListFragmentCallback;
+import com.mirizo.winbei.util.ActivityLauncher;
+import com.mirizo.winbei.util.TitleBar;
+import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.CommentsObject;
 import com.mirizo.winbei.object.UserSimple;
@@ -43,7 +43,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
     /**
      * Shared by onRefresh and onLoadMore, so both requests report to the same handler.
      */
-    ai responseHandler = new RefreshResponseHandler(this);
+    ResponseHandlerInterface responseHandler = new RefreshResponseHandler(this);
 
     private void initTitleBar() {
         titleBar = new TitleBar(this);

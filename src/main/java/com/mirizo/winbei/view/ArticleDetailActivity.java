@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.ArticleDetailAdapter;
 import com.mirizo.winbei.adapter.ArticleDetailListener;
@@ -22,8 +22,8 @@ import com.mirizo.winbei.analytics.Analytics;
 import com.mirizo.winbei.callback.ListFragmentCallback;
 import com.mirizo.winbei.emoji.EmojiData;
 import com.mirizo.winbei.emoji.FaceGridView;
-import com.mirizo.winbei.manager.ArticleService;
-import com.mirizo.winbei.manager.ListViewHelper;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.ListViewHelper;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.CommentArticleObject;
 import com.mirizo.winbei.object.CommentsObject;
@@ -92,7 +92,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	WeixinAPI weixinApi;
 	SinaAPI sinaApi;
 
-	ai articleHandler = new ArticleDetailHandler(this);
+	ResponseHandlerInterface articleHandler = new ArticleDetailHandler(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -154,10 +154,10 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 		}
 	}
 
-	ai recommentHandler = new ArticleRecommentHandler(this);
-	ai commentsHandler = new ArticleCommentsHandler(this);
-	ai forwardsHandler = new ArticleForwardsHandler(this);
-	ai sendCommentHandler = new ArticleSendCommentHandler(this);
+	ResponseHandlerInterface recommentHandler = new ArticleRecommentHandler(this);
+	ResponseHandlerInterface commentsHandler = new ArticleCommentsHandler(this);
+	ResponseHandlerInterface forwardsHandler = new ArticleForwardsHandler(this);
+	ResponseHandlerInterface sendCommentHandler = new ArticleSendCommentHandler(this);
 
 	/**
 	 * 加载完文章详情后放入列表的前两项

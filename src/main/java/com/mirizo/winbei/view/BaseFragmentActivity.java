@@ -13,10 +13,10 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.mirizo.winbei.WeiquanApp;
-import com.mirizo.winbei.c.SessionManager;
-import com.mirizo.winbei.f.Analytics;
-import com.mirizo.winbei.g.AppExitHelper;
-import com.mirizo.winbei.g.PreferenceUtil;
+import com.mirizo.winbei.core.SessionManager;
+import com.mirizo.winbei.analytics.Analytics;
+import com.mirizo.winbei.util.AppExitHelper;
+import com.mirizo.winbei.util.PreferenceUtil;
 import com.mirizo.winbei.jpush.JPushReceiver;
 import com.mirizo.winbei.jpush.StringUtils;
 import com.mirizo.winbei.object.UserSimple;

@@ -1,6 +1,6 @@
 package com.mirizo.winbei.view;
 
-import com.mirizo.winbei.f.Analytics;
+import com.mirizo.winbei.analytics.Analytics;
 
 /**
  * 这个用于不使用fragment的Activity继承

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.c.ArticleService;
-import com.mirizo.winbei.c.SessionManager;
-import com.mirizo.winbei.g.NetworkUtil;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.SessionManager;
+import com.mirizo.winbei.util.NetworkUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,9 +47,9 @@ public class BindMobilePhoneActivity extends BaseNoFragmentActivity {
 	private String verifyCode;
 	ProgressDialog progressDialog;
 
-	com.loopj.android.http.g sendCodeHandler = new SendCodeHandler(this);
+	com.loopj.android.http.AsyncHttpResponseHandler sendCodeHandler = new SendCodeHandler(this);
 	
-	com.loopj.android.http.ai bindResultHandler = new BindResultHandler(this);
+	com.loopj.android.http.ResponseHandlerInterface bindResultHandler = new BindResultHandler(this);
 	
 	/**
 	 * 初始化控件

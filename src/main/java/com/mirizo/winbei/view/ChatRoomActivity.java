@@ -28,17 +28,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.MessageAdapter2;
 import com.mirizo.winbei.callback.ChatCallback;
 import com.mirizo.winbei.emoji.EmojiData;
 import com.mirizo.winbei.emoji.FaceGridView;
-import com.mirizo.winbei.logic.ArticleService;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.logic.ChatHistoryLoader;
 import com.mirizo.winbei.logic.ChatMessageListener;
-import com.mirizo.winbei.logic.ChatRoomListener;
-import com.mirizo.winbei.logic.VoiceRecorder;
+import com.mirizo.winbei.chat.ChatRoomListener;
+import com.mirizo.winbei.chat.VoiceRecorder;
 import com.mirizo.winbei.object.ChatRoomMessageObject;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.HSStockObject;
@@ -421,7 +421,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
 
     ServiceConnection chatServiceConnection = new ChatRoomServiceConnection(this);
     Runnable pendingRunnable = new ChatRoomRunnable(this);
-    ai joinCallback = new RoomResponseHandler(this);
+    ResponseHandlerInterface joinCallback = new RoomResponseHandler(this);
 
     /**
      * Binding follows window focus, so this can run when nothing is bound. The

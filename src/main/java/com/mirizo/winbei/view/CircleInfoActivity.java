@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.CircleObject;
-import com.mirizo.winbei.service.ArticleService;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.util.DateUtils;
 import com.mirizo.winbei.util.FileUtil;
@@ -96,8 +96,8 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	 */
 	int selfSwitchValue = 0;
 
-	com.loopj.android.http.ai memberCallback = new MemberCallback(this);
-	com.loopj.android.http.ai circleCallback = new CircleCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface memberCallback = new MemberCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface circleCallback = new CircleCallback(this);
 
 	private LinearLayout troublefreeView;
 	private SwitchButton troublefreeSwitch;
@@ -108,7 +108,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	/**
 	 * The flag is passed through to the callback; the public-circle join in onClick passes true.
 	 */
-	private com.loopj.android.http.ai createMemberCallback(boolean freshCircle) {
+	private com.loopj.android.http.ResponseHandlerInterface createMemberCallback(boolean freshCircle) {
 		return new MemberCallbackWithFlag(this, freshCircle);
 	}
 

@@ -12,8 +12,8 @@ import com.mirizo.winbei.callback.ListFragmentCallback;
 import com.mirizo.winbei.object.CircleMembersObject;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.UserSimple;
-import com.mirizo.winbei.service.ArticleService;
-import com.mirizo.winbei.service.ListViewHelper;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.ListViewHelper;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 
@@ -33,7 +33,7 @@ public class CircleMembersActivity extends BaseNoFragmentActivity implements
 	ArrayList<Object> members = new ArrayList<Object>();
 	private CircleObject circle;
 	private ArticleService circleApi;
-	com.loopj.android.http.ai memberCallback = new MemberListCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface memberCallback = new MemberListCallback(this);
 
 	private void openMemberCenter(UserSimple user) {
 		Thread thread = new AddMemberTask(this, user);

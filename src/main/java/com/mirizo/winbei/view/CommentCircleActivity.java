@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.service.ArticleService;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.ImageOptions;
 import com.mirizo.winbei.util.JsonUtils;
 import com.mirizo.winbei.util.ToastUtils;
@@ -51,7 +51,7 @@ public class CommentCircleActivity extends BaseNoFragmentActivity implements Vie
 	 */
 	private SparseArray<String> rankTypes = new SparseArray<String>();
 
-	ai submitHandler = new SubmitCommentHandler(this);
+	ResponseHandlerInterface submitHandler = new SubmitCommentHandler(this);
 
 	private void initViews() {
 		avatarImage = (CircleImageView) findViewById(R.id.image_avatar);

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.service.ArticleService;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.util.ImageOptions;
 import com.mirizo.winbei.util.TitleBar;
@@ -67,11 +67,11 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 
 	ProgressDialog loadingDialog;
 
-	ai accountInfoHandler = new AccountInfoHandler(this);
+	ResponseHandlerInterface accountInfoHandler = new AccountInfoHandler(this);
 
-	ai bindAccountHandler = new BindAccountHandler(this);
+	ResponseHandlerInterface bindAccountHandler = new BindAccountHandler(this);
 
-	ai openAccountHandler = new OpenAccountHandler(this);
+	ResponseHandlerInterface openAccountHandler = new OpenAccountHandler(this);
 
 	/**
 	 * Shows the loading dialog, then sends the typed account and password: openAccount when isOpen

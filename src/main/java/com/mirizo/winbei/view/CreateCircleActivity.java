@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.service.ArticleService;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.util.FileUtil;
 import com.mirizo.winbei.util.ImageOptions;
@@ -60,8 +60,8 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 	String[] verifyTypeNames;
 	String[] couponNames;
 	private int[] verifyTypeValues;
-	com.loopj.android.http.ai createCallback = new CircleCreateCallback(this);
-	com.loopj.android.http.ai updateCallback = new CircleUpdateCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface createCallback = new CircleCreateCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface updateCallback = new CircleUpdateCallback(this);
 
 	/**
 	 * The editor is prefilled only when the current text is non-empty; otherwise it opens blank.

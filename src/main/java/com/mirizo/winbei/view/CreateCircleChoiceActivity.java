@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.service.SessionManager;
+import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.object.CircleObject;

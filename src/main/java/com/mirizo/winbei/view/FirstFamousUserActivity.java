@@ -10,7 +10,7 @@ import com.mirizo.winbei.R;
  * Famous-user list with a Complete button, shown without an action bar.
  */
 public class FirstFamousUserActivity extends UserActivity{
-	com.loopj.android.http.g requestListener=new FamousUserCallback(this);
+	com.loopj.android.http.AsyncHttpResponseHandler requestListener=new FamousUserCallback(this);
 	private Button completeButton;
 
 	@Override

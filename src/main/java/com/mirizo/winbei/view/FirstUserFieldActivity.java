@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.service.ArticleService;
-import com.mirizo.winbei.service.SessionManager;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.db.UserDao;
 import com.mirizo.winbei.util.MoneyUtils;
 import com.mirizo.winbei.util.JsonUtils;
@@ -34,7 +34,7 @@ public class FirstUserFieldActivity extends BaseNoFragmentActivity {
 	private final ColorDrawable unselectedColor = new ColorDrawable(Color.WHITE);
 	private ArticleService circleApi;
 	private UpdateUserInfo userInfo;
-	com.loopj.android.http.ai uploadCallback = new FirstUserFieldCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface uploadCallback = new FirstUserFieldCallback(this);
 
 	/**
 	 * A selected field gets a red fill and a visible check; an unselected one gets a white fill

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.MessageAdapter;
 import com.mirizo.winbei.adapter.MessageClickListener;
@@ -103,7 +103,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
      * follow state back into it.
      */
     private UserSimple currentFansUser;
-    ai responseHandler = new MessageListHandler(this);
+    ResponseHandlerInterface responseHandler = new MessageListHandler(this);
 
     private void updateTitle() {
         String title = getResources().getString(R.string.app_name);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.manager.ArticleService;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.widget.SmallDialog;
@@ -53,7 +53,7 @@ private EditText contentInput;
         }
     }
     
-    com.loopj.android.http.g responseHandler = new JoinResponseHandler(this);
+    com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new JoinResponseHandler(this);
 
     @Override
     protected int getLayoutId()

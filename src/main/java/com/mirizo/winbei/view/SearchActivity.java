@@ -19,9 +19,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.SearchResultAdapter;
 import com.mirizo.winbei.adapter.SearchTypeAdapter;
-import com.mirizo.winbei.manager.ArticleService;
-import com.mirizo.winbei.manager.ListViewHelper;
-import com.mirizo.winbei.manager.SessionManager;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.core.ListViewHelper;
+import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.callback.ListFragmentCallback;
 import com.mirizo.winbei.util.ActivityLauncher;
 import com.mirizo.winbei.util.TitleBar;
@@ -53,7 +53,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     int searchType;
     private int offset;
 
-    com.loopj.android.http.ai responseHandler = new SearchResponseHandler(this);
+    com.loopj.android.http.ResponseHandlerInterface responseHandler = new SearchResponseHandler(this);
 
     SearchResultAdapter resultAdapter;
     ArrayList<Object> results = new ArrayList<Object>();

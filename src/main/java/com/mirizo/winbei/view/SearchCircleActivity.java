@@ -9,9 +9,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.adapter.CircleActionListener;
+import com.mirizo.winbei.callback.CircleActionListener;
 import com.mirizo.winbei.adapter.CircleAdapter;
 import com.mirizo.winbei.callback.ListFragmentCallback;
 import com.mirizo.winbei.core.ArticleService;
@@ -39,7 +39,7 @@ public class SearchCircleActivity extends BaseNoFragmentActivity implements View
 	ListViewHelper listHelper;
 	CircleAdapter adapter;
 	ArrayList<Object> circles = new ArrayList<Object>();
-	ai loadCallback = new SearchCircleCallback(this);
+	ResponseHandlerInterface loadCallback = new SearchCircleCallback(this);
 
 	@Override
 	public void onClick(View v) {

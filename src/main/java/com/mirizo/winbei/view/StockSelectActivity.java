@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
-import com.loopj.android.http.g;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.callback.ListFragmentCallback;
 import com.mirizo.winbei.core.ArticleService;
@@ -41,8 +41,8 @@ public class StockSelectActivity extends BaseNoFragmentActivity implements
 	List<Map<String, Object>> resultMaps;
 	ArrayList<HSStockObject> stocks;
 	String market;
-	g stockListCallback = new StockListResponseHandler(this);
-	ai searchCallback = new StockSearchCallback(this);
+	AsyncHttpResponseHandler stockListCallback = new StockListResponseHandler(this);
+	ResponseHandlerInterface searchCallback = new StockSearchCallback(this);
 
 	public StockSelectActivity() {
 		stocks = new ArrayList<HSStockObject>();

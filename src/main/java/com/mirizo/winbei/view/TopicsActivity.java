@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.TopicAdapter;
 import com.mirizo.winbei.callback.ListFragmentCallback;
@@ -31,7 +31,7 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 	private ArticleService articleService;
 	ListViewHelper listHelper;
 	ArrayList<Object> topics = new ArrayList<Object>();
-	ai callback = new TopicsCallback(this);
+	ResponseHandlerInterface callback = new TopicsCallback(this);
 	int pageIndex;
 
 	private void initTitleBar() {

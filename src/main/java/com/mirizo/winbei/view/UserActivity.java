@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.ai;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.UserAdapter;
 import com.mirizo.winbei.adapter.UserClickListener;
@@ -38,7 +38,7 @@ public class UserActivity extends BaseNoFragmentActivity implements
 	protected ArticleService userService;
 	protected UserAdapter adapter;
 	protected ArrayList<Object> users = new ArrayList<Object>();
-	ai callback = new UserCallback(this);
+	ResponseHandlerInterface callback = new UserCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -56,11 +56,11 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 
 	ListViewHelper listLoader;
 
-	com.loopj.android.http.ai userInfoHandler = new UserInfoCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface userInfoHandler = new UserInfoCallback(this);
 
-	com.loopj.android.http.ai articleHandler = new ArticleListCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface articleHandler = new ArticleListCallback(this);
 
-	com.loopj.android.http.ai circleHandler = new CircleListCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface circleHandler = new CircleListCallback(this);
 
 	private int userId;
 

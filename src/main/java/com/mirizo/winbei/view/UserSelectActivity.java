@@ -53,9 +53,9 @@ public class UserSelectActivity extends BaseNoFragmentActivity implements Adapte
 
 	private TextView cancelButton;
 
-	com.loopj.android.http.ai searchUserHandler = new SearchUserCallback(this);
+	com.loopj.android.http.ResponseHandlerInterface searchUserHandler = new SearchUserCallback(this);
 
-	com.loopj.android.http.ai searchCircleHandler = new SearchCircleCallback2(this);
+	com.loopj.android.http.ResponseHandlerInterface searchCircleHandler = new SearchCircleCallback2(this);
 
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.back);

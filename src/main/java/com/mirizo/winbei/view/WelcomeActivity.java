@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
-import com.mirizo.winbei.store.DataStore;
+import com.mirizo.winbei.data.DataStore;
 
 /**
  * 启动界面

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
-import com.loopj.android.http.ai;
-import com.loopj.android.http.g;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.widget.SmallDialog;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class WeixinAPI {
 
 	Context context;
-	private a_2 client;
+	private AsyncHttpClient client;
 	private IWXAPI api;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private SmallDialog mDialog = null;
@@ -42,9 +42,9 @@ public class WeixinAPI {
 	public WeixinAPI(Context context) {
 
 		this.context = context;
-		client = new a_2();//HTTP库
+		client = new AsyncHttpClient();//HTTP库
 
-		client.a(10000);
+		client.setTimeout(10000);
 
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WEIXIN_APP_ID", false);
 		api.registerApp("YOUR_WEIXIN_APP_ID"); //注册到微信，将该app注册到微信
@@ -73,7 +73,7 @@ public class WeixinAPI {
 		params.add("code", code);
 		params.add("grant_type", "authorization_code");
 
-		client.a(context,
+		client.get(context,
 				"https://api.weixin.qq.com/sns/oauth2/access_token", params,
 				accessTokenHandler);
 
@@ -82,7 +82,7 @@ public class WeixinAPI {
 	/**
 	 * 微信accessToken回调处理
 	 */
-	g accessTokenHandler = new g() {
+	AsyncHttpResponseHandler accessTokenHandler = new AsyncHttpResponseHandler() {
 
 		/**
 		 * @param statusCode
@@ -219,7 +219,7 @@ public class WeixinAPI {
 		params.put("access_token", appId);
 		params.put("openid", openId);
 
-		client.a(context,
+		client.get(context,
 				"https://api.weixin.qq.com/sns/userinfo", params,
 				userInfoHandler);
 
@@ -228,7 +228,7 @@ public class WeixinAPI {
 	/**
 	 * 获取微信用户信息回调处理
 	 */
-	ai userInfoHandler = new BaseJsonHttpResponseHandler<WeixinUserInfo>() {
+	ResponseHandlerInterface userInfoHandler = new BaseJsonHttpResponseHandler<WeixinUserInfo>() {
 
 		/**
 		 * 将返回的JSON解析为用户信息，失败响应不解析
