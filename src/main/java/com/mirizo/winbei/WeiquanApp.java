@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,12 +22,14 @@ import com.mirizo.winbei.blog.AppInitializer;
 import com.mirizo.winbei.blog.BlogCache;
 import com.mirizo.winbei.db.UserDao;
 import com.mirizo.winbei.db.AccountDao;
-import com.mirizo.winbei.constant.AppKeys;
 import com.mirizo.winbei.request.RequestSigner;
+import com.mirizo.winbei.object.ClientInfoObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.sina.LogOutListener;
 import com.mirizo.winbei.sina.LogoutAPI;
+import com.mirizo.winbei.tencent.TencentAPI;
+import com.mirizo.winbei.util.AppUpdater;
 import com.mirizo.winbei.util.TransitionUtils;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -215,7 +218,7 @@ public class WeiquanApp extends Application {
                 if (qqAccount != null && tencent == null) {
                     // tencent is assigned before the validity check and stays set when it fails,
                     // so a later QQ call skips this block and returns true.
-                    tencent = Tencent.createInstance(AppKeys.QQ_APP_ID, getApplicationContext());
+                    tencent = Tencent.createInstance(TencentAPI.APP_ID, getApplicationContext());
                     tencent.setAccessToken(qqAccount.Token, qqAccount.ExpireIn);
                     tencent.setOpenId(qqAccount.AccountId);
                     if (!tencent.isSessionValid()) {
@@ -428,7 +431,7 @@ public class WeiquanApp extends Application {
         instance = this;
         RequestSigner.init(getApplicationContext());
 
-        AppInitializer.init(this);
+        AppInitializer.loadSettings(this);
 
         initApi();
         initDatabases();
@@ -464,6 +467,29 @@ public class WeiquanApp extends Application {
     }
 
     private UserDataApi userDataApi;
+
+    /**
+     * The device and build sent with articles, comments, orders and profile updates. Platform 0 is
+     * Android, as in the version request's clienttype.
+     */
+    public ClientInfoObject getClientInfo() {
+        AppUpdater updater = new AppUpdater(this);
+        ClientInfoObject info = new ClientInfoObject();
+        info.setClientBrand(Build.BRAND);
+        info.setClientModel(Build.MODEL);
+        info.setPlatform(0);
+        info.setVersionCode(updater.getVersionCode());
+        info.setVersionName(updater.getVersionName());
+        return info;
+    }
+
+    /**
+     * Remote images are fetched only while a network is available; otherwise views keep their
+     * default image.
+     */
+    public boolean shouldLoadImages() {
+        return isNetworkAvailable();
+    }
 
     public ThirdPartySearchApi getThirdPartySearchApi() {
         if (thirdPartySearchApi == null) {

@@ -163,7 +163,7 @@ public class BlogListAdapter2 extends BaseItemAdapter<Object> {
 			viewHolder.nameText.setText(entity.getAuthor().getName());
 			viewHolder.timeText.setText(postTime);
 			if (summary != null)
-				viewHolder.contentText.setText(textParser.parse(summary));
+				viewHolder.contentText.setText(helper.replaceWithEmojis(summary));
 			else
 				viewHolder.contentText.setText("");
 			// The counts are Strings (the click listener parses them), so setText shows the text
@@ -185,7 +185,7 @@ public class BlogListAdapter2 extends BaseItemAdapter<Object> {
 				viewHolder.replyCountText.setText(entity.getOriginForwardArticle().getAuthor().getName());
 				summary = entity.getOriginForwardArticle().getSummary();
 				if (summary != null)
-					viewHolder.likeCountText.setText(textParser.parse(summary));
+					viewHolder.likeCountText.setText(helper.replaceWithEmojis(summary));
 				else
 					viewHolder.likeCountText.setText("");
 				BitmapHelper.addImageGrid(activity, imageLoader,

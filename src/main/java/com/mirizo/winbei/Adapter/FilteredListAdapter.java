@@ -15,9 +15,9 @@ public class FilteredListAdapter extends FollowListAdapter {
     }
     
     private ListData<BaseObj> fetchData(BaseObj refLine, int count, int loadType) {
-        // Offsets follow the other lists: with 40 items loaded, the next request starts at 41.
-        // loadType 0 requests the first page and 1 the next.
-        return getFollowApi().getFilteredUserList(getUserId(), loadType, getCount()+1, count, currentMode);
+        // Offsets follow the other lists: the first page starts at 1, and with 40 items loaded the
+        // next request starts at 41. loadType 0 requests the first page and 1 the next.
+        return getFollowApi().getUsers(getUserId(), loadType, loadType == 0 ? 1 : getCount()+1, count, currentMode);
     }
     
 	@Override

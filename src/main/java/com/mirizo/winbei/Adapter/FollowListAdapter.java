@@ -62,16 +62,16 @@ public class FollowListAdapter extends BaseObjAdapter {
 	}
 
 	protected FollowListApi getUserApi() {
-		return application.getApi().getFollowListApi();
+		return application.getFriendApi();
 	}
 
 	@Override
-	public ListData<BaseObj> loadFrom(BaseObj baseObj) {
+	public ListData<BaseObj> loadNextPage(BaseObj baseObj) {
 		return null;
 	}
 
 	@Override
-	public ListData<BaseObj> loadPage(int page) {
+	public ListData<BaseObj> loadFirstPage(int page) {
 		return null;
 	}
 
@@ -81,7 +81,7 @@ public class FollowListAdapter extends BaseObjAdapter {
 	}
 
 	protected UserDataApi getFollowApi() {
-		return application.getApi().getUserDataApi();
+		return application.getUserDataApi();
 	}
 
 	@Override

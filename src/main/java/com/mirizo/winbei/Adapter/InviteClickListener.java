@@ -26,9 +26,7 @@ class InviteClickListener implements View.OnClickListener {
         // The row position travels in arg2.
         msg.arg2 = position;
         UserThirdParty user = (UserThirdParty) v.getTag();
-        if (!user.mIsIdol) {
-            msg.what = InviteHandler.FOLLOW;
-        }
+        msg.what = user.mIsIdol ? InviteHandler.UNFOLLOW : InviteHandler.FOLLOW;
         // The clicked button travels in obj so the result handler can restyle it.
         msg.obj = v;
         InvitedFriendsAdapter.inviteHandler.sendMessage(msg);

@@ -39,12 +39,20 @@ class InviteHandler extends Handler {
         try {
             switch (msg.what) {
             case FOLLOW:
-                friendApi.addFriend(adapter.getAuthToken(), msg.arg1);
+                friendApi.addFriend(app.getCurrentUser().getUid(), msg.arg1);
                 result.what = InviteResultHandler.FOLLOW_SUCCESS;
                 result.obj = msg.obj;
                 // arg1 carries the request kind so the result handler knows which action
-                // succeeded.
+                // succeeded; arg2 the row position.
                 result.arg1 = msg.what;
+                result.arg2 = msg.arg2;
+                break;
+            case UNFOLLOW:
+                friendApi.removeFriend(app.getCurrentUser().getUid(), msg.arg1);
+                result.what = InviteResultHandler.FOLLOW_SUCCESS;
+                result.obj = msg.obj;
+                result.arg1 = msg.what;
+                result.arg2 = msg.arg2;
                 break;
             default:
                 break;
@@ -66,4 +74,5 @@ class InviteHandler extends Handler {
     }
 
     public static final int FOLLOW = 0;
+    public static final int UNFOLLOW = 1;
 }

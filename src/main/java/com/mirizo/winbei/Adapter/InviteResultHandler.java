@@ -40,6 +40,15 @@ class InviteResultHandler extends Handler {
                 followButton.setClickable(true);
                 adapter.updateItem(msg.arg2);
                 break;
+            case InviteHandler.UNFOLLOW:
+                UserThirdParty followed = (UserThirdParty) followButton.getTag();
+                followed.mIsIdol = false;
+                followButton.setBackgroundResource(R.drawable.plus_follow_list);
+                followButton.setText(R.string.addfollow);
+                Toast.makeText(adapter.context, "取消关注成功", Toast.LENGTH_SHORT).show();
+                followButton.setClickable(true);
+                adapter.updateItem(msg.arg2);
+                break;
             default:
                 break;
             }

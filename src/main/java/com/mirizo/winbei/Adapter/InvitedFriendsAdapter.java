@@ -130,6 +130,10 @@ public class InvitedFriendsAdapter extends WeiboFriendsAdapter {
                     holder.actionButton
                             .setBackgroundResource(R.drawable.plus_follow_list);
                     holder.actionButton.setText(R.string.addfollow);
+                } else {
+                    holder.actionButton
+                            .setBackgroundResource(R.drawable.minus_follow_list);
+                    holder.actionButton.setText(R.string.delfollow);
                 }
                 // The tag holds the user so the click and result handlers can read and update
                 // mIsIdol.

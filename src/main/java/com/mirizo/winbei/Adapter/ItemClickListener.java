@@ -74,10 +74,10 @@ class ItemClickListener implements View.OnClickListener {
             case R.id.reComment_count_view:
                 // The row position travels in arg1 so the activity's handler knows which blog was
                 // acted on.
-                UserProfileInfoActivity.handler.obtainMessage(10, position, 0).sendToTarget();
+                UserProfileInfoActivity.refreshHandler.obtainMessage(10, position, 0).sendToTarget();
                 break;
             case R.id.moreAction:
-                UserProfileInfoActivity.handler.obtainMessage(16,
+                UserProfileInfoActivity.refreshHandler.obtainMessage(16,
                         position, 0).sendToTarget();
                 break;
             default:
@@ -88,7 +88,7 @@ class ItemClickListener implements View.OnClickListener {
             switch (v.getId()) {
             case  R.id.tv_create_Follow:
                 // No position is sent, since the header is always position 0.
-                UserProfileInfoActivity.handler.obtainMessage(13)
+                UserProfileInfoActivity.refreshHandler.obtainMessage(13)
                         .sendToTarget();
                 break;
             }

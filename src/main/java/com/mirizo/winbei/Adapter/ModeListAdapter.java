@@ -18,14 +18,15 @@ public class ModeListAdapter extends FollowListAdapter {
 
     private ListData<BaseObj> fetchData(BaseObj refLine, int count, int loadType) {
         ListData<BaseObj> list=null;
+        int pos = loadType == 0 ? 1 : getCount() + 1;
         switch (mode) {
             case 0:
-                // The start offset is the current item count plus one. For example, with 20 loaded
-                // the request starts at 21.
-                list=getUserApi().getFollowerList(getUserId(), loadType, getCount()+1, count);
+                // The first page starts at 1; a next page at the item count plus one. For example,
+                // with 20 loaded the request starts at 21.
+                list=getUserApi().getFans(getUserId(), loadType, pos, count);
                 break;
             case 1:
-                list=getUserApi().getFollowingList(getUserId(), loadType, getCount()+1, count);
+                list=getUserApi().getFriends(getUserId(), loadType, pos, count);
                 break;
             default:
                 break;

@@ -236,7 +236,7 @@ public class ProfileAdapter extends BaseItemAdapter<Object> {
             articleholder.timeText.setText(time);
             // Cleared when null so a recycled row does not keep the previous blog's text.
             if (summary != null) {
-                articleholder.contentText.setText(helper.parse(summary));
+                articleholder.contentText.setText(helper.replaceWithEmojis(summary));
             } else {
                 articleholder.contentText.setText("");
             }
@@ -263,7 +263,7 @@ public class ProfileAdapter extends BaseItemAdapter<Object> {
                         .getOriginForwardArticle().getAuthor().getName());
                 if (parentSummary != null) {
                     articleholder.likeCountText.setText(helper
-                            .parse(parentSummary));
+                            .replaceWithEmojis(parentSummary));
                 }
                 // add lefttimage and right image.
                 BitmapHelper.addImageGrid(hostView, imageLoader,

@@ -75,9 +75,9 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 					true);
 		} catch (Exception e1) {
 			Log.e("ListAdapterForFragmentActivity", e1.getMessage());
-			// setListener must have been called before loading. responseJSON stays null here, so
-			// parsing is skipped.
+			// setListener must have been called before loading.
 			this.listener.onLoadEmpty();
+			return null;
 		}
 		ArrayList<BaseObj> userObjects = new ArrayList<BaseObj>();
 		if (!TextUtils.isEmpty(responseJSON)) {
@@ -102,7 +102,8 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 						SinaUser sinaUser = (SinaUser) baseObj;
 						userObjects.add(new UserThirdParty(sinaUser));
 					}
-					if (this.listener != null) {
+					// A first page (type 0) replaces the loaded friends; later pages add to them.
+					if (type == 0) {
 						this.listener.onItemsLoaded(userObjects);
 					} else {
 						this.listener.onItemsAppended(userObjects);
@@ -117,7 +118,7 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 				e.printStackTrace();
 			}
 		} else {
-			if (this.listener != null) {
+			if (type == 0) {
 				this.listener.onItemsLoaded(userObjects);
 			} else {
 				this.listener.onItemsAppended(userObjects);
@@ -218,7 +219,7 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 			holder.actionButton
 					.setBackgroundResource(R.drawable.plus_follow_list);
 			holder.actionButton.setText(R.string.notInvited);
-			holder.actionButton.setTag(APIConstant.WeiboInvitedStatus.YES);
+			holder.actionButton.setTag(APIConstant.WeiboInvitedStatus.NO);
 			// AccountId must be numeric for parseLong.
 			long weiboID = Long.parseLong(user.AccountId);
 			holder.actionButton.setOnClickListener(new FollowClickListener(

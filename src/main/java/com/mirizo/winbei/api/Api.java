@@ -12,7 +12,7 @@ import com.mirizo.winbei.exception.HostNotFindException;
 import com.mirizo.winbei.exception.ServerErrorException;
 import com.mirizo.winbei.request.DeleteRequest;
 import com.mirizo.winbei.request.GetRequest;
-import com.mirizo.winbei.http.HttpRequest;
+import com.mirizo.winbei.request.BaseRequest;
 import com.mirizo.winbei.request.PostRequest;
 import com.mirizo.winbei.request.PutRequest;
 
@@ -108,7 +108,7 @@ public class Api {
         return builder;
     }
 
-    static Object executeRequest(HttpRequest rawRequest) {
+    static Object executeRequest(BaseRequest rawRequest) {
         try {
             Object response = null;
             try {
@@ -137,13 +137,13 @@ public class Api {
     }
 
     private static Api$Status checkStatus(Object response) throws ApiException {
-        if (response.equals(Api$Status.ERROR)) {
+        if (response.equals(Api$Status.ERROR.name())) {
             throw new ApiException("请求失败");
         }
         return Api$Status.SUCCESS;
     }
 
-    private static void checkServerError(String response) {
+    private static void checkServerError(String response) throws ServerErrorException {
         JSONObject jsonObj;
         try {
             jsonObj = new JSONObject(response);

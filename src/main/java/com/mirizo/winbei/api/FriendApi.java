@@ -3,6 +3,9 @@ package com.mirizo.winbei.api;
 import android.net.Uri;
 import android.util.Log;
 
+import com.mirizo.winbei.exception.ApiException;
+import com.mirizo.winbei.exception.DataInvalidException;
+import com.mirizo.winbei.exception.ServerErrorException;
 import com.mirizo.winbei.object.BaseObj;
 import com.mirizo.winbei.object.ListData;
 import com.mirizo.winbei.object.UserSimple;
@@ -19,7 +22,7 @@ public final class FriendApi implements FollowListApi {
         Uri.Builder builder = Api.buildUrl(String.format(basePath, userId));
 
         Api.getRequest.reset();
-        Api.getRequest.setUrl(builder);
+        Api.getRequest.setUriBuilder(builder);
         Api.getRequest.addParam("reqnum", reqNum);
         Api.getRequest.addParam("pageflag", pageflag);
         Api.getRequest.addParam("pos", pos);
@@ -61,12 +64,13 @@ public final class FriendApi implements FollowListApi {
     /**
      * Given 2 user ids, add them as friends.
      */
-    public boolean addFriend(int userId, int friendUserId) {
+    public boolean addFriend(int userId, int friendUserId)
+            throws ApiException, ServerErrorException, DataInvalidException {
         String basePath = "users/%s/friends";
         Uri.Builder builder = Api.buildUrl(String.format(basePath, userId));
 
         Api.postRequest.reset();
-        Api.postRequest.setUrl(builder);
+        Api.postRequest.setUriBuilder(builder);
         JSONObject data = new JSONObject();
         JSONArray subData = new JSONArray();
         subData.put(friendUserId);
@@ -77,31 +81,22 @@ public final class FriendApi implements FollowListApi {
             e.printStackTrace();
         }
 
-        try {
-            Api.executeRequest(Api.postRequest);
-            return true;
-        } catch (Exception e) {
-            Log.d("WeiquanApi", e.toString());
-            return false;
-        }
+        Api.executeRequest(Api.postRequest);
+        return true;
     }
 
     /**
      * Given 2 user ids, remove friendship between them.
      */
-    public boolean removeFriend(int userId, int friendUserId) {
+    public boolean removeFriend(int userId, int friendUserId)
+            throws ApiException, ServerErrorException, DataInvalidException {
         String basePath = "users/%s/friends/%s";
         Uri.Builder builder = Api.buildUrl(String.format(basePath, userId, friendUserId));
 
         Api.deleteRequest.reset();
-        Api.deleteRequest.setUrl(builder);
+        Api.deleteRequest.setUriBuilder(builder);
         // Build request, and send it.
-        try {
-            Api.executeRequest(Api.deleteRequest);
-            return true;
-        } catch (Exception e) {
-            Log.d("WeiquanApi", e.toString());
-            return false;
-        }
+        Api.executeRequest(Api.deleteRequest);
+        return true;
     }
 }

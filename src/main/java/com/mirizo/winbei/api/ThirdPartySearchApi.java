@@ -1,9 +1,12 @@
 package com.mirizo.winbei.api;
 
+import com.mirizo.winbei.exception.ApiException;
+import com.mirizo.winbei.exception.ServerErrorException;
 import com.mirizo.winbei.object.BaseObj;
 
 import java.util.ArrayList;
 
 public interface ThirdPartySearchApi {
-    ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFalg, int pos, int reNum, int platform, ArrayList<BaseObj> accounts);
+    ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFalg, int pos, int reNum, int platform, ArrayList<BaseObj> accounts)
+            throws ApiException, ServerErrorException;
 }

@@ -3,6 +3,8 @@ package com.mirizo.winbei.api;
 import android.net.Uri;
 import android.util.Log;
 
+import com.mirizo.winbei.exception.ApiException;
+import com.mirizo.winbei.exception.ServerErrorException;
 import com.mirizo.winbei.object.BaseObj;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.UserThirdParty;
@@ -22,12 +24,13 @@ public final class ThirdPartySearchImpl implements ThirdPartySearchApi {
     }
 
     @Override
-    public ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFlag, int pos, int reqNum, int platform, ArrayList<BaseObj> accounts) {
+    public ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFlag, int pos, int reqNum, int platform, ArrayList<BaseObj> accounts)
+            throws ApiException, ServerErrorException {
         ArrayList<BaseObj> resultArray = null;
 
         Uri.Builder builder = Api.buildUrl("users/search/3rd");
         Api.postRequest.reset();
-        Api.postRequest.setUrl(builder);
+        Api.postRequest.setUriBuilder(builder);
         Api.postRequest.addParam("reqbyuser", reqByUser);
         Api.postRequest.addParam("reqnum", reqNum);
         Api.postRequest.addParam("pageflag", pageFlag);

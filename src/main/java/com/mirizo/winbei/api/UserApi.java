@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.mirizo.winbei.exception.ApiException;
 import com.mirizo.winbei.exception.DataInvalidUserException;
+import com.mirizo.winbei.exception.ServerErrorException;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.util.Md5Util;
@@ -24,10 +25,10 @@ public final class UserApi {
      *
      * @return Successful or failed.
      */
-    public Object register(Object user) {
+    public Object register(Object user) throws ApiException, ServerErrorException {
         Api.postRequest.reset();
         Uri.Builder builder = Api.buildUrl("users");
-        Api.postRequest.setUrl(builder);
+        Api.postRequest.setUriBuilder(builder);
         Api.postRequest.setBody(user);
         return Api.executeRequest(Api.postRequest);
     }
@@ -42,7 +43,7 @@ public final class UserApi {
         Uri.Builder builder = Api.buildUrl("users/login/3rd");
         user.DeviceCode = Api.getDeviceCode();
         Api.postRequest.setBody(user);
-        Api.postRequest.setUrl(builder);
+        Api.postRequest.setUriBuilder(builder);
 
         Object response = Api.executeRequest(Api.postRequest);
 
@@ -73,12 +74,12 @@ public final class UserApi {
         Uri.Builder builder = Api.buildUrl("users/login");
         builder.appendQueryParameter("mobilephone", phone);
         builder.appendQueryParameter("devicecode", Api.getDeviceCode());
-        Api.getRequest.setUrl(builder);
+        Api.getRequest.setUriBuilder(builder);
         String md5Pass;
         try {
             md5Pass = Md5Util.md5String(pass);
-            Api.getRequest.setPassword(md5Pass);
-            Api.getRequest.setUserName(phone);
+            Api.getRequest.setSecret(md5Pass);
+            Api.getRequest.setMobilePhone(phone);
         } catch (Exception ex) {
             Log.d("winbei", "api ====>>>  加密失败, wm " + ex.toString());
             throw new ApiException("加密失败");
@@ -111,7 +112,7 @@ public final class UserApi {
     public Object getThirdParty(String userId, int party) throws ApiException {
         Api.getRequest.reset();
         Uri.Builder builder = Api.buildUrl(String.format("users/%s/3rd/%s", userId, party));
-        Api.getRequest.setUrl(builder);
+        Api.getRequest.setUriBuilder(builder);
 
         Object response = Api.executeRequest(Api.getRequest);
 
@@ -140,7 +141,7 @@ public final class UserApi {
         Uri.Builder builder = Api.buildUrl(String.format("users/%s/binding/3rd", userId));
         userThirdParty.DeviceCode = Api.getDeviceCode();
         Api.postRequest.setBody(userThirdParty);
-        Api.postRequest.setUrl(builder);
+        Api.postRequest.setUriBuilder(builder);
 
         Object response = Api.executeRequest(Api.postRequest);
 
@@ -164,10 +165,10 @@ public final class UserApi {
      *
      * @return Successful or failed.
      */
-    public Object resetPassword(Object resetPasswordEntity) {
+    public Object resetPassword(Object resetPasswordEntity) throws ApiException, ServerErrorException {
         Uri.Builder builder = Api.buildUrl("users/password/reset");
         Api.putRequest.reset();
-        Api.putRequest.setUrl(builder);
+        Api.putRequest.setUriBuilder(builder);
         Api.putRequest.setBody(resetPasswordEntity);
         return Api.executeRequest(Api.putRequest);
     }
@@ -180,7 +181,7 @@ public final class UserApi {
     public Object updateThirdPartyBinding(String winbeiId, UserThirdParty userThirdParty) throws ApiException {
         Api.putRequest.reset();
         Uri.Builder builder = Api.buildUrl(String.format("users/%s/binding/3rd", winbeiId));
-        Api.putRequest.setUrl(builder);
+        Api.putRequest.setUriBuilder(builder);
         userThirdParty.DeviceCode = Api.getDeviceCode();
         Api.putRequest.setBody(userThirdParty);
 
@@ -204,11 +205,11 @@ public final class UserApi {
     /**
      * Change the password of a user.
      */
-    public Object changePassword(String uid, String newPassword) {
+    public Object changePassword(String uid, String newPassword) throws ApiException, ServerErrorException {
         Uri.Builder builder = Api.buildUrl(String.format("users/%s/password", uid));
         builder.appendQueryParameter("reqbyuser", uid);
         Api.putRequest.reset();
-        Api.putRequest.setUrl(builder);
+        Api.putRequest.setUriBuilder(builder);
         JSONObject data = new JSONObject();
         String pw = null;
         try {

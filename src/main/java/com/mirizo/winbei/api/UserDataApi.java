@@ -3,6 +3,9 @@ package com.mirizo.winbei.api;
 import android.net.Uri;
 import android.util.Log;
 
+import com.mirizo.winbei.exception.ApiException;
+import com.mirizo.winbei.exception.ServerErrorException;
+
 import com.mirizo.winbei.object.BaseObj;
 import com.mirizo.winbei.object.ListData;
 import com.mirizo.winbei.object.UserSimple;
@@ -23,7 +26,7 @@ public final class UserDataApi {
         Uri.Builder builder = Api.buildUrl("users");
 
         Api.getRequest.reset();
-        Api.getRequest.setUrl(builder);
+        Api.getRequest.setUriBuilder(builder);
         Api.getRequest.addParam("reqbyuser", reqByUserId);
         Api.getRequest.addParam("reqnum", reqNum);
         Api.getRequest.addParam("pageflag", pageFlag);
@@ -51,7 +54,7 @@ public final class UserDataApi {
     public Object updateUser(Object user, int userId) {
         Api.putRequest.reset();
         Uri.Builder builder = Api.buildUrl(String.format("users/%s", userId));
-        Api.putRequest.setUrl(builder);
+        Api.putRequest.setUriBuilder(builder);
         Api.putRequest.setBody(user);
         return Api.executeRequest(Api.putRequest);
     }
@@ -59,10 +62,10 @@ public final class UserDataApi {
     /**
      * Check login now.
      */
-    public Object checkLogin(int userId) {
+    public Object checkLogin(int userId) throws ApiException, ServerErrorException {
         Api.getRequest.reset();
         Uri.Builder builder = Api.buildUrl(String.format("users/%s/islogin", userId));
-        Api.getRequest.setUrl(builder);
+        Api.getRequest.setUriBuilder(builder);
         Api.getRequest.addParam("devicecode", Api.getDeviceCode());
         return Api.executeRequest(Api.getRequest);
     }

@@ -305,12 +305,13 @@ public class BlogCache {
 		UserSimple user = ((WeiquanApp)context.getApplicationContext()).getCurrentUser();
 		String blogFileName = StorageUtils.getBlogFilePath(context, 0, String.valueOf(user.getUid()));
 		
-		// The file is read only to decide whether to save. The removal acts on the in-memory
-		// cache.
+		// An empty in-memory cache is first filled from the file, so the removal reaches it.
 		if((blogs != null && blogs.size() > 0)){
 			comments = blogs;
 		}else{
 			comments = (LinkedHashMap<String, BlogObject>) ObjectFileUtil.readObject(blogFileName);
+			if(comments != null)
+				blogs = comments;
 		}
 		if(comments != null){
 			if(blogs.containsKey(blogObject.getID())){
@@ -334,10 +335,12 @@ public class BlogCache {
 		
 		// Changes every cached article by the current user in place. Each match then calls
 		// updateBlog, which writes the whole file again.
-		if(blogs.size() > 0){
+		if(blogs != null && blogs.size() > 0){
 			comments = blogs;
 		}else{
 			comments = (LinkedHashMap<String, BlogObject>) ObjectFileUtil.readObject(blogFileName);
+			if(comments != null)
+				blogs = comments;
 		}	
 		if(comments != null && comments.size() > 0){
 			for (BlogObject obj : comments.values()) {
@@ -364,6 +367,8 @@ public class BlogCache {
 			comments = blogs;
 		}else{
 			comments = (LinkedHashMap<String, BlogObject>) ObjectFileUtil.readObject(blogFileName);
+			if(comments != null)
+				blogs = comments;
 		}
 		if(comments != null){
 			// Only articles already cached are replaced. An unknown Id is ignored, not added.
@@ -393,6 +398,8 @@ public class BlogCache {
 			comments = blogs;
 		}else{
 			comments = (LinkedHashMap<String, BlogObject>) ObjectFileUtil.readObject(blogFileName);
+			if(comments != null)
+				blogs = comments;
 		}
 		if(comments != null){
 			// Removal goes through the iterator, because removing through the map inside this loop

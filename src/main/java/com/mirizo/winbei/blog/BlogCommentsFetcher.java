@@ -67,7 +67,7 @@ public class BlogCommentsFetcher {
 				author.setCreateTime(authorObj.optString("CreateTime"));
 				author.setIconUrl(authorObj.optString("IconUrl"));
 				author.setFansCount(authorObj.optInt("FansCount"));
-				author.setArticleCount(authorObj.optInt("FansCount"));
+				author.setArticleCount(authorObj.optInt("ArticleCount"));
 
 				// The article info goes through the same parser as cached blogs.
 				BlogObject articleObj = BlogCache.parseBlog(articleInfo);

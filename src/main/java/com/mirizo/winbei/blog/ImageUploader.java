@@ -23,9 +23,7 @@ public class ImageUploader {
 	public static void upload(Context context, String method, List<RequestParameter> params,
 			RequestCallback callback) {
 		ImageUploader.callback = callback;
-		AsyncUploadPost async = new AsyncUploadPost(null,
-				"http://www.upload-host.example:2100/api/v1/images/upload", params,
-				new UploadCallback());
+		AsyncUploadPost async = new AsyncUploadPost(null, method, params, new UploadCallback());
 		RequestExecutor.getInstance().execute(async);
 	}
 

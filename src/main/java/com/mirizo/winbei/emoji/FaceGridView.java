@@ -179,7 +179,7 @@ public class FaceGridView extends LinearLayout {
 		int begin = (page - 1) * size;
 		int end = page * size;
 		if (end > faces.length) {
-			end = faces.length - 1;
+			end = faces.length;
 		}
 
 		// One extra cell, so the delete button always sits at index size. Unfilled cells stay 0.

@@ -23,7 +23,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 	protected boolean active = false;
 	protected ViewClickCallback clickListener;
     
-	public UserSimple getUser() {
+	public UserSimple getCurrentUser() {
 		WeiquanApp app = (WeiquanApp)this.getApplicationContext();
     	return app.getCurrentUser();
 	}

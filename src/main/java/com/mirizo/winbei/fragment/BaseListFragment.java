@@ -43,12 +43,12 @@ public abstract class BaseListFragment extends CommonFragment implements
 		if (isNoNetwork) {
 			listView.refreshCompleteNoNetwork();
 		} else {
-			listView.refreshComplete();
+			listView.finishRefresh();
 		}
 	}
 
 	protected void updateData(boolean hasMore, int dataNum) {
-		listView.updateLoadState(hasMore, dataNum);
+		listView.setHasMore(hasMore, dataNum);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public abstract class BaseListFragment extends CommonFragment implements
 		if (isNoNetwork) {
 			listView.loadMoreCompleteNoNetwork();
 		} else {
-			listView.loadMoreComplete();
+			listView.getMoreComplete();
 		}
 	}
 }

@@ -27,14 +27,14 @@ class BlogRefresher extends Thread {
 		// Nothing to do when the blog is not in the cache.
 		if(b == null) return;
 		
-		for(int i = 0; i< fragment.blogs.size(); i++)
+		for(int i = 0; i< fragment.items.size(); i++)
 		{
-		BlogObject bo = (BlogObject)fragment.blogs.get(i);
+		BlogObject bo = (BlogObject)fragment.items.get(i);
 			// The null check skips the placeholder entry. Only the first matching entry is
 			// replaced.
 			if(bo != null && bo.getID().equals(b.getID()))
 			{
-				fragment.blogs.set(i, b);
+				fragment.items.set(i, b);
 				DynamicFragment.handler.obtainMessage(0).sendToTarget();
 				break;
 			}

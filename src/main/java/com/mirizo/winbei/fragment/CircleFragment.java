@@ -150,7 +150,7 @@ public class CircleFragment extends BaseFragment implements
 				intent.setClass(activity, CreateCircleChoiceActivity.class);
 				startActivityForResult(intent, 1);
 			} else {
-				ActivityLauncher.launch(activity, LoginActivity.class);
+				ActivityLauncher.start(activity, LoginActivity.class);
 			}
 			break;
 		}

@@ -19,7 +19,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-            DynamicFragment.deleteBlog(owner.fragment, blog);
+            owner.fragment.deleteBlog(blog);
 	}
 
 }

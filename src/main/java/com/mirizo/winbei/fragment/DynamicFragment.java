@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.mirizo.winbei.Adapter.BlogListAdapter2;
 import com.mirizo.winbei.R;
@@ -60,7 +61,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	}
 	
 	void fetchUserInBackground( UserSimple user ) {
-		(new Thread( new UserLoadTask( this, user ) )).start();
+		(new Thread( new FollowTask( this, user ) )).start();
 	}
 	
 	void appendBlogs( Object result ) {
@@ -89,6 +90,10 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 		items.remove( item );
 		BlogCache.removeBlog( getActivity(), (BlogObject) item );
 		handler.obtainMessage( 0 ).sendToTarget();
+	}
+	
+	void showLoadError() {
+		Toast.makeText( getActivity(), R.string.request_failure, Toast.LENGTH_SHORT ).show();
 	}
 	
 	void recommentItem( int pos ) {
@@ -240,10 +245,9 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	@Override
 	public void setContentLayout( int layoutResID ) {
 		rootView = LayoutInflater.from( activity ).inflate( layoutResID, null );
-		activity.showFragment( this );
+		activity.setClickListener( this );
 	}
 	
-	@Override
 	public void onResult( int requestCode, int resultCode, Intent data ) {
 		handler.obtainMessage( 0 ).sendToTarget();
 	}

@@ -35,9 +35,9 @@ public class DynamicHandler extends Handler {
                 // the new blogs. The broadcast and refresh completion run for any arg1.
                 if(msg.arg1 == 0)
                 {
-                    fra.blogs.clear();
-                    fra.blogs.add(null);
-                    DynamicFragment.setBlogs(fra, msg.obj);
+                    fra.items.clear();
+                    fra.items.add(null);
+                    fra.appendBlogs(msg.obj);
                     fra.listView.setSelection(0);
                     BlogCache.loaded = false;
                 }
@@ -45,7 +45,7 @@ public class DynamicHandler extends Handler {
                 intent.setAction("com.mirizo.blog.update");
                 intent.putExtra("message", "blogUpdate");
                 fra.getActivity().sendBroadcast(intent);
-                fra.listView.onRefreshComplete();
+                fra.listView.finishRefresh();
                 break;
             case 3:
             	// arg1 0 appends the next page. Any other value shows a load error. The load-more
@@ -53,7 +53,7 @@ public class DynamicHandler extends Handler {
             	if(msg.arg1 == 0)
             	{
                 // append
-                DynamicFragment.setBlogs(fra, msg.obj);
+                fra.appendBlogs(msg.obj);
             	}
             	else
             	{
@@ -62,43 +62,43 @@ public class DynamicHandler extends Handler {
                 fra.listView.getMoreComplete();
                 break;
             case 5:
-            	fra.listView.onRefreshComplete();
+            	fra.listView.finishRefresh();
             	break;
             case 7:
                 fra.listView.getMoreComplete();
                 break;
             case 10:
-                DynamicFragment.refreshItemAt(fra, msg.arg1);
+                fra.recommentItem(msg.arg1);
                 break;
             case 11:
                 if (msg.obj != null) {
-                	DynamicFragment.updateBlog(fra, msg.obj);
+                	fra.toggleFavorite(msg.obj);
                 }
                 break;
             // arg1 is the adapter position of the item whose menu was requested.
             case 12:
             	// setup the menu dialog;
             	final BlogObject b = (BlogObject)fra.adapter.getItem(msg.arg1);
-            	fra.showMoreMenu(b);
+            	fra.showMoreDialog(b);
             	break;
             // Messages 14 and 15 carry an Integer uid from FollowTask. True marks that author
             // followed, false unfollowed.
             case 14:
             	if(msg.obj != null)
             	{
-            		DynamicFragment.updateFollowState(fra, (Integer)msg.obj, true);
+            		fra.loadPageInBackground((Integer)msg.obj, true);
             	}
                 break;
             case 15:
             	if(msg.obj != null)
             	{
-            		DynamicFragment.updateFollowState(fra, (Integer)msg.obj, false);
+            		fra.loadPageInBackground((Integer)msg.obj, false);
             	}
                 break;
             case 16:
             	if(msg.obj != null)
             	{
-                        DynamicFragment.updateLike(fra, msg.obj);
+                        fra.removeBlog(msg.obj);
             	}
             	break;
             default:

@@ -203,7 +203,7 @@ public class DynamicPageFragment extends BaseFragment implements
 				getParentFragment().startActivityForResult(intent, action);
 				Analytics.onEvent(activity, "articleForward");
 			} else {
-				ActivityLauncher.launch(activity, LoginActivity.class);
+				ActivityLauncher.start(activity, LoginActivity.class);
 			}
 			break;
 		case 2: // 评论
@@ -223,7 +223,7 @@ public class DynamicPageFragment extends BaseFragment implements
 				getParentFragment().startActivityForResult(intent, action);
 				Analytics.onEvent(activity, "articleComment");
 			} else {
-				ActivityLauncher.launch(activity, LoginActivity.class);
+				ActivityLauncher.start(activity, LoginActivity.class);
 			}
 			break;
 		case 3: // 推荐
@@ -235,7 +235,7 @@ public class DynamicPageFragment extends BaseFragment implements
 					Analytics.onEvent(activity, "articleRecomment");
 				}
 			} else {
-				ActivityLauncher.launch(activity, LoginActivity.class);
+				ActivityLauncher.start(activity, LoginActivity.class);
 			}
 			break;
 		case 4: // 文章详情
@@ -370,7 +370,7 @@ public class DynamicPageFragment extends BaseFragment implements
 			dataService.getArticlesByType(4, 1, offset, 0, responseHandler);
 			break;
 		case 3:
-			dataService.getArticlesByType(1, 0, offset, 0, responseHandler);
+			dataService.getArticlesByType(2, 1, offset, 0, responseHandler);
 			break;
 		}
 	}

@@ -19,12 +19,12 @@ class FindFriendsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
 		// items are not clickable in mode 1
-		if (fragment.mode != 1) {
+		if (fragment.type != 1) {
 			// The position is shifted down by one before lookup, so row 1 maps to user 0. A null
 			// user is ignored.
-			UserThirdParty usert = this.fragment.adapter.getThirdPartyUser(paramInt - 1);
+			UserThirdParty usert = this.fragment.adapter.getUser(paramInt - 1);
 			if (usert != null) {
-				Intent intent = new Intent(fragment.getHostActivity(), UserProfileInfoActivity.class);
+				Intent intent = new Intent(fragment.getActivity(), UserProfileInfoActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle = new Bundle();
 				UserSimple us = new UserSimple();

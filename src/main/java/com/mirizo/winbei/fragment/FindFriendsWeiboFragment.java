@@ -80,12 +80,10 @@ public class FindFriendsWeiboFragment extends CommonFragment implements PullList
 	}
 
 	public void reloadIfEmpty() {
-		if ( type != 1 ) {
-			if ( this.loaded && items.size() == 0
-				&& getApp().getSinaToken() != null ) {
-				adapter.reload();
-			}
-		} 
+		if ( this.loaded && items.size() == 0
+			&& getApp().getSinaToken() != null ) {
+			adapter.reload();
+		}
 	}
 	
 	@Override

@@ -24,8 +24,8 @@ class FollowStateUpdater extends Thread {
 		super.run();
 
 		// index 0 is skipped, the list starts with a placeholder entry
-		for (int i = 1; i < fragment.blogs.size(); i++) {
-			BlogObject b = (BlogObject) fragment.blogs.get(i);
+		for (int i = 1; i < fragment.items.size(); i++) {
+			BlogObject b = (BlogObject) fragment.items.get(i);
 			if(b.getAuthor().getUid() == position)
 			{
 				b.getAuthor().setFollowed(followed);

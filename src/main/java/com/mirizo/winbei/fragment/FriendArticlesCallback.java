@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.mirizo.winbei.blog.BlogCache;
 import com.mirizo.winbei.network.RequestCallback;
+import com.mirizo.winbei.object.BlogObject;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ class FriendArticlesCallback implements RequestCallback {
 	@Override
 	public void onSuccess( Object result ) {
 		ArrayList<Object> response = (ArrayList<Object>) result;
-		BlogCache.saveBlogs(fragment.getActivity(),response);
+		BlogCache.saveBlogs(fragment.getActivity(), (ArrayList<BlogObject>) (ArrayList<?>) response);
 		Message message = new Message();
 		message.what = requestCode;
 		message.obj = result;

@@ -25,11 +25,11 @@ class MoreMenuListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if(fragment.getResources().getString(R.string.more_favorite_cancel).equals(items[which]))
 		{
-			DynamicFragment.cancelFavorite(fragment, blog);
+			fragment.deleteFavorite(blog);
 		}
 		else if(fragment.getResources().getString(R.string.more_favorite).equals(items[which]))
 		{
-			DynamicFragment.addFavorite(fragment, blog);
+			fragment.addFavorite(blog);
 
 		}
 		else if(fragment.getResources().getString(R.string.more_followed_cancel).equals(items[which]) 
@@ -37,7 +37,7 @@ class MoreMenuListener implements DialogInterface.OnClickListener {
 		{
                 // Both follow labels lead here. The author's current follow state decides whether
                 // to follow or unfollow.
-                DynamicFragment.toggleFollow(fragment, blog.getAuthor());
+                fragment.fetchUserInBackground(blog.getAuthor());
 		}
 		else if(fragment.getResources().getString(R.string.more_delete).equals(items[which]))
 		{

@@ -32,7 +32,7 @@ public class MyStockFragment extends BaseFragment implements
 	private boolean pendingOpen = false;
 	private final int requestCode = 818;
 
-	private void openMarketPage(String url) {
+	void openMarketPage(String url) {
 		Intent intent = new Intent(activity, MarketWebViewActivity.class);
 		intent.putExtra("extra_url", url);
 		startActivityForResult(intent, requestCode);
@@ -47,8 +47,8 @@ public class MyStockFragment extends BaseFragment implements
 
 	private void initToolbar() {
 		titleBar = new TitleBar(this);
-		titleBar.addIconButton(0, 0, R.drawable.icon_tool_market);
-		titleBar.addIconButton(1, 0, R.drawable.icon_tool_search);
+		titleBar.addButton(0, 0, R.drawable.icon_tool_market);
+		titleBar.addButton(1, 0, R.drawable.icon_tool_search);
 		if (!TextUtils.isEmpty(titleText)) {
 			titleBar.addTextButton(2, 0, titleText);
 		}
@@ -58,7 +58,7 @@ public class MyStockFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onToolbarItemClick(int itemId, int buttonId) {
+	public void onTitleBarClick(int itemId, int buttonId) {
 		switch (itemId) {
 		case 0:
 			openMarketPage(marketUrl);
@@ -76,7 +76,7 @@ public class MyStockFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onKeyEvent(int keyCode, KeyEvent event) {
+	public void onTitleBarKey(int keyCode, KeyEvent event) {
 		goBack();
 	}
 
@@ -85,7 +85,7 @@ public class MyStockFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void setTitles(String titleText, String subTitleText) {
+	public void onTitleChanged(String titleText, String subTitleText) {
 		if (!TextUtils.isEmpty(titleText))
 			this.titleText = titleText;
 		if (!TextUtils.isEmpty(subTitleText))

@@ -3,7 +3,7 @@ package com.mirizo.winbei.fragment;
 import android.view.View;
 
 /**
- * Tap handler that asks the top fragment to refresh its content.
+ * Tap handler that opens the blog ranking.
  */
 class TopFragmentRefreshClickListener implements View.OnClickListener {
 	final TopFragment fragment;
@@ -14,6 +14,6 @@ class TopFragmentRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.refresh();
+		fragment.openRankingBlog();
 	}
 }

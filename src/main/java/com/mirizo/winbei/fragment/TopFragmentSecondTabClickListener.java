@@ -3,7 +3,7 @@ package com.mirizo.winbei.fragment;
 import android.view.View;
 
 /**
- * Tap handler that switches the top fragment to tab index 1.
+ * Tap handler that opens the user ranking of type 1.
  */
 class TopFragmentSecondTabClickListener implements View.OnClickListener {
 	final TopFragment fragment;
@@ -14,6 +14,6 @@ class TopFragmentSecondTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.selectTab(1);
+		fragment.openRankingUsers(1);
 	}
 }

@@ -3,7 +3,7 @@ package com.mirizo.winbei.fragment;
 import android.view.View;
 
 /**
- * Tap handler that switches the top fragment to tab index 2.
+ * Tap handler that opens the user ranking of type 2.
  */
 class TopFragmentThirdTabClickListener implements View.OnClickListener {
 	final TopFragment fragment;
@@ -14,6 +14,6 @@ class TopFragmentThirdTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.selectTab(2);
+		fragment.openRankingUsers(2);
 	}
 }

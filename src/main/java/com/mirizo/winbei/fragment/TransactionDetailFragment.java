@@ -66,9 +66,8 @@ public class TransactionDetailFragment extends BaseFragment implements
 		type = getArguments().getInt("type", 0);
 		api = new ArticleService(activity);
 		listHelper = new ListViewHelper(this);
-		listView = listHelper.attachViews(findViewById(R.id.listView),
+		listView = listHelper.initListView(findViewById(R.id.listView),
 				findViewById(R.id.loadingView));
-		listHelper.initListView();
 		initAdapter();
 		listView.setRefreshing(false);
 	}

@@ -72,14 +72,14 @@ public class JPushReceiver extends BroadcastReceiver {
 			mainIntent.putExtra("articleId", message.getExtar()
 					.getArticleId());
 			PendingIntent mainPendingIntent = PendingIntent.getActivity(
-					context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			Notification notification = new Notification();
+					context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			Notification notification = new Notification.Builder(context)
+					.setContentTitle(title).setContentText(message.getMessage())
+					.setContentIntent(mainPendingIntent).build();
 			notification.icon = R.drawable.ic_launcher;
 			notification.tickerText = message.getMessage();
 			notification.defaults = Notification.DEFAULT_SOUND;
 			notification.when = System.currentTimeMillis();
-			notification.setLatestEventInfo(context, title,
-					message.getMessage(), mainPendingIntent);
 			notification.flags = Notification.FLAG_AUTO_CANCEL
 					| Notification.FLAG_SHOW_LIGHTS;
 			nm.notify(message.getMsgId(), notification);
@@ -99,14 +99,14 @@ public class JPushReceiver extends BroadcastReceiver {
 						.getRoomId());
 				PendingIntent mainPendingIntent = PendingIntent.getActivity(
 						context, 0, mainIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
-				Notification notification = new Notification();
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				Notification notification = new Notification.Builder(context)
+						.setContentTitle(title).setContentText(suffixTitle)
+						.setContentIntent(mainPendingIntent).build();
 				notification.icon = R.drawable.ic_launcher;
 				notification.tickerText = message.getMessage();
 				notification.defaults = Notification.DEFAULT_SOUND;
 				notification.when = System.currentTimeMillis();
-				notification.setLatestEventInfo(context, title, suffixTitle,
-						mainPendingIntent);
 				notification.flags = Notification.FLAG_AUTO_CANCEL
 						| Notification.FLAG_SHOW_LIGHTS;
 				nm.notify(message.getExtar().getRoomId(), notification);
@@ -122,15 +122,17 @@ public class JPushReceiver extends BroadcastReceiver {
 		message.setTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
 		message.setMessage(bundle.getString(JPushInterface.EXTRA_MESSAGE));
 		message.setAppKey(bundle.getString(JPushInterface.EXTRA_APP_KEY));
-		message.setMsgId(bundle.getInt(JPushInterface.EXTRA_MSG_ID));
+		message.setMsgId(String.valueOf(bundle.get(JPushInterface.EXTRA_MSG_ID)).hashCode());
 		try {
 			String extar = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			PushExtra pushExtras = (PushExtra) new ObjectMapper().readValue(
 					extar, PushExtra.class);
 			message.setExtar(pushExtras);
-			int roomId = pushExtras.getRoomId();
-			int count = roomMessageCounts.get(roomId);
-			roomMessageCounts.put(roomId, ++count);
+			if (pushExtras.getSubType() != 120) {
+				int roomId = pushExtras.getRoomId();
+				int count = roomMessageCounts.get(roomId);
+				roomMessageCounts.put(roomId, ++count);
+			}
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {

@@ -72,7 +72,7 @@ public class AsyncHttpDelete extends BaseRequest {
 			request.addHeader("Date", dateTime);
 			// Signed over the method, the full URL with its query and the date, with the last two
 			// arguments null.
-			String authentication = RequestSigner.sign("DELETE", url,dateTime , null,
+			String authentication = RequestSigner.buildAuthorization("DELETE", url,dateTime , null,
 	            	null);
 		    request.addHeader("Authorization", authentication);
 		    request.addHeader("User-Agent", AppInfo.getUserAgent());

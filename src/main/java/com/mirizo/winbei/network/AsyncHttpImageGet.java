@@ -70,7 +70,7 @@ public class AsyncHttpImageGet extends BaseRequest {
 			// identical value.
 			String dateTime = DateFormatUtils.formatHttpDate(new Date());
             request.addHeader("Date", dateTime);
-            String authentication = RequestSigner.sign("GET", url, dateTime, null, null);
+            String authentication = RequestSigner.buildAuthorization("GET", url, dateTime, null, null);
             request.addHeader("Authorization", authentication);
             request.addHeader("User-Agent", AppInfo.getUserAgent());
 			HttpResponse response = httpClient.execute(request);

@@ -74,7 +74,7 @@ public class AsyncHttpPost extends BaseRequest {
 			request.addHeader("Date", stringRFC822);
 	        // The signature covers the method, the final URL, the date string and the JSON body.
 	        // Any change to these after this line makes it stale.
-	        request.addHeader("Authorization", RequestSigner.sign("POST", url, stringRFC822, json, null));
+	        request.addHeader("Authorization", RequestSigner.buildAuthorization("POST", url, stringRFC822, json, null));
 			request.addHeader("User-Agent", AppInfo.getUserAgent());
 			
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url);

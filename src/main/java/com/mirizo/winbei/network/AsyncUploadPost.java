@@ -89,7 +89,7 @@ public class AsyncUploadPost extends BaseRequest {
 			post.addHeader("Date", stringRFC822);
 	        // The multipart body is not part of the signature. Only the method, URL and date are
 	        // signed.
-	        post.addHeader("Authorization", RequestSigner.sign("POST", url, stringRFC822, null, null));
+	        post.addHeader("Authorization", RequestSigner.buildAuthorization("POST", url, stringRFC822, null, null));
 			post.addHeader("User-Agent", AppInfo.getUserAgent());
 			MultipartEntity reqEntity = new MultipartEntity();
 			File file = new File(filePath);

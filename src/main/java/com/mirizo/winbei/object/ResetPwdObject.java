@@ -1,6 +1,6 @@
 package com.mirizo.winbei.object;
 
-import com.mirizo.winbei.util.Md5Utils;
+import com.mirizo.winbei.util.Md5Util;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -43,7 +43,7 @@ public class ResetPwdObject {
 	// Stores the password hashed, never the plain text
 	public void setPassword(String password) {
 		try {
-			this.password = Md5Utils.md5(password);
+			this.password = Md5Util.md5String(password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.core.SessionManager;
-import com.mirizo.winbei.g.Md5Utils;
+import com.mirizo.winbei.util.Md5Util;
 
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -110,15 +110,15 @@ public class UpdateUserInfo {
 	public UpdateUserInfo(Context ctx) {
 		WeiquanApp app = (WeiquanApp) ctx.getApplicationContext();
 		SessionManager sm = SessionManager.getInstance(ctx);
-		UserSimple us = sm.getUserSimple();
+		UserSimple us = sm.getCurrentUser();
 		name = us.getName();
 		iconUrl = us.getIconUrl();
 		mobilePhone = us.getMobilePhone();
 		qqAccount = us.getQqAccount();
 		sinaAccount = us.getSinaAccount();
-		sex = us.getSex();
-		summary = us.getSummary();
-		comeFrom = us.getComeFrom();
+		sex = us.getGender();
+		summary = us.getSelfDes();
+		comeFrom = us.getLocationStr();
 		clientInfo = app.getClientInfo();
 	}
 
@@ -151,7 +151,7 @@ public class UpdateUserInfo {
 	 */
 	private void setPasswordRaw(String pr) {
 		try {
-			this.password = Md5Utils.encrypt(pr);
+			this.password = Md5Util.md5String(pr);
 		} catch (Exception e) {
 
 			e.printStackTrace();

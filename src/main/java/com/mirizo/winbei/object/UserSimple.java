@@ -7,6 +7,8 @@ import com.mirizo.winbei.db.Table;
 import com.mirizo.winbei.util.DateFormatUtils;
 import com.mirizo.winbei.util.Md5Util;
 
+import java.util.ArrayList;
+
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 
@@ -95,6 +97,22 @@ public class UserSimple extends BaseObj {
 	@JsonProperty("Hub")
 	private int mHubId;
 
+	@Column(name = "labels")
+	@JsonProperty("Labels")
+	private String mLabels;
+
+	@JsonProperty("Titles")
+	private String mTitles;
+
+	@JsonProperty("IsCanCreateRoom")
+	private int mIsCanCreateRoom;
+
+	@JsonProperty("InviByAwards")
+	private ArrayList<InviteRewardObject> mInviByAwards;
+
+	@JsonProperty("InvitationCode")
+	private String mInvitationCode;
+
 	@JsonProperty("QqBinding")
 	UserThirdParty mQQBindingAccount;
 
@@ -141,6 +159,30 @@ public class UserSimple extends BaseObj {
 
 	public int getHubId() {
 		return mHubId;
+	}
+
+	public String getLabels() {
+		return mLabels;
+	}
+
+	public void setLabels(String labels) {
+		this.mLabels = labels;
+	}
+
+	public String getTitles() {
+		return mTitles;
+	}
+
+	public int getIsCanCreateRoom() {
+		return mIsCanCreateRoom;
+	}
+
+	public ArrayList<InviteRewardObject> getInviByAwards() {
+		return mInviByAwards;
+	}
+
+	public String getInvitationCode() {
+		return mInvitationCode;
 	}
 
 	public String getIconUrl() {

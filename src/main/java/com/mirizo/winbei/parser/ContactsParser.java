@@ -38,6 +38,9 @@ public class ContactsParser implements ResponseParser {
 						
 						JSONObject accountJson = jsonObject.optJSONObject("Account");
 						JSONObject userJson = jsonObject.optJSONObject("User");
+						if (accountJson == null || userJson == null) {
+							continue;
+						}
 						String phoneNumber = accountJson.optString("Account");
 						UserSimple user = new ObjectMapper().readValue(userJson.toString(), UserSimple.class);
 						

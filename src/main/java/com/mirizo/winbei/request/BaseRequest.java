@@ -7,7 +7,6 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.exception.ApiException;
 import com.mirizo.winbei.exception.HostNotFindException;
 import com.mirizo.winbei.network.AsyncHttpGet;
-import com.mirizo.winbei.network.RequestException;
 import com.mirizo.winbei.util.DateFormatUtils;
 import com.mirizo.winbei.util.JsonSerializer;
 
@@ -189,7 +188,7 @@ public abstract class BaseRequest
 	 * 执行请求。
 	 * 
 	 */
-	public synchronized Object execute()
+	public synchronized Object execute() throws IOException, HostNotFindException, ApiException
 	{
 		// This check runs even when url is set, so uriBuilder is always required.
 		if(uriBuilder == null) throw BaseRequest.<RuntimeException>sneakyThrow(new ClientProtocolException("非法调用，执行请求时必须设置uri对象"));
@@ -197,8 +196,7 @@ public abstract class BaseRequest
 		HttpRequestBase httpRequest = createRequest();
 		int i = -1;
 		String responseString ;
-		// Returned whenever one of the caught exceptions occurs, so callers get "ERROR" instead of
-		// an exception.
+		// Returned when an IllegalStateException occurs; transport errors are thrown as IOException.
 		responseString = "ERROR";
 		try
 		{
@@ -249,50 +247,46 @@ public abstract class BaseRequest
 
 		catch(IllegalArgumentException e)
 		{
-			new RequestException(8, "连接错误");
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "onFail" + "  " + e.getMessage());
+			throw new IOException("连接错误", e);
 		}
 
 		// 连接超时
 		catch(ConnectTimeoutException e)
 		{
-			new RequestException(6, "连接超时");
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "onFail" + "  " + e.getMessage());
+			throw e;
 		}
 		catch(SocketTimeoutException e)
 		{
-			new RequestException(6, "读取超时");
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "onFail" + "  " + e.getMessage());
-
+			throw e;
 		}
 		catch(UnsupportedEncodingException e)
 		{
-			new RequestException(6, "编码错误");
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "UnsupportedEncodingException" + "  " + e.getMessage());
-
+			throw e;
 		}
 
 		// 连接用接错或者找不到服务器 找不到host
 		catch(HttpHostConnectException e)
 		{
-			new RequestException(2, "连接错误");
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "HttpHostConnectException" + "  " + e.getMessage());
+			throw e;
 		}	
 		// 客户端协议异常
 		catch(org.apache.http.client.ClientProtocolException e)
 		{
-			new RequestException(7, "客户端协议异常");
 			e.printStackTrace();
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "ClientProtocolException" + " " + e.getMessage());
-
+			throw e;
 		}
 		// I/O数据异常 可能网络被拔掉
 		catch(IOException e)
 		{
-			new RequestException(8, "数据读取异常");
 			e.printStackTrace();
 			Log.d(AsyncHttpGet.class.getName(), " request to url :" + url + "  " + "IOException" + "  " + e.getMessage());
-
+			throw e;
 		}
 		return responseString;
 	}

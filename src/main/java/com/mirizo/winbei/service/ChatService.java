@@ -77,7 +77,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 			return;
 		}
 		if (listener != null) {
-			listener.onStateChanged(state, reason);
+			listener.onStatusChanged(state, reason);
 			// When bound for login, the login screen handles the failure, so no retry is
 			// scheduled.
 			if (loginBinding) return;
@@ -124,7 +124,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 		state = 0;
 		// A successful connection resets the backoff to 5 seconds.
 		reconnectDelay = 5;
-		if (listener != null) listener.onStateChanged(state, "");
+		if (listener != null) listener.onStatusChanged(state, "");
 	}
 
 	final void postConnecting() {
@@ -133,7 +133,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 
 	final void setConnecting() {
 		state = 1;
-		if (listener != null) listener.onStateChanged(state, "");
+		if (listener != null) listener.onStatusChanged(state, "");
 	}
 
 	public ChatService() {
@@ -168,7 +168,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	 * chatCallback is used without a null check, so it must be set before messages arrive.
 	 */
 	public void onChatMessage(ChatRoomMessageObject Message) {
-		chatCallback.onChatMessage(Message);
+		chatCallback.onMessageReceived(Message);
 		handler.post(new MessageRunnable(this));
 	}
 
@@ -264,7 +264,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	}
 
 	@Override
-	public void scheduleReconnect() {
+	public void refresh() {
 		handler.post(reconnectTask);
 
 	}
@@ -288,15 +288,15 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	public void onCreate() {
 		super.onCreate();
 		ChatBroadcastReceiver.listeners.add(this);
-		BaseFragmentActivity.serviceCallbacks.add(this);
+		BaseFragmentActivity.resumeListeners.add(this);
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so set() replaces an
 		// earlier alarm and cancel() clears it.
 		reconnectIntent = PendingIntent.getBroadcast(this, 0,
-				reconnectAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				reconnectAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		registerReceiver(reconnectReceiver, new IntentFilter(
-				"com.mirizo.winbei.RECONNECT_ALARM"));
+				"com.mirizo.winbei.RECONNECT_ALARM"), RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 		super.onDestroy();
 
 		ChatBroadcastReceiver.listeners.remove(this);
-		BaseFragmentActivity.serviceCallbacks.remove(this);
+		BaseFragmentActivity.resumeListeners.remove(this);
 
 		((AlarmManager) getSystemService(ALARM_SERVICE))
 				.cancel(reconnectIntent);

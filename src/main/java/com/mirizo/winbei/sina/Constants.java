@@ -10,6 +10,9 @@ public interface Constants {
     
     /** 授权回调页 */
     public static final String  REDIRECT_URL     = "http://www.sample.example/";
+
+    /** Weibo open API */
+    public static final String  API_SERVER       = "http://api.weibo.example:2100/2";
     
     /**
      * OAuth2.0 授权时申请的权限，多个权限用逗号分隔。

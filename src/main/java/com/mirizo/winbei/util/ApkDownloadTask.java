@@ -40,7 +40,7 @@ class ApkDownloadTask implements Runnable {
 
             do {
                 int numRead = is.read(buffer);
-                count += numRead;
+                if (numRead > 0) count += numRead;
                 owner.downloadProgress = (int)(((float) count / length) * 100);
                 owner.handler.sendEmptyMessage(2);
                 if (numRead <= 0) {

@@ -64,6 +64,29 @@ public class DateFormatUtils {
 		return dateString;
 	}
 
+	/**
+	 * Whole days from now until a server date (read as convertDateFormat reads it), 0 once past,
+	 * or -1 when the date can't be read.
+	 */
+	@SuppressLint("SimpleDateFormat")
+	public static long getDaysUntil(String utcTime) {
+		try {
+			SimpleDateFormat parser = new SimpleDateFormat("yyyyMMdd'T'HHmmssSSSzzz Z");
+			parser.setTimeZone(TimeZone.getTimeZone("UTC"));
+			long left = parser.parse(utcTime.replace("Z", " UTC")).getTime() - System.currentTimeMillis();
+			return Math.max(0, left / (24L * 60 * 60 * 1000));
+		} catch (ParseException e) {
+			return -1;
+		}
+	}
+
+	/** The local date the given number of days from today, as yyyy-MM-dd. */
+	@SuppressLint("SimpleDateFormat")
+	public static String getDateAfterDays(int days) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(
+				new Date(System.currentTimeMillis() + days * 24L * 60 * 60 * 1000));
+	}
+
 	public static String formatHttpDate(Date date) {
 		// Locale.US keeps day and month names in English, and the zone is fixed to GMT as HTTP
 		// date headers expect.

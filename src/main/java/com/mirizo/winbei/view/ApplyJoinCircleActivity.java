@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
-import com.mirizo.winbei.util.DateUtils;
-import com.mirizo.winbei.util.JsonUtils;
+import com.mirizo.winbei.util.DateFormatUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.util.MoneyUtils;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
@@ -85,8 +85,8 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setLeftItem(0, 0, R.drawable.icon_actionbar_back);
-		titleBar.setTitleItem(2, 0, R.string.join_circle);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addTextButton(2, 0, getString(R.string.join_circle));
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 				int days = 30;
 				if (circle.getIsJoined()) {
 					if (!TextUtils.isEmpty(circle.getExpirationTime())) {
-						long timestamp = DateUtils.getDaysUntil(circle
+						long timestamp = DateFormatUtils.getDaysUntil(circle
 								.getExpirationTime());
 						if (timestamp != -1) {
 							days += (int)timestamp;
@@ -197,13 +197,13 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 				}
 				String lastTime = String.format(
 						getResources().getString(R.string.circle_expire),
-						DateUtils.getDateAfterDays( days ));
+						DateFormatUtils.getDateAfterDays( days ));
 
 				priceView.setText(price);
 				buyLastTimeView.setText(lastTime);
 				String exper_lasttime = String
 						.format(getResources().getString(R.string.circle_expire),
-								DateUtils.getDateAfterDays( 3 ));
+								DateFormatUtils.getDateAfterDays( 3 ));
 				experienceLastTime.setText(exper_lasttime);
 
 				// The trial cannot be picked when the circle does not support it or the user is
@@ -297,8 +297,8 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 			break;
 		case R.id.agreement: {
 			Intent i = new Intent(this, WebViewActivity.class);
-			i.putExtra("extra_url", "http://www.sample.example/static/roomagreement.html");
-			i.putExtra("title", "圈子协议");
+			i.putExtra("loadingUrl", "http://www.sample.example/static/roomagreement.html");
+			i.putExtra("actionTitle", "圈子协议");
 			this.startActivity(i);
 			break;
 		}
@@ -353,7 +353,7 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 		OrdersCircleObject order = new OrdersCircleObject();
 		order.setUserId(getCurrentUser().getUid());
 		order.setRoomId(circle.getId());
-		order.setClientInfo(getAppInstance().getClientInfo());
+		order.setClientInfo(getWeiquanApp().getClientInfo());
 		order.setReason(this.reasonEdit.getText().toString().trim());
 		// Free circles send no expiration fields. Paid ones use duration type 101 with 30 days, or
 		// 3 days plus the trial coupon.
@@ -368,7 +368,7 @@ public class ApplyJoinCircleActivity extends BaseNoFragmentActivity implements
 			}
 		}
 
-		return JsonUtils.toJson(order);
+		return JsonSerializer.toJacksonJson(order);
 	}
 
 	final String buildPlatformJson() {

@@ -48,8 +48,8 @@ public class ApprovalMembersActivity extends BaseNoFragmentActivity implements
 	
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setLeftItem(0, 0, R.drawable.icon_actionbar_back);
-		titleBar.setTitleItem(2, 0, R.string.approval_members);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addTextButton(2, 0, getString(R.string.approval_members));
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class ApprovalMembersActivity extends BaseNoFragmentActivity implements
 
 		circleApi = new ArticleService(this);
 		listLoader = new ListViewHelper(this);
-		this.listView = listLoader.setupListView(
+		this.listView = listLoader.initListView(
 				findViewById(R.id.listView),
 				findViewById(R.id.loadingView));
 

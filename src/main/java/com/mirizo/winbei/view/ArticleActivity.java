@@ -47,16 +47,16 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
 
     private void initTitleBar() {
         titleBar = new TitleBar(this);
-        titleBar.addIconItem(0, 0, R.drawable.icon_actionbar_back);
+        titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
         // A subclass returning null from getBlogTitle gets a title bar with only the back icon.
         if(getBlogTitle() != null){
-            titleBar.addTextItem(2, 0, getBlogTitle());
+            titleBar.addTextButton(2, 0, getBlogTitle());
         }
     }
 
     private boolean loadCachedData() {
         boolean result = false;
-        ArrayList<Object> cachedItems = ArticleCache.getCachedList(this, getListType());
+        ArrayList<Object> cachedItems = ArticleCache.getArticles(this, getListType());
         if (cachedItems != null) {
             items.clear();
             items.addAll(cachedItems);
@@ -184,7 +184,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.base_listview;
     }
 
@@ -264,7 +264,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
         initTitleBar();
         articleService = new ArticleService(this);
         listViewHelper = new ListViewHelper(this);
-        listView = listViewHelper.setup(findViewById(R.id.listView), findViewById(R.id.loadingView));
+        listView = listViewHelper.initListView(findViewById(R.id.listView), findViewById(R.id.loadingView));
         listView.setOnItemClickListener(this);
         // The adapter must exist before loadCachedData, which calls notifyDataSetChanged on it,
         // and after listView is set up, which it is attached to.

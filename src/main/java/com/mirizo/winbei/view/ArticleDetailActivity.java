@@ -31,7 +31,7 @@ import com.mirizo.winbei.object.HSStockObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.sina.SinaAPI;
 import com.mirizo.winbei.tencent.TencentAPI;
-import com.mirizo.winbei.util.JsonUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.weixin.WeixinAPI;
@@ -56,7 +56,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	private int articleId;
 	ArticleService articleService;
 	private ArticleDetailAdapter adapter;
-	com.mirizo.winbei.manager.ListViewHelper listController;
+	com.mirizo.winbei.core.ListViewHelper listController;
 	PullToRefreshListView listView;
 	int pageIndex;
 
@@ -95,7 +95,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	ResponseHandlerInterface articleHandler = new ArticleDetailHandler(this);
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.article_detail;
 	}
 
@@ -142,7 +142,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	 * 处理顶部actionBar的点击事件
 	 */
 	@Override
-	public void onTopBarClick(int direction_id, int position) {
+	public void onTitleBarClick(int direction_id, int position) {
 		// 0 and 1 are the slots set by initActionBar: back and more.
 		switch (direction_id) {
 		case 0:
@@ -162,7 +162,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	/**
 	 * 加载完文章详情后放入列表的前两项
 	 */
-	private void putArticle(Object obj) {
+	final void putArticle(Object obj) {
 		if (obj instanceof ArticleObject) {
 			if (items.size() > 1) {
 				items.set(0, obj);
@@ -179,7 +179,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	 * Only sets the result so the caller receives the changed article and, optionally, a removal
 	 * flag. The activity keeps running.
 	 */
-	private void finishWithArticle(boolean isRemoveArticle) {
+	final void finishWithArticle(boolean isRemoveArticle) {
 		if (items != null && (items.get(0) instanceof ArticleObject)) {
 			ArticleObject articleObject = (ArticleObject) items.get(0);
 			Intent intent = new Intent();
@@ -217,10 +217,10 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 
 	private void initActionBar() {
 		actionBar = new TitleBar(this);
-		actionBar.setImageItem(0, 0, R.drawable.icon_actionbar_back);
-		actionBar.setImageItem(1, 0,
+		actionBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		actionBar.addButton(1, 0,
 				R.drawable.icon_tool_more);
-		actionBar.setTextItem(2, 0, R.string.main_body);
+		actionBar.addTextButton(2, 0, getString(R.string.main_body));
 	}
 
 	/**
@@ -296,7 +296,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -316,7 +316,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 		emoticonNames = EmojiData.faceNames;
 		faceGridView
 				.setOnFaceGridViewItemClick(new ArticleFaceClickListener(this));
-		faceGridView.loadFaces();
+		faceGridView.loadPages();
 	}
 
 	/**
@@ -343,73 +343,73 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 		final ActionSheetShareDialog sheetDialog = new ActionSheetShareDialog(
 				this);
 		sheetDialog.builder();
-		sheetDialog.setSheetTitle("分享到");
-		sheetDialog.setSheetCancelable(true);
-		sheetDialog.setSheetCanceledOnTouchOutside(true);
-		sheetDialog.setGroupCount(2);
+		sheetDialog.setTitle("分享到");
+		sheetDialog.setCancelable(true);
+		sheetDialog.setCanceledOnTouchOutside(true);
+		sheetDialog.setColumnCount(2);
 
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"微信",
 				R.drawable.icon_share_weixin,
 				0,
 				new ArticleWeixinShareListener(this, articleObject, title, content));
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"朋友圈",
 				R.drawable.icon_share_weixin_circle,
 				0,
 				new ArticleWeixinCircleShareListener(this, articleObject, title, content));
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"QQ",
 				R.drawable.icon_share_qq,
 				0,
 				new ArticleQqShareListener(this, articleObject, title, content));
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"QQ空间",
 				R.drawable.icon_share_qzone,
 				0,
 				new ArticleQzoneShareListener(this, articleObject, title, content));
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"微博",
 				R.drawable.icon_share_sina,
 				0,
 				new ArticleSinaShareListener(this, articleObject, content));
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"邮箱",
 				R.drawable.icon_share_email,
 				0,
 				new ArticleEmailShareListener(this, title, content));
-		sheetDialog.addSheetItem(0,
+		sheetDialog.addItem(0,
 				"短信",
 				R.drawable.icon_share_sms,
 				0,
 				new ArticleSmsShareListener(this, content));
 
 		// 作者本人才能删除
-		if (articleObject.getAuthor().getUid() == getLoginUser().getUid()) {
-			sheetDialog.addSheetItem(1,
+		if (articleObject.getAuthor().getUid() == getCurrentUser().getUid()) {
+			sheetDialog.addItem(1,
 					"删除",
 					R.drawable.icon_remove_article,
 					0,
 					new ArticleDeleteListener(this, articleObject));
 		}
 		// 登录后才显示收藏
-		if (com.mirizo.winbei.manager.SessionManager.getInstance(this).isLoggedIn()) {
+		if (com.mirizo.winbei.core.SessionManager.getInstance(this).isLoggedIn()) {
 			String favoriteText = getResources().getString(R.string.more_favorite);
 			int actionId = R.drawable.icon_favorites_article;
 			if (articleObject.getIsFavorite()) {
 				favoriteText = getResources().getString(R.string.more_favorite_cancel);
 				actionId = R.drawable.icon_favorites_article_highlighted;
 			}
-			sheetDialog.addSheetItem(1, favoriteText,
+			sheetDialog.addItem(1, favoriteText,
 					actionId, 0, new ArticleFavoriteListener(this, articleObject));
 		}
 
-		sheetDialog.addSheetItem(1,
+		sheetDialog.addItem(1,
 				"复制链接",
 				R.drawable.icon_copy_link,
 				0,
 				new ArticleCopyLinkListener(this, articleObject));
-		sheetDialog.showSheet();
+		sheetDialog.show();
 	}
 
 	@Override
@@ -483,7 +483,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	 * the network reply.
 	 */
 	public boolean loadCachedArticle() {
-		Object article = com.mirizo.winbei.manager.ArticleCache.load(this,
+		Object article = com.mirizo.winbei.core.ArticleCache.load(this,
 				1, articleId);
 		if (article instanceof ArticleObject) {
 			putArticle(article);
@@ -507,7 +507,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 					// uid. The map is used at send time.
 					mentionedUsers.put(user.getName(), user.getUid());
 					int start = inputEditText.getSelectionStart();
-					String name = com.mirizo.winbei.util.AdManager.getInstance().formatAtName(user.getName());
+					String name = com.mirizo.winbei.util.AdManager.getInstance().formatAtUser(user.getName());
 					inputEditText.getText().insert(start, name);
 					// Deletes the one character before the insertion point, so the formatted name
 					// takes its place. Example: start 5 and a name of length 6; after the removal
@@ -565,11 +565,11 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 						ArticleObject articleObject = (ArticleObject) items
 								.get(0);
 						// The count is changed in memory, then passed to the caller through the
-						// result and stored in FollowStore.
+						// result and stored in the article cache.
 						articleObject
 								.setForwardCount(articleObject.getForwardCount() + 1);
 						finishWithArticle(false);
-						com.mirizo.winbei.manager.FollowStore.update(this, articleObject);
+						com.mirizo.winbei.core.ArticleCache.saveArticle(this, 1, articleObject);
 					}
 					refreshAdapter();
 				}
@@ -594,7 +594,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.ll_forward_view: {
-			if (com.mirizo.winbei.manager.SessionManager.getInstance(this).isLoggedIn()) {
+			if (com.mirizo.winbei.core.SessionManager.getInstance(this).isLoggedIn()) {
 				intent.setClass(this, ForwardArticleActivity.class);
 				intent.putExtra("writeType",
 						1);
@@ -602,11 +602,11 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 				startActivityForResult(intent, 3);
 				Analytics.onEvent(this, "articleForward");
 			} else
-				com.mirizo.winbei.util.ActivityLauncher.launch(this, LoginActivity.class);
+				com.mirizo.winbei.util.ActivityLauncher.start(this, LoginActivity.class);
 			break;
 		}
 		case R.id.ll_comment_view: {
-			if (com.mirizo.winbei.manager.SessionManager.getInstance(this).isLoggedIn()) {
+			if (com.mirizo.winbei.core.SessionManager.getInstance(this).isLoggedIn()) {
 				toolbarView.setVisibility(View.GONE);
 				writeView.setVisibility(View.VISIBLE);
 				emoticonButton.setSelected(true);
@@ -614,11 +614,11 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 				showKeyboard();
 				Analytics.onEvent(this, "articleComment");
 			} else
-				com.mirizo.winbei.util.ActivityLauncher.launch(this, LoginActivity.class);
+				com.mirizo.winbei.util.ActivityLauncher.start(this, LoginActivity.class);
 			break;
 		}
 		case R.id.ll_recomment_view:
-			if (com.mirizo.winbei.manager.SessionManager.getInstance(this).isLoggedIn()) {
+			if (com.mirizo.winbei.core.SessionManager.getInstance(this).isLoggedIn()) {
 				if (items.size() > 0
 						&& items.get(0) instanceof ArticleObject) {
 					ArticleObject articleObject = (ArticleObject) items.get(0);
@@ -630,7 +630,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 					}
 				}
 			} else
-				com.mirizo.winbei.util.ActivityLauncher.launch(this, LoginActivity.class);
+				com.mirizo.winbei.util.ActivityLauncher.start(this, LoginActivity.class);
 			break;
 		case R.id.emoticon: {
 			toggleEmoticon();
@@ -645,15 +645,15 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 			// input is cleared and the toolbar restored right away, without waiting for the reply.
 			if (!TextUtils.isEmpty(inputEditText.getText())) {
 				String tempText = inputEditText.getText().toString();
-				tempText = com.mirizo.winbei.util.AdManager.getInstance().replaceAtNames(tempText, mentionedUsers)
+				tempText = com.mirizo.winbei.util.AdManager.getInstance().replaceAtUsers(tempText, mentionedUsers)
 						.toString();
 				tempText = com.mirizo.winbei.util.AdManager.getInstance().replaceStocks(tempText, stockCodes).toString();
 				CommentArticleObject comment = new CommentArticleObject();
 				// The author is the login user's uid as a string.
-				comment.setAuthor(String.valueOf(getLoginUser().getUid()));
+				comment.setAuthor(String.valueOf(getCurrentUser().getUid()));
 				comment.setContent(tempText);
-				comment.setClientInfoObject(getAppHelper().getClientInfo());
-				String json = JsonUtils.toJson(comment);
+				comment.setClientInfoObject(getWeiquanApp().getClientInfo());
+				String json = JsonSerializer.toJacksonJson(comment);
 				articleService.commentArticle(articleId, json, sendCommentHandler);
 				loadingDialog.show();
 				inputEditText.setText("");

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.util.FileUtil;
-import com.mirizo.winbei.util.StorageUtil;
+import com.mirizo.winbei.util.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
@@ -26,7 +26,7 @@ public class AvatarImageView extends BaseNoFragmentActivity implements View.OnCl
 	Bitmap bitmap;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.avatar_imageview;
 	}
 
@@ -56,7 +56,7 @@ public class AvatarImageView extends BaseNoFragmentActivity implements View.OnCl
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (user != null) {
 			// Nothing loads when no user was passed.
-			imageLoader.loadImage(user.getIconUrl(), com.mirizo.winbei.util.ImageOptions.getAvatarOptions(),new AvatarLoadingListener(this));
+			imageLoader.loadImage(user.getIconUrl(), getWeiquanApp().getAvatarOptions(),new AvatarLoadingListener(this));
 		}
 	}
 
@@ -66,7 +66,7 @@ public class AvatarImageView extends BaseNoFragmentActivity implements View.OnCl
 	}
 
 	private void saveImage() {
-		if (StorageUtil.hasSdCard()) {
+		if (StorageUtils.isExternalStorageMounted()) {
 			String url = user.getIconUrl();
 			// The file name runs from the last "/" up to the last "." and keeps the slash. For
 			// example, ".../icons/face.jpg" gives "/face".

@@ -15,7 +15,7 @@ import android.view.View;
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.analytics.Analytics;
-import com.mirizo.winbei.util.AppExitHelper;
+import com.mirizo.winbei.util.TransitionUtils;
 import com.mirizo.winbei.util.PreferenceUtil;
 import com.mirizo.winbei.jpush.JPushReceiver;
 import com.mirizo.winbei.jpush.StringUtils;
@@ -23,7 +23,7 @@ import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.service.ChatService;
 import com.mirizo.winbei.service.ChatServiceListener;
 import com.mirizo.winbei.service.SyncTask;
-import com.mirizo.winbei.service.WinBeiService;
+import com.mirizo.winbei.service.WeiQuanService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        AppExitHelper.applyExitAnimation(this);
+        TransitionUtils.slideInFromLeft(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         fragmentManager = getSupportFragmentManager();
 
         getWeiquanApp().addActivity(this);
-        Intent intent = new Intent(this, WinBeiService.class);
+        Intent intent = new Intent(this, WeiQuanService.class);
         startService(intent);
         // Must be created before initTitleBar(), which binds with this connection. Moving it later
         // would pass null to bindService.

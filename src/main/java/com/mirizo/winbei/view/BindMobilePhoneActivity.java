@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.core.SessionManager;
-import com.mirizo.winbei.util.NetworkUtil;
+import com.mirizo.winbei.util.PhoneValidator;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,7 +72,7 @@ public class BindMobilePhoneActivity extends BaseNoFragmentActivity {
 		phoneNumber = phoneInput.getText().toString();
 		if (phoneNumber.length() == 0) {
 			phoneInput.setError("手机号码不能为空");
-		} else if (!NetworkUtil.isPhoneNumber(phoneNumber)) {
+		} else if (!PhoneValidator.isValidPhone(phoneNumber)) {
 			phoneInput.setError("手机号码格式不正确");
 		} else {
 			isNumber = true;

@@ -214,7 +214,7 @@ public class BlogDetailActivity extends PullRefreshActivity implements
     /**
      * 当评论加载完毕
      */
-    private void onCommentsLoaded(Object comments) {
+    void onCommentsLoaded(Object comments) {
         if (comments != null) {
             ArrayList<Object> list = (ArrayList<Object>) comments;
 
@@ -251,7 +251,7 @@ public class BlogDetailActivity extends PullRefreshActivity implements
         requests.add(request);
     }
 
-    private List<RequestParameter> buildCommentParams(int pageflag,
+    List<RequestParameter> buildCommentParams(int pageflag,
                                                       String pagetime) {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         params.add(new RequestParameter("reqbyuser", String
@@ -264,7 +264,7 @@ public class BlogDetailActivity extends PullRefreshActivity implements
         return params;
     }
 
-    private void fetchComments(List<RequestParameter> params, int action) {
+    void fetchComments(List<RequestParameter> params, int action) {
         String url = String.format("http://api.server.example:2100/api/v1/articles/%s/comments", blogId);
         AsyncHttpGet request = new AsyncHttpGet(new BlogCommentsListParser(),
                 url, params, new BlogDetailDynamicCallback(this, action));
@@ -316,7 +316,7 @@ public class BlogDetailActivity extends PullRefreshActivity implements
         }
     }
 
-    private void setRecommentIcon(String isRecomment) {
+    void setRecommentIcon(String isRecomment) {
         if ("true".equals(isRecomment)) {
             recommentButton.setImageResource(R.drawable.toolbar_recomment_highlighted);
         } else if ("false".equals(isRecomment)) {
@@ -356,7 +356,7 @@ public class BlogDetailActivity extends PullRefreshActivity implements
         }
     }
 
-    private void setFavoriteIcon(String isFavorite) {
+    void setFavoriteIcon(String isFavorite) {
         if ("true".equals(isFavorite)) {
             favoriteButton.setImageResource(R.drawable.toolbar_favorite_highlighted);
         } else if ("false".equals(isFavorite)) {

@@ -32,20 +32,20 @@ public class BlogDetailHandler extends Handler {
 			// Comments are added only when arg1 is 0. The refresh or footer state is ended either
 			// way.
 			if(msg.arg1==0){
-				activity.addComments(msg.obj);
+				activity.onCommentsLoaded(msg.obj);
 			}
 			// The pending scroll is used once: it jumps to list position 2, then the flag is
 			// cleared so later refreshes keep the user's place.
-			if(activity.pendingScroll) {
+			if(activity.isComment) {
 				activity.listView.setSelection(2);
-				activity.pendingScroll = false;
+				activity.isComment = false;
 			}
 			
 			activity.listView.finishRefresh();
 			break;
 		case 3:
 			if(msg.arg1==0){
-				activity.addComments(msg.obj);
+				activity.onCommentsLoaded(msg.obj);
 			}
 			activity.listView.getMoreComplete();
 			break;
@@ -54,21 +54,24 @@ public class BlogDetailHandler extends Handler {
 			if(msg.obj!=null){
 				// The same blog object fills both position 0 and position 1. The adapter is
 				// refreshed before the buttons and cache, and comments are requested last.
-				activity.blogs.clear();
-				activity.blogs.add(0, blog);
-				activity.blogs.add(1, blog);
+				activity.items.clear();
+				activity.items.add(0, blog);
+				activity.items.add(1, blog);
 				activity.adapter.notifyDataSetChanged();
-				activity.initLikeBtn(blog.getIsRecomment());
-				activity.initStarBtn(blog.getIsFavorite());
+				activity.setRecommentIcon(blog.getIsRecomment());
+				activity.setFavoriteIcon(blog.getIsFavorite());
 				BlogCache.updateBlog(activity, (BlogObject)msg.obj);
-				activity.getBlogComments(activity.getOffset(0, null), 1);
+				activity.fetchComments(activity.buildCommentParams(0, null), 1);
 			}
 			break;
+		case 9: // loading the blog failed
+			activity.listView.finishRefresh();
+			break;
 		case 10:
-			activity.showLoading();
+			activity.markRecommended();
 			break;
 		case 11:
-			activity.hideLoading();
+			activity.toggleFavorite();
 			break;
 		default:
 			break;

@@ -26,12 +26,12 @@ class BlogMenuClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (activity.getResources().getString(R.string.more_favorite_cancel).equals(labels[which])) {
-			UserProfileInfoActivity.cancelFavorite(activity, blog);
+			activity.unfavoriteArticle(blog);
 		} else if (activity.getResources().getString(R.string.more_favorite).equals(labels[which])) {
-			UserProfileInfoActivity.addFavorite(activity, blog);
+			activity.favoriteArticle(blog);
 		} else if (activity.getResources().getString(R.string.more_followed_cancel).equals(labels[which])
 				|| activity.getResources().getString(R.string.more_followed).equals(labels[which])) {
-			activity.toggleFollow();
+			activity.reloadInBackground();
 		} else if (activity.getResources().getString(R.string.more_delete).equals(labels[which])) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("警告！");

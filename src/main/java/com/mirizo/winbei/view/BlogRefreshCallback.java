@@ -17,7 +17,7 @@ class BlogRefreshCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object result) {
 		// what 11 carries the blog passed in, not the server reply; failures are ignored.
-		UserProfileInfoActivity.handler.obtainMessage(11, blog)
+		UserProfileInfoActivity.refreshHandler.obtainMessage(11, blog)
 				.sendToTarget();
 	}
 

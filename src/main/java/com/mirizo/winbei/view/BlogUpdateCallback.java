@@ -18,7 +18,7 @@ class BlogUpdateCallback implements RequestCallback {
 	public void onSuccess(Object result) {
 		// what 17 hands the blog to onBlogDeleted; the server result is not used and failures are
 		// ignored.
-		UserProfileInfoActivity.handler.obtainMessage(17, blog).sendToTarget();
+		UserProfileInfoActivity.refreshHandler.obtainMessage(17, blog).sendToTarget();
 	}
 
 	@Override

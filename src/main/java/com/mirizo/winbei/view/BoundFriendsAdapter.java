@@ -10,13 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirizo.winbei.R;
+import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.object.ContactsObject;
 
 import java.util.ArrayList;
 
 /**
  * 已绑定账号好友列表的适配器
- *     1）listMode 取自当前页面序号：1 时显示邀请按钮，其他时显示关注按钮
+ *     1）listMode 为页面序号：1 时显示邀请按钮，其他时显示关注按钮
  */
 class BoundFriendsAdapter extends BaseAdapter{
     /**
@@ -29,14 +30,13 @@ class BoundFriendsAdapter extends BaseAdapter{
     LayoutInflater inflater;
     int listMode=0;
 
-    public BoundFriendsAdapter(FindFriendsFromBoundAccount activity,Context context,ArrayList users){
+    public BoundFriendsAdapter(FindFriendsFromBoundAccount activity,Context context,ArrayList users,int listMode){
         this.account = activity;
         this.context = context;
         this.contacts = users;
         this.inflater = LayoutInflater.from(this.context);
-        // Read from the pager once, when the adapter is built. Changing pages later does not
-        // change this adapter's mode.
-        this.listMode = activity.viewPager.getCurrentItem();
+        // The page this adapter serves.
+        this.listMode = listMode;
     }
 
     /**
@@ -97,7 +97,7 @@ class BoundFriendsAdapter extends BaseAdapter{
         if(this.listMode == 0){
             String urlStr = contact.getUserSimple().getIconUrl();
             if(urlStr!=null){
-                account.imageLoader.displayImage(urlStr, holder.avatar,account.getImageOptionsFactory().getAvatarOptions());
+                account.imageLoader.displayImage(urlStr, holder.avatar,WeiquanApp.getInstance().getAvatarOptions());
             }
             holder.nameText.setText(contact.getUserSimple().getUserName()); // 显示对方的姓名
             // 如果已经关注 则显示取消关注的按钮，否则显示添加关注的按钮
@@ -122,7 +122,7 @@ class BoundFriendsAdapter extends BaseAdapter{
             // 与 listMode 为 0 时相同
             String urlStr = contact.getUserSimple().getIconUrl();
             if(urlStr!=null){
-                account.imageLoader.displayImage(urlStr, holder.avatar,account.getImageOptionsFactory().getAvatarOptions());
+                account.imageLoader.displayImage(urlStr, holder.avatar,WeiquanApp.getInstance().getAvatarOptions());
             }
             holder.nameText.setText(contact.getUserSimple().getUserName());
             if(contact.getUserSimple().isFollowed()){

@@ -36,7 +36,7 @@ import java.util.ArrayList;
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        WeiquanApp app = activity.appHelper.getApp();
+        WeiquanApp app = activity.getApp();
         UserApi userApi = app.getUserApi();
         switch (msg.arg1) {
         case 100:
@@ -48,16 +48,18 @@ import java.util.ArrayList;
                 // WinbeiId is overwritten with the logged-in uid before saving. The stored record
                 // is keyed to the current user.
                 thirdParty.WinbeiId = activity.getLoginUser().getUid();
-                app.getThirdPartyDao().save(thirdParty.WinbeiId, 101, thirdParty);
+                app.getAccountDao().saveBinding(thirdParty.WinbeiId, 101, thirdParty);
                 boolean flag = app.restoreThirdPartySession(101, activity.getLoginUser().getUid());
                 Message msg_2 = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
                 // 4 shows the friend list, 5 shows the unbound view.
                 msg_2.arg1 = flag ? 4 : 5;
                 FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
             } catch (Exception e) {
-                // Any failure, including a failed cast, only shows its message on the loading
-                // view. Neither 4 nor 5 is sent.
-                FindFriendsFromWeiBoActivity.loadingHelper.showMessage(e.getMessage(), activity.loadingView);
+                // No binding to restore (the server answers 未绑定) or any other failure: the
+                // unbound view offers to bind.
+                Message msg_2 = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
+                msg_2.arg1 = 5;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
             }
             break;
 
@@ -68,7 +70,7 @@ import java.util.ArrayList;
             // below.
             if(baseObjs.size() > 0){
                 try {
-                    baseObjs = activity.getFriendApi().addFollows(activity.getLoginUser().getUid(), 0, 1, 50, 101,baseObjs);
+                    baseObjs = app.getThirdPartySearchApi().searchThirdPartyUsers(activity.getLoginUser().getUid(), 0, 1, 50, 101,baseObjs);
                     if(baseObjs != null){
                         // followList is static and is appended to, not replaced. Repeated messages
                         // add more entries.
@@ -94,7 +96,7 @@ import java.util.ArrayList;
                 // WinbeiId comes from the user the server returns. The DAO key is still the
                 // logged-in uid.
                 baseObj.WinbeiId = tmp.getUid();
-                app.getThirdPartyDao().save(activity.getLoginUser().getUid(), 101,baseObj);
+                app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), 101,baseObj);
                 app.bindSinaAccount(baseObj, 101);
                 msg_2.arg1 = 3;
                 msg_2.obj = tmp;
@@ -114,7 +116,7 @@ import java.util.ArrayList;
                 UserThirdParty baseObj = (UserThirdParty)msg.obj;
                 UserSimple tmp = (UserSimple) userApi.updateThirdPartyBinding(activity.getLoginUser().getUidStr(), baseObj);
                 baseObj.WinbeiId = tmp.getUid();
-                app.getThirdPartyDao().save(activity.getLoginUser().getUid(), 101, baseObj);
+                app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), 101, baseObj);
                 app.bindSinaAccount(baseObj, 101);
                 msg_2.arg1 = 3;
                 msg_2.obj = tmp;
@@ -132,7 +134,7 @@ import java.util.ArrayList;
             // A null or empty list skips the API call. refreshList still runs.
             if (data != null && data.size() > 0) {
                 try {
-                    ArrayList<BaseObj> bookObjs = activity.getFriendApi().addFollows(activity.getLoginUser().getUid(), 0, 1, 50, 101,data);
+                    ArrayList<BaseObj> bookObjs = app.getThirdPartySearchApi().searchThirdPartyUsers(activity.getLoginUser().getUid(), 0, 1, 50, 101,data);
                     if(bookObjs != null){
                         FindFriendsFromWeiBoActivity.followList.addAll(bookObjs);
                     }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.component.SmallDialog;
+import com.mirizo.winbei.widget.SmallDialog;
 
 public class ChangePasswordActivity extends HostActivity {
 

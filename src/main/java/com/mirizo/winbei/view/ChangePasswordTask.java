@@ -31,20 +31,20 @@ class ChangePasswordTask implements Runnable {
 
 		try {
 			// 通过API服务器更新数据
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.changeTask.obtainMessage();
 			msg.what = 1;
-			msg.obj=app.getApiB().changePassword(activity.getCurrentUser().getUidStr(), newPassword);
+			msg.obj=app.getUserApi().changePassword(activity.getCurrentUser().getUidStr(), newPassword);
 			// 在客户端更新数据
 			UserSimple currentUser = activity.getCurrentUser();
-			currentUser.setPasswordRaw(activity.newPasswordRaw);
+			currentUser.setPasswordRaw(newPassword);
 			app.getUserDao().updateUser(currentUser);
 
 			// Sent last, so the handler reports success only after the local record has been
 			// updated.
-			activity.handler.sendMessage(msg);
+			activity.changeTask.sendMessage(msg);
 		} catch (ServerErrorException e) {
 			Log.d(getClass().toString(), e.toString());
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.changeTask.obtainMessage();
 
 			ErrorResponse response = e.getErrorObj();
 			msg.what = response == null ? 0 : response.code; // 0 is a
@@ -52,12 +52,12 @@ class ChangePasswordTask implements Runnable {
 																// value for
 																// unknown error
 
-			activity.handler.sendMessage(msg);
+			activity.changeTask.sendMessage(msg);
 		} catch (ApiException e) {
 			Log.d(getClass().toString(), e.toString());
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.changeTask.obtainMessage();
 			msg.what = 0;
-			activity.handler.sendMessage(msg);
+			activity.changeTask.sendMessage(msg);
 		}
 		
 		

@@ -39,9 +39,9 @@ import com.mirizo.winbei.emoji.EmojiData;
 import com.mirizo.winbei.emoji.FaceGridView;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.util.FileUtil;
-import com.mirizo.winbei.util.FileUtils;
-import com.mirizo.winbei.util.Md5Utils;
-import com.mirizo.winbei.util.StorageUtil;
+import com.mirizo.winbei.util.FileSizeUtils;
+import com.mirizo.winbei.util.Md5Util;
+import com.mirizo.winbei.util.StorageUtils;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.service.ChatService;
 import com.mirizo.winbei.service.ChatServiceListener;
@@ -116,8 +116,8 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 	private TextView verifyLabel;
 
 	private RequestParams buildUploadParams(File file, int talktime) {
-		String sizeinbytes = String.valueOf((int)FileUtils.getFileSize(file.getPath(), 1));
-		String md5 = Md5Utils.getMd5(file);
+		String sizeinbytes = String.valueOf((int)FileSizeUtils.getSize(file.getPath(), 1));
+		String md5 = Md5Util.md5File(file);
 		RequestParams params = new RequestParams();
 		params.add("reqbyuser", String.valueOf(getCurrentUser().getUid()));
 		params.add("sizeinbytes", sizeinbytes);
@@ -150,7 +150,7 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 	}
 
 	private void sendImage(Bitmap bitmap) {
-		File file = FileUtil.createImageFile(this, FileUtil.newImageName());
+		File file = FileUtil.getFile(this, FileUtil.newImageName());
 		FileUtil.saveBitmap(file, bitmap);
 		String path = file.getPath();
 		new ImageUploadTask(this, path).start();
@@ -162,7 +162,7 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 	 */
 	private void buildEntireUrlJson(String text) {
 		if((chatService2 != null) && (chatRoom != null)) 
-			chatService2.sendMessage(chatRoom, jid, text);
+			chatService2.joinRoom(chatRoom, jid, text);
 		inputEdit.setText("");
 	}
 
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 
 	private void sendLinkMessage(String url) {
 		if ((chatService2 != null) && (chatRoom != null)) {
-			chatService2.sendMessage(chatRoom, jid, url);
+			chatService2.joinRoom(chatRoom, jid, url);
 		}
 	}
 
@@ -236,7 +236,7 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 	 */
 	public void joinChatRoom() {
 		if (chatService2 != null)
-			this.chatRoom = chatService2.joinRoom(getCurrentUser().getName(), this.jid);
+			this.chatRoom = chatService2.getChatRoom(this.jid, getCurrentUser().getName());
 	}
 
 	/**
@@ -378,7 +378,7 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 					}
 					break;
 				case TAKE_PHOTO:
-					if (StorageUtil.hasSdCard()) {
+					if (StorageUtils.isExternalStorageMounted()) {
 						File file = new File( Environment.getExternalStorageDirectory(), "tempImage.jpg");
 						if (file != null) {
 							Bitmap bitmap2 = BitmapUtil.decodeFile(file.getPath(), 800);

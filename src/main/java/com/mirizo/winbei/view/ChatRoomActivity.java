@@ -48,8 +48,8 @@ import com.mirizo.winbei.service.ChatServiceListener;
 import com.mirizo.winbei.sina.SinaAPI;
 import com.mirizo.winbei.tencent.TencentAPI;
 import com.mirizo.winbei.util.AdManager;
-import com.mirizo.winbei.util.FileUtils;
-import com.mirizo.winbei.util.Md5Utils;
+import com.mirizo.winbei.util.FileSizeUtils;
+import com.mirizo.winbei.util.Md5Util;
 import com.mirizo.winbei.util.PreferenceUtil;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
@@ -192,7 +192,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
      * rect marks the recording for cancel and turns the prompt red; moving back in clears it. Once
      * the countdown has started the hint text belongs to onCountdown and is left alone.
      */
-    private void updateVoiceCancelHint(View view, MotionEvent event) {
+    void updateVoiceCancelHint(View view, MotionEvent event) {
         if (!inCountdown) {
             Rect rect = new Rect();
             int x = (int) event.getRawX();
@@ -230,10 +230,10 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
      * position has already reached the new last index. With 20 messages after the add, that means
      * position 19 or later; otherwise the reader's place is kept.
      */
-    private void appendMessage(ChatRoomMessageObject chatMessage) {
+    void appendMessage(ChatRoomMessageObject chatMessage) {
         messages.add(messages.size(), chatMessage);
         messageAdapter.notifyDataSetChanged();
-        if (chatMessage.getUserId() == getUserInfo().getUid() ||
+        if (chatMessage.getUserId() == getCurrentUser().getUid() ||
                 messageListView.getLastVisiblePosition() >= messages.size() - 1) {
             // 自己发的消息或已在底部时滚动到底部
             messageListView.setSelection(messages.size());
@@ -267,7 +267,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
      * Send mode only restyles the button; the visibility of the input and record views is left as
      * it was.
      */
-    private void setInputMode(int mode) {
+    void setInputMode(int mode) {
         inputMode = mode;
         switch (mode) {
             case INPUT_MODE_TEXT:
@@ -295,7 +295,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
         }
     }
 
-    private void sendRawMessage(final String content) {
+    void sendRawMessage(final String content) {
         if (chatService != null && multiUserChat != null && chatService
                 .joinRoom(multiUserChat, circle.getJid(), content)) {
             showLocalText(content);
@@ -449,9 +449,9 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
 
     private void initEmoticons() {
         emoticonGridView = (FaceGridView) findViewById(R.id.emoticon_gridview);
-        emojiTexts = EmojiData.texts;
-        emoticonGridView.setOnFaceGridViewItemClick(new FaceItemClickListener(this));
-        emoticonGridView.init();
+        emojiTexts = EmojiData.faceNames;
+        emoticonGridView.setOnFaceGridViewItemClick(new ChatFaceItemClickListener(this));
+        emoticonGridView.loadPages();
     }
 
     private void initReceiver() {
@@ -560,10 +560,10 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
      * The size is cast to int. reqbyuser is the current user's uid.
      */
     public RequestParams buildVoiceParams(File file, int seconds) {
-        int sizeInBytes = (int) FileUtils.getFileSize(file.getPath(), 1);
-        String md5 = Md5Utils.getFileMd5(file);
+        int sizeInBytes = (int) FileSizeUtils.getSize(file.getPath(), 1);
+        String md5 = Md5Util.md5File(file);
         RequestParams params = new RequestParams();
-        params.add("reqbyuser", String.valueOf(getUserInfo().getUid()));
+        params.add("reqbyuser", String.valueOf(getCurrentUser().getUid()));
         params.add("seconds", String.valueOf(seconds));
         params.add("sizeinbytes", String.valueOf(sizeInBytes));
         params.add("md5", md5);
@@ -583,8 +583,9 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
     }
 
     @Override
-    public void onRefreshStart(int itemCount) {
-        messageListView.stopRefresh();
+    public void onRefresh() {
+        // Pulling the header loads the older page; onHistoryLoaded stops the refresh.
+        onLoadMore();
     }
 
     /**
@@ -592,7 +593,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
      * share dialog.
      */
     @Override
-    public void onFunctionSelected(int position, int menu) {
+    public void onTitleBarClick(int position, int menu) {
         switch (position) {
             case 0:
                 onBackPressed();
@@ -642,7 +643,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
                 boolean silenced = false;
                 if (!TextUtils.isEmpty(id)) {
                     try {
-                        silenced = Integer.parseInt(id) == getUserInfo().getUid();
+                        silenced = Integer.parseInt(id) == getCurrentUser().getUid();
                     } catch (NumberFormatException e) {
                         silenced = false;
                     }
@@ -651,7 +652,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
                     uiHandler.obtainMessage(MSG_SILENCED).sendToTarget();
                     sendMessageAsync(chatRoomMessageObject, true);
                 }
-            } else if (chatRoomMessageObject.getUserId() == getUserInfo().getUid()) {
+            } else if (chatRoomMessageObject.getUserId() == getCurrentUser().getUid()) {
                 sendMessageAsync(chatRoomMessageObject, false);
             } else {
                 // With selfSwitch set to 1, only the circle creator's messages from others are
@@ -748,7 +749,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.chat_listview;
     }
 
@@ -948,12 +949,12 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
         super.onCreate(savedInstanceState);
 
         titleBar = new TitleBar(this);
-        titleBar.setIcon(0, 0,
+        titleBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
-        titleBar.setIcon(1, 0,
+        titleBar.addButton(1, 0,
                 R.drawable.icon_tool_circle_info);
 
-        titleBar.setIcon(1, 1,
+        titleBar.addButton(1, 1,
                 R.drawable.icon_actionbar_share);
 
         roomId = getIntent().getIntExtra("roomId", -1);
@@ -961,7 +962,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
                 "CircleObject");
         if (serializableExtra instanceof CircleObject) {
             circle = (CircleObject) serializableExtra;
-            titleBar.setText(2, 0,
+            titleBar.addTextButton(2, 0,
                     circle.getName());
         }
         roomJoinHelper = new ArticleService(this);
@@ -993,7 +994,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
             // The filter is stored per user and circle, e.g. key "circle_chart_self:42:7" for uid
             // 42 and circle 7. It defaults to 0, which shows everyone.
             selfSwitch = PreferenceUtil.getInt(this,
-                    "circle_chart_self:" + getUserInfo().getUid() + ":" + circle.getId(),
+                    "circle_chart_self:" + getCurrentUser().getUid() + ":" + circle.getId(),
                     0);
             historyLoader.loadHistory(circle.getId(), 0, selfSwitch);
         }

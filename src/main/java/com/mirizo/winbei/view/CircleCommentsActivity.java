@@ -20,8 +20,7 @@ import android.widget.TextView;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.FragmentAdapter;
 import com.mirizo.winbei.fragment.CircleCommentsFragment;
-import com.mirizo.winbei.util.DateUtils;
-import com.mirizo.winbei.util.ImageOptions;
+import com.mirizo.winbei.util.DateFormatUtils;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.widget.CircleImageView;
 
@@ -54,7 +53,7 @@ public class CircleCommentsActivity extends BaseFragmentActivity implements View
     private SparseArray<String> rankTypes = new SparseArray<String>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.circle_comments;
     }
 
@@ -63,7 +62,7 @@ public class CircleCommentsActivity extends BaseFragmentActivity implements View
      * and 4 tabs, the cursor is 270 wide, the offset is 0 and the step is 270, so moving from tab
      * 0 to tab 2 slides 0 to 540.
      */
-    private void moveCursor(int index) {
+    void moveCursor(int index) {
         int step = cursorOffset * 2 + cursorWidth;
         int doubleStep = step * 2;
         int from = currentIndex * step;
@@ -95,7 +94,7 @@ public class CircleCommentsActivity extends BaseFragmentActivity implements View
     private void bindData() {
         if (circle != null) {
             String create_time = String.format(getResources().getString(R.string.circle_create_time),
-                                               DateUtils.formatDate(circle.getCreateDate(), null, "yyyy年MM月dd日"));
+                                               DateFormatUtils.convertDateFormat(circle.getCreateDate(), null, "yyyy年MM月dd日"));
             Double rate = 0d;
             // The guard avoids dividing by zero when there are no comments. The rate then stays 0.
             if (circle.getCommentsRanking() != null && circle.getCommentsRanking().getTotalCount() > 0) {
@@ -107,7 +106,7 @@ public class CircleCommentsActivity extends BaseFragmentActivity implements View
             // Rounds up: 7 high out of 9 is 77.7…, shown as "78.0%" because %s prints the Double
             // as is. The %% is a literal percent sign.
             String summary = String.format("好评率：%s%%", Math.ceil(rate));
-            imageLoader.displayImage(circle.getAvatar(), avatarView, ImageOptions.getDisplayOptions());
+            imageLoader.displayImage(circle.getAvatar(), avatarView, getWeiquanApp().getDisplayOptions());
             nameView.setText(circle.getName());
             createTimeView.setText(create_time);
             summaryView.setText(summary);

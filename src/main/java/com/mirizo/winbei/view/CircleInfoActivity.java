@@ -24,13 +24,12 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.BitmapUtil;
-import com.mirizo.winbei.util.DateUtils;
+import com.mirizo.winbei.util.DateFormatUtils;
 import com.mirizo.winbei.util.FileUtil;
-import com.mirizo.winbei.util.ImageOptions;
-import com.mirizo.winbei.util.JsonUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.util.MoneyUtils;
 import com.mirizo.winbei.util.PreferenceUtil;
-import com.mirizo.winbei.util.StorageUtil;
+import com.mirizo.winbei.util.StorageUtils;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.widget.CircleImageView;
@@ -115,7 +114,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	private ImageView circleLevelImage;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.circle_info;
 	}
 
@@ -128,7 +127,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 			Bitmap photo = extras.getParcelable("data");
 
 			// Save the avatar image file
-			File newFile = FileUtil.getFile(this, FileUtil.newFileName());
+			File newFile = FileUtil.getFile(this, FileUtil.newImageName());
 			FileUtil.saveBitmap(newFile, photo);
 			// The saved path is kept as the avatar view's content description; refreshView later
 			// overwrites it with the circle's avatar value.
@@ -214,7 +213,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 
 	private void handleSelectPictureResult(Intent data) {
 		Uri uri = data.getData();
-		BitmapUtil.cropPicture(this, uri);
+		BitmapUtil.cropImage(this, uri);
 	}
 
 	/**
@@ -222,10 +221,10 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	 * Without a card a toast is shown and nothing is cropped.
 	 */
 	private void handleTakePictureResult(Intent data) {
-		if (StorageUtil.isSdCardAvailable()) {
+		if (StorageUtils.isExternalStorageMounted()) {
 			File picture = new File(Environment.getExternalStorageDirectory(), "tempImage.jpg");
 			Uri uri = Uri.fromFile(picture);
-			BitmapUtil.cropPicture(this, uri);
+			BitmapUtil.cropImage(this, uri);
 		} else {
 			Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 		}
@@ -306,7 +305,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 			// True when the current user created the circle; the uids are compared with ==.
 			boolean mine = circle.getCreateUser().getUid() == getCurrentUser().getUid();
 
-			imageLoader.displayImage(circle.getAvatar(), avatarImage, ImageOptions.getAvatarOptions());
+			imageLoader.displayImage(circle.getAvatar(), avatarImage, getWeiquanApp().getAvatarOptions());
 			avatarImage.setContentDescription(circle.getAvatar());
 			masterText.setText(String.format(getResources().getString(R.string.circle_age), circle
 					.getCreateUser().getName()));
@@ -330,7 +329,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 			}
 
 			if (circle.getTags() != null && circle.getTags().size() > 0)
-				circleTypeText.setText(MoneyUtils.join(",", circle.getTags()));
+				circleTypeText.setText(TextUtils.join(",", circle.getTags()));
 
 			// The comments row shows only for a private circle with a positive price.
 			if (!circle.getIsPublic() && circle.getPrice() > 0)
@@ -347,7 +346,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 				circleTypeView.setOnClickListener(this);
 				circleTypeArrow.setVisibility(View.VISIBLE);
 				dateLabel.setText(R.string.circle_create_date);
-				dateText.setText(DateUtils.format(circle.getCreateDate(), null, "yyyy年MM月dd日"));
+				dateText.setText(DateFormatUtils.convertDateFormat(circle.getCreateDate(), null, "yyyy年MM月dd日"));
 				exitCircleButton.setVisibility(View.GONE);
 
 				// For a paid circle the creator sees price and coupon rows instead of member
@@ -375,7 +374,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 				noticeArrow.setVisibility(View.GONE);
 				circleTypeArrow.setVisibility(View.GONE);
 				dateLabel.setText(R.string.circle_join_date);
-				dateText.setText(DateUtils.format(circle.getJoinTime(), null, "yyyy年MM月dd日"));
+				dateText.setText(DateFormatUtils.convertDateFormat(circle.getJoinTime(), null, "yyyy年MM月dd日"));
 				approvalMembersView.setVisibility(View.GONE);
 				circlePriceView.setVisibility(View.GONE);
 				circleCouponView.setVisibility(View.GONE);
@@ -401,7 +400,6 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 				}
 			} else {
 				if (circle.getCreateUser().getUid() == getCurrentUser().getUid()) {
-					exitCircleButton.setVisibility(View.GONE);
 					// isFree
 					if (circle.getPrice().doubleValue() == 0) {
 						exitCircleButton.setText(R.string.upgrade_circle);
@@ -525,7 +523,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	 */
 	final void saveCircleInfo() {
 		if (circle != null) {
-			String param = JsonUtils.toJson(circle);
+			String param = JsonSerializer.toJacksonJson(circle);
 			circleApi.updateCircle(circle.getId(), param, circleCallback);
 		}
 	}
@@ -585,8 +583,8 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 		switch (v.getId()) {
 		case R.id.circle_level_image:
 			intent.setClass(this, WebViewActivity.class);
-			intent.putExtra("extra_url", "http://www.circleapp.example/static/roomlevelinfo.html");
-			intent.putExtra("title", "等级规则");
+			intent.putExtra("loadingUrl", "http://www.circleapp.example/static/roomlevelinfo.html");
+			intent.putExtra("actionTitle", "等级规则");
 			startActivity(intent);
 			break;
 		case R.id.avatarImage:
@@ -680,7 +678,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		actionBar = new TitleBar(this);
-		actionBar.setIcon(0, 0, R.drawable.icon_actionbar_back);
+		actionBar.addButton(0, 0, R.drawable.icon_actionbar_back);
 		// -1 means no room id. A passed CircleObject overrides this extra with its own id.
 		int roomId = getIntent().getIntExtra("roomId", -1);
 
@@ -688,7 +686,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 		if (circleObject instanceof CircleObject) {
 			circle = (CircleObject) circleObject;
 			roomId = circle.getId();
-			actionBar.setText(2, 0, circle.getName());
+			actionBar.addTextButton(2, 0, circle.getName());
 		}
 
 		loadingDialog = new SmallDialog(this, "请稍后...");

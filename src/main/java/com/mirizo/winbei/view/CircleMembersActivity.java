@@ -41,14 +41,14 @@ public class CircleMembersActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.user_listview;
 	}
 
 	private void initActionBar() {
 		actionBar = new TitleBar(this);
-		actionBar.setIcon(0, 0, R.drawable.icon_actionbar_back);
-		actionBar.setTextResource(2, 0, R.string.circle_member);
+		actionBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		actionBar.addTextButton(2, 0, getString(R.string.circle_member));
 	}
 
 	@Override

@@ -23,9 +23,9 @@ public class CirclePriceActivity extends BaseNoFragmentActivity implements
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setItemImage(0, 0,
+		titleBar.addButton(0, 0,
 				R.drawable.icon_actionbar_back);
-		titleBar.setItemText(2, 0, R.string.charge_standard);
+		titleBar.addTextButton(2, 0, getString(R.string.charge_standard));
 	}
 
 	private void hideSoftInput() {
@@ -36,7 +36,7 @@ public class CirclePriceActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public void onTitleBarItemClick(int item, int actionId) {
+	public void onTitleBarClick(int item, int actionId) {
 		onBackPressed();
 	}
 

@@ -41,10 +41,10 @@ public class CircleTypeActivity extends BaseNoFragmentActivity implements TitleB
 	private void initTitleBar() {
 	    String titleName = getIntent().getStringExtra("title");
 		titleBar = new TitleBar(this);
-		titleBar.setItemImage(0, 0,
+		titleBar.addButton(0, 0,
 				R.drawable.icon_actionbar_back);
 		// Without a "title" extra the title text is left unset.
-		if(!TextUtils.isEmpty(titleName)) titleBar.setItemText(2, 0, titleName);
+		if(!TextUtils.isEmpty(titleName)) titleBar.addTextButton(2, 0, titleName);
 	}
 
 	private void bindViews() {
@@ -53,7 +53,7 @@ public class CircleTypeActivity extends BaseNoFragmentActivity implements TitleB
 	}
 
 	@Override
-	public void onTitleBarItemClick(int item, int actionId) {
+	public void onTitleBarClick(int item, int actionId) {
 		onBackPressed();
 	}
 

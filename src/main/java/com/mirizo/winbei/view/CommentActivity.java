@@ -66,7 +66,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         if (((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .isActive()) {
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+                    .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
@@ -138,7 +138,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             CommentBlogParamObject blog = new CommentBlogParamObject();
             blog.setAuthor(userId);
             blog.setContent(comment);
-            String postJson = RequestJsonBuilder.toJson(blog);
+            String postJson = RequestJsonBuilder.toCommentJson(blog);
             AsyncHttpPost task = new AsyncHttpPost(new BlogCommentParser(), url,
                     null, postJson, new CommentActivityCallback(this));
             RequestExecutor.getInstance().execute(task);

@@ -8,14 +8,19 @@ import com.mirizo.winbei.util.TitleBarListener;
 
 public class CommentArticleActivity extends WriteArticleActivity implements TitleBarListener {
     @Override
-    public void onTitleBarItemClick(int item, int actionId) {
+    public void onTitleBarClick(int item, int actionId) {
         // Title item 1 submits the comment; any other item goes back.
         if(item == 1) submitComment();
         else onBackPressed();
     }
     
     @Override
-    protected String getTitleText() {
+    protected void onSubmit() {
+        submitComment();
+    }
+
+    @Override
+    protected String getPublishTitle() {
         return getResources().getString(R.string.comment);
     }
     

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
-import com.mirizo.winbei.util.ImageOptions;
-import com.mirizo.winbei.util.JsonUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.util.ToastUtils;
 import com.mirizo.winbei.object.CircleCommentObject;
 import com.mirizo.winbei.object.CircleObject;
@@ -81,7 +80,7 @@ public class CommentCircleActivity extends BaseNoFragmentActivity implements Vie
 		// Without a circle the header views keep their layout defaults.
 		if (circle != null) {
 			imageLoader.displayImage(circle.getAvatar(), avatarImage,
-					ImageOptions.getDisplayOptions());
+					getWeiquanApp().getDisplayOptions());
 			circleNameText.setText(circle.getName());
 			userNameText.setText(circle.getCreateUser().getName());
 		}
@@ -98,8 +97,8 @@ public class CommentCircleActivity extends BaseNoFragmentActivity implements Vie
 		else if(rankMiddleRadio.isChecked()) rankType = rankTypes.keyAt(1);
 		else if(rankLowRadio.isChecked()) rankType = rankTypes.keyAt(2);
 		co.setRank(rankType);
-		co.setClientInfo(getApp().getClientInfo());
-		return JsonUtils.toJson(co);
+		co.setClientInfo(getWeiquanApp().getClientInfo());
+		return JsonSerializer.toJacksonJson(co);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class CommentHandler extends Handler {
 				activity.progressDialog = null;
 			}
 	
-			activity.refreshList();
+			activity.incrementCommentCount();
 			Toast.makeText(activity, "评论成功!", Toast.LENGTH_SHORT).show();
 			
 			// The result always carries BlogId. The posted comment object is added only when

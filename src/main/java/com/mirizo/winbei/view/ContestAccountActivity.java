@@ -18,7 +18,6 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.BitmapUtil;
-import com.mirizo.winbei.util.ImageOptions;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.util.ToastUtils;
@@ -89,7 +88,7 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 		}
 	}
 
-	private void handleResponse(byte[] responseBody) {
+	void handleResponse(byte[] responseBody) {
 		// new String(byte[]) decodes with the platform default charset. Any parseable JSON closes
 		// the screen, toasting "message" when present; an unparseable body is only logged and the
 		// screen stays open.
@@ -109,9 +108,9 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setItemImage(0, 0,
+		titleBar.addButton(0, 0,
 				R.drawable.icon_actionbar_back);
-		titleBar.setItemText(2, 0, "实盘账户");
+		titleBar.addTextButton(2, 0, "实盘账户");
 	}
 
 	private void bindViews() {
@@ -185,7 +184,7 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public void onTitleBarItemClick(int item, int actionId) {
+	public void onTitleBarClick(int item, int actionId) {
 		onBackPressed();
 	}
 
@@ -231,9 +230,9 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 			break;
 		case R.id.tv_agreement:
 			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("extra_url",
+			intent.putExtra("loadingUrl",
 					"http://www.contest-host.example/static/shipanagreement.html");
-			intent.putExtra("title", "实盘大赛服务协议");
+			intent.putExtra("actionTitle", "实盘大赛服务协议");
 			startActivity(intent);
 			break;
 		}
@@ -252,6 +251,6 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 		bindViews();
 		imageLoader.displayImage(
 				BitmapUtil.formatImageUrl(getCurrentUser().getIconUrl()),
-				avatarImage, ImageOptions.getDisplayOptions());
+				avatarImage, getWeiquanApp().getDisplayOptions());
 	}
 }

@@ -20,9 +20,8 @@ import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.util.FileUtil;
 import com.mirizo.winbei.util.ImageOptions;
-import com.mirizo.winbei.util.JsonUtils;
-import com.mirizo.winbei.util.MoneyUtils;
-import com.mirizo.winbei.util.StorageUtil;
+import com.mirizo.winbei.util.JsonSerializer;
+import com.mirizo.winbei.util.StorageUtils;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.object.CircleObject;
@@ -84,8 +83,8 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 			avatarView.setImageBitmap(photo);
-			File target = FileUtil.createFile(this,
-					FileUtil.generateFileName());
+			File target = FileUtil.getFile(this,
+					FileUtil.newImageName());
 			FileUtil.saveBitmap(target, photo);
 			avatarView.setContentDescription(target.getPath());
 		}
@@ -93,15 +92,15 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setLeftButton(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
 		// In edit mode the upgrade title replaces the free/paid title set here.
 		if (circleType == 0) {
-			titleBar.setRightText(2, 0, R.string.create_free_circle);
+			titleBar.addTextButton(2, 0, getString(R.string.create_free_circle));
 		} else {
-			titleBar.setRightText(2, 0, R.string.create_pay_circle);
+			titleBar.addTextButton(2, 0, getString(R.string.create_pay_circle));
 		}
 		if (circle != null) {
-			titleBar.setRightText(2, 0, R.string.upgrade_circle);
+			titleBar.addTextButton(2, 0, getString(R.string.upgrade_circle));
 		}
 	}
 
@@ -178,7 +177,7 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 				notice.setText(circle.getBullitin());
 			}
 			if (tags != null) {
-				typeSummary.setText(MoneyUtils.join(",", tags));
+				typeSummary.setText(TextUtils.join(",", tags));
 			}
 			// Approve type is reset to the first configured value.
 			circle.setApproveType(verifyTypeValues[0]);
@@ -241,7 +240,7 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 			}
 		}
 
-		return JsonUtils.toJson(c);
+		return JsonSerializer.toJacksonJson(c);
 	}
 
 	/**
@@ -277,12 +276,12 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 	}
 
 	@Override
-	public void onLeftClick(int x, int y) {
+	public void onTitleBarClick(int x, int y) {
 		onBackPressed();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.create_circle;
 	}
 
@@ -297,7 +296,7 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 				if (data != null) {
 					ArrayList<String> stringArrayList = data.getStringArrayListExtra("circleType");
 					if (stringArrayList != null && stringArrayList.size() > 0) {
-						String strTags = MoneyUtils.join(
+						String strTags = TextUtils.join(
 								",",
 								stringArrayList.toArray(new String[stringArrayList.size()]));
 						typeSummary.setText(strTags);
@@ -335,7 +334,7 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 				BitmapUtil.cropImage(this, uri);
 				break;
 			case 1002:
-				if (StorageUtil.isStorageAvailable()) {
+				if (StorageUtils.isExternalStorageMounted()) {
 					File temp = new File(Environment.getExternalStorageDirectory(),
 							"tempImage.jpg");
 					BitmapUtil.cropImage(this, Uri.fromFile(temp));
@@ -369,7 +368,7 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.avatarImage:
-			BitmapUtil.pickAvatar(this);
+			BitmapUtil.showPhotoPicker(this);
 			break;
 		case R.id.circle_type_view:
 			String content = typeSummary.getText().toString();
@@ -432,11 +431,11 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 		// both branch on it.
 		circleType = getIntent().getIntExtra("type", 0);
 		super.onCreate(savedInstanceState);
-		initTitleBar();
 		Serializable obj = getIntent().getSerializableExtra("CircleObject");
 		if (obj instanceof CircleObject) {
 			circle = (CircleObject) obj;
 		}
+		initTitleBar();
 
 		loader = new CircleDataLoader(this);
 		circleApi = new ArticleService(this);

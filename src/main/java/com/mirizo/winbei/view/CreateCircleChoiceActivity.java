@@ -24,8 +24,8 @@ public class CreateCircleChoiceActivity extends BaseNoFragmentActivity implement
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setLeftButton(0, 0, R.drawable.icon_actionbar_back);
-		titleBar.setRightText(2, 0, R.string.create_circle);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addTextButton(2, 0, getString(R.string.create_circle));
 	}
 
 	private void initViews() {
@@ -36,12 +36,12 @@ public class CreateCircleChoiceActivity extends BaseNoFragmentActivity implement
 	}
 
 	@Override
-	public void onLeftClick(int x, int y) {
+	public void onTitleBarClick(int x, int y) {
 		onBackPressed();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.create_circle_choice;
 	}
 

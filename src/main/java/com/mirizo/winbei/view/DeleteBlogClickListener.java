@@ -18,7 +18,7 @@ class DeleteBlogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes through the activity behind the menu; this listener does not dismiss the dialog.
-		menu.activity.deleteBlog(blog);
+		menu.activity.deleteArticle(blog);
 	}
 
 }

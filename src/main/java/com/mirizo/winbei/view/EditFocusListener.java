@@ -22,7 +22,7 @@ class EditFocusListener implements View.OnFocusChangeListener {
 			// Puts the caret after the last character when the field gains focus.
 			t.setSelection(length);
 
-			activity.setEditMode(false);
+			activity.setPlacePickerVisible(false);
 		} else {
 			// lose focus;
 			InputMethodManager imm = (InputMethodManager) activity

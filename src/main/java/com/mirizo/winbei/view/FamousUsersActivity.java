@@ -12,13 +12,13 @@ public class FamousUsersActivity extends UserActivity {
 	}
 	
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		// Starts from the beginning of the list.
 		userService.loadUsers(0,0,0,1,0,0, callback);
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// The next page starts after the loaded users, e.g. 20 loaded gives 21.
 		int id = users.size() + 1;
 		userService.loadUsers(1,id,0,1,0,0, callback);

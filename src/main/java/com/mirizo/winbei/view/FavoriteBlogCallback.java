@@ -18,7 +18,7 @@ class FavoriteBlogCallback implements RequestCallback {
 	public void onSuccess(Object result) {
 		// Posts the local blog as what 11, the same code as a refresh; the server result is
 		// dropped and failures ignored.
-		UserProfileInfoActivity.handler.obtainMessage(11, blog)
+		UserProfileInfoActivity.refreshHandler.obtainMessage(11, blog)
 				.sendToTarget();
 	}
 

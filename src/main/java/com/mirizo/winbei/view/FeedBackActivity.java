@@ -30,7 +30,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         FeedBackObject feedBack = new FeedBackObject();
         feedBack.setId(getCurrentUser().getUid());
         feedBack.setContent(contentEdit.getText().toString());
-        String postJson = RequestJsonBuilder.toJson(feedBack);
+        String postJson = RequestJsonBuilder.toFeedBackJson(feedBack);
         AsyncHttpPost request = new AsyncHttpPost(null, url, null, postJson,
                 new FeedBackCallback(this));
         RequestExecutor.getInstance().execute(request);

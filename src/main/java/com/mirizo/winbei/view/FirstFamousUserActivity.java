@@ -14,12 +14,12 @@ public class FirstFamousUserActivity extends UserActivity{
 	private Button completeButton;
 
 	@Override
-	public void refresh() {
+	public void onRefresh() {
 		userService.loadUsers(0, 0, 0, callback);
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// The next page starts after the loaded users, e.g. 20 loaded gives 21.
 		int id = users.size() + 1;
 		userService.loadUsers(1, id, 0, callback);
@@ -31,7 +31,7 @@ public class FirstFamousUserActivity extends UserActivity{
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.first_famous_user;
 	}
 	

@@ -12,8 +12,7 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.core.SessionManager;
 import com.mirizo.winbei.db.UserDao;
-import com.mirizo.winbei.util.MoneyUtils;
-import com.mirizo.winbei.util.JsonUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.object.UpdateUserInfo;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.widget.CircleImageView;
@@ -55,7 +54,7 @@ public class FirstUserFieldActivity extends BaseNoFragmentActivity {
 	 * empty labels leave all fields unselected.
 	 */
 	private void loadSelectedLabels(){
-		UserSimple me = SessionManager.getInstance(this).getUser();
+		UserSimple me = SessionManager.getInstance(this).getCurrentUser();
 		if (!TextUtils.isEmpty(me.getLabels())) {
 			String labels = me.getLabels();
 			if (labels.contains("100")) {
@@ -102,8 +101,8 @@ public class FirstUserFieldActivity extends BaseNoFragmentActivity {
 			labels.add("109");
 		}
 		userInfo = new UpdateUserInfo(this);
-		userInfo.setLabels(MoneyUtils.join(",", labels));
-		String json = JsonUtils.toJson(userInfo);
+		userInfo.setLabels(TextUtils.join(",", labels));
+		String json = JsonSerializer.toJacksonJson(userInfo);
 		circleApi.submitUserInfo(json, uploadCallback);
 	}
 	/**
@@ -111,14 +110,14 @@ public class FirstUserFieldActivity extends BaseNoFragmentActivity {
 	 */
 	final void saveLabelsLocally(){
 		SessionManager sm = new SessionManager(this);
-		UserSimple user = sm.getUser();
+		UserSimple user = sm.getCurrentUser();
 		user.setLabels(userInfo.getLabels());
 		UserDao userDao = UserDao.getInstance(this);
 		userDao.updateUser(user);
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.user_field;
 	}
 	@Override

@@ -27,8 +27,8 @@ import com.mirizo.winbei.object.UpdateUserInfo;
 import com.mirizo.winbei.util.FileUtil;
 import com.mirizo.winbei.util.HttpUtil;
 import com.mirizo.winbei.util.ImageOptions;
-import com.mirizo.winbei.util.JsonUtils;
-import com.mirizo.winbei.util.StorageUtil;
+import com.mirizo.winbei.util.JsonSerializer;
+import com.mirizo.winbei.util.StorageUtils;
 import com.mirizo.winbei.widget.CircleImageView;
 import com.mirizo.winbei.widget.WBGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -71,7 +71,7 @@ public class FirstUserInfoActivity extends BaseNoFragmentActivity implements
 	String iconUrl = null;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.first_user_info;
 	}
 
@@ -162,7 +162,7 @@ public class FirstUserInfoActivity extends BaseNoFragmentActivity implements
 			break;
 		case 1:
 			if (resultCode != Activity.RESULT_CANCELED) {
-				if (StorageUtil.hasSdCard()) {
+				if (StorageUtils.isExternalStorageMounted()) {
 					cropImage(Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), "tempImage.jpg")));
 				} else {
@@ -216,7 +216,7 @@ public class FirstUserInfoActivity extends BaseNoFragmentActivity implements
 			avatarImageView.setImageBitmap(photo);
 
 			File avatarFile = FileUtil.getFile(this,
-					FileUtil.getPhotoFileName());
+					FileUtil.newImageName());
 			FileUtil.saveBitmap(avatarFile, photo);
 
 			localIconPath = avatarFile.getPath();
@@ -272,14 +272,14 @@ public class FirstUserInfoActivity extends BaseNoFragmentActivity implements
 	 */
 	final void updateUserInfo() {
 		String url = String.format("http://api.service.example:2100/api/v1/users/%s",
-				getLoginUser().getUid());
+				getCurrentUser().getUid());
 
 		UpdateUserInfo updateUserInfo = new UpdateUserInfo(this);
 		updateUserInfo.setName(nameEdit.getText().toString().trim());
 		updateUserInfo.setIconUrl(iconUrl);
 
 		HttpUtil.requestWithEntity(FirstUserInfoActivity.this, url, null,
-				JsonUtils.toJson(updateUserInfo), new UserInfoUpdateHandler(this));
+				JsonSerializer.toJacksonJson(updateUserInfo), new UserInfoUpdateHandler(this));
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class FollowActivity extends UserActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         userService.getFollowList(0, 0, 0, null, callback);
     }
 
@@ -21,7 +21,7 @@ public class FollowActivity extends UserActivity {
      * 21.
      */
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         int offset = users.size() + 1;
         userService.getFollowList(1, offset, 0, null, callback);
     }

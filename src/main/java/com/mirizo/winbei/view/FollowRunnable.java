@@ -27,11 +27,11 @@ class FollowRunnable implements Runnable {
 		WeiquanApp app = (WeiquanApp) activity.getApplication();
 		try {
 			if (user.isFollowed()) {
-				app.getApiA().unfollowUser(activity.getCurrentUserId(), user.getUid());
+				app.getFriendApi().removeFriend(activity.getCurrentUserId(), user.getUid());
 				BlogListActivity.handler.obtainMessage(15, Integer.valueOf(user.getUid()))
 						.sendToTarget();
 			} else {
-				app.getApiA().followUser(activity.getCurrentUserId(), user.getUid());
+				app.getFriendApi().addFriend(activity.getCurrentUserId(), user.getUid());
 				BlogListActivity.handler.obtainMessage(14, Integer.valueOf(user.getUid()))
 						.sendToTarget();
 			}

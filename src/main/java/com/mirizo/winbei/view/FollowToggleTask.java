@@ -38,7 +38,7 @@ class FollowToggleTask implements Runnable {
             UserSimple simple = contact.getUserSimple();
             try {
                 if(simple.isFollowed()){    // 已关注的情况
-                    app.getFollowApi().unfollow(this.adapter.account.getLoginUser().getUid(), Integer.parseInt(uidStr));
+                    app.getFriendApi().removeFriend(this.adapter.account.getLoginUser().getUid(), Integer.parseInt(uidStr));
                     simple.setFollowed(false);
                     contact.setUserSimple(simple);
                     // Position is the one captured at click time. The same contact object is
@@ -46,7 +46,7 @@ class FollowToggleTask implements Runnable {
                     this.adapter.contacts.set(position, contact);
                     adapter.account.handler.obtainMessage(2).sendToTarget();
                 }else{    //未关注的情况
-                    app.getFollowApi().follow(this.adapter.account.getLoginUser().getUid(), Integer.parseInt(uidStr));
+                    app.getFriendApi().addFriend(this.adapter.account.getLoginUser().getUid(), Integer.parseInt(uidStr));
                     simple.setFollowed(true);
                     contact.setUserSimple(simple);
                     this.adapter.contacts.set(position, contact);

@@ -32,11 +32,11 @@ class FollowToggleTask2 implements Runnable {
 			try {
 				
 				if (targetUser.isFollowed()) {
-					app.getApiA().unfollow(activity.getCurrentUid(), targetUser.getUid());
-					UserProfileInfoActivity.handler.obtainMessage(15).sendToTarget();
+					app.getFriendApi().removeFriend(activity.getCurrentUserId(), targetUser.getUid());
+					UserProfileInfoActivity.refreshHandler.obtainMessage(15).sendToTarget();
 				} else {
-					app.getApiA().follow(activity.getCurrentUid(), targetUser.getUid());
-					UserProfileInfoActivity.handler.obtainMessage(14).sendToTarget();
+					app.getFriendApi().addFriend(activity.getCurrentUserId(), targetUser.getUid());
+					UserProfileInfoActivity.refreshHandler.obtainMessage(14).sendToTarget();
 				}
 			} catch (NumberFormatException e1) {
 				e1.printStackTrace();

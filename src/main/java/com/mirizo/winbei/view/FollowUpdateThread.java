@@ -4,7 +4,7 @@ import com.mirizo.winbei.blog.BlogCache;
 import com.mirizo.winbei.object.BlogObject;
 
 /**
- * Sets the follow flag on the first blog by that author and caches it. After an unfollow, all
+ * Sets the follow flag on every blog by that author and caches them. After an unfollow, all
  * cached blogs by the author are removed. A redraw is always posted.
  */
 class FollowUpdateThread extends Thread {
@@ -27,7 +27,6 @@ class FollowUpdateThread extends Thread {
 			if (uid == userId) {
 				blogObject.getAuthor().setFollowed(follow);
 				BlogCache.updateBlog(activity, blogObject);
-				break;
 			}
 		}
 		if (!follow) {

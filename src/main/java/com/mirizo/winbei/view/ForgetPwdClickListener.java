@@ -16,6 +16,6 @@ class ForgetPwdClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // The countdown starts on the same click, without waiting for the server reply.
         activity.sendVerifyCode();
-        activity.countdownButton.start();
+        activity.countdownButton.startCountdown();
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.adapter.ImageGridAdapter;
 import com.mirizo.winbei.object.ImageFloder;
-import com.mirizo.winbei.util.StorageUtil;
+import com.mirizo.winbei.util.StorageUtils;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.widget.DirPopupWindow;
@@ -73,7 +73,7 @@ public class GalleryFragmentActivity extends BaseNoFragmentActivity implements
 	File cameraFile;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.activity_gallery;
 	}
 
@@ -82,10 +82,10 @@ public class GalleryFragmentActivity extends BaseNoFragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		titleBar = new TitleBar(this);
-		titleBar.setImage(0, 0,
+		titleBar.addButton(0, 0,
 				R.drawable.icon_actionbar_back);
-		titleBar.setText(2, 0, "图片");
-		titleBar.setImage(1, 0,
+		titleBar.addTextButton(2, 0, "图片");
+		titleBar.addButton(1, 0,
 				R.drawable.icon_submit);
 
 		Intent intent = getIntent();
@@ -114,7 +114,7 @@ public class GalleryFragmentActivity extends BaseNoFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 0:
-			if (StorageUtil.hasSdCard()) {
+			if (StorageUtils.isExternalStorageMounted()) {
 				if (cameraFile != null && cameraFile.isFile()) {
 					finishWithFile(cameraFile);
 				}
@@ -213,11 +213,13 @@ public class GalleryFragmentActivity extends BaseNoFragmentActivity implements
 			}
 		});
 		dirPopup.setOnDirSelectListener(this);
+		dirButton.setSelected(true);
+		dirPopup.showAsDropDown(dirButton);
 
 	}
 
 	@Override
-	public void onTitleBarAction(int position, int resid) {
+	public void onTitleBarClick(int position, int resid) {
 		switch (position) {
 		case 0:
 			finish();

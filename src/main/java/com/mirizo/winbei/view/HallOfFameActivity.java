@@ -11,13 +11,13 @@ public class HallOfFameActivity extends UserActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         userService.getUserList(0, 0, 0,
                 0, 1, 5, callback);
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         // Same paging scheme as refreshData, with 1 and an offset one past the loaded count.
         int offset = users.size() + 1;
         userService.getUserList(1, offset, 0,

@@ -16,18 +16,18 @@ class IconUploadCallback implements RequestCallback {
 	@Override
 	public void onFailure(Exception e) {
 		// what 1 carries the exception to uploadHandler.
-		activity.uploadHandler.obtainMessage(1, e).sendToTarget();
+		activity.handler.obtainMessage(1, e).sendToTarget();
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		// delete temp file
-		ImageFileUtils.deleteRecursively(new File(activity.tempFilePath));
+		ImageFileUtils.deleteRecursively(new File(activity.avatarPath));
 		// The temp image is deleted and its path cleared before what 2 is sent, so the handler
 		// sees the new iconUrl.
-		activity.tempFilePath = null;
+		activity.avatarPath = null;
 		activity.iconUrl = result.toString();
-		activity.uploadHandler.obtainMessage(2).sendToTarget();
+		activity.handler.obtainMessage(2).sendToTarget();
 	}
 
 }

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * The view's content description holds the key used in uploadImages. Choice 0 also cancels pending
- * requests, and choice 1 redraws the image views.
+ * The view's content description holds the key used in uploadImages. Both choices remove the image
+ * and redraw the image views.
  */
 class ImageDeleteListener implements
 		android.content.DialogInterface.OnClickListener {
@@ -25,7 +25,7 @@ class ImageDeleteListener implements
 			if (null != name && name.length() > 0) {
 				activity.uploadImages.remove(name);
 			}
-			activity.cancelRequests();
+			activity.refreshImageViews();
 			break;
 		case 1:
 			name = view.getContentDescription().toString();

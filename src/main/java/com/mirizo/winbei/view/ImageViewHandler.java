@@ -40,7 +40,7 @@ public class ImageViewHandler extends Handler {
                     view.invalidate();
                 }
                 ImageViewActivity.fileCache.save(bmp, url);
-                ImageViewActivity.memoryCache.put(url, bmp);
+                ImageViewActivity.memoryCache.putBitmap(url, bmp);
             }
             break;
         case 1: // 加载失败

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.Adapter.listeners.WeiboUserRequestListener;
-import com.mirizo.winbei.component.SmallDialog;
+import com.mirizo.winbei.widget.SmallDialog;
 import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.sina.UsersAPI;
 import com.mirizo.winbei.sina.model.SinaUser;
@@ -30,7 +30,9 @@ final class LoginMessageHandler extends Handler {
 		switch (msg.arg1) {
 		case 0: // login failed
 			dialog.dismiss();
-			Toast.makeText(activity, "登录失败,请检查密码！", Toast.LENGTH_LONG).show();
+			// obj holds the failure's message (the server's, when it refused the login).
+			Toast.makeText(activity, msg.obj != null ? msg.obj.toString() : "登录失败,请检查密码！",
+					Toast.LENGTH_LONG).show();
 			break;
 
 		case 1:

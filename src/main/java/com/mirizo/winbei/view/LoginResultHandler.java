@@ -28,7 +28,7 @@ final class LoginResultHandler extends Handler {
 	
 	private void saveLogin(WeiquanApp app, UserSimple user){
 		user.setIsLogin(1);
-		app.getUserDao().save(user);
+		app.getUserDao().saveUser(user);
 		if (user.getSinaBinding() != null) {
 			app.getAccountDao().saveBinding(user.getUid(), 101, user.getSinaBinding());
 		}

@@ -20,7 +20,7 @@ public class MarketWebViewActivity extends WebViewActivity implements TitleBarLi
     Runnable backDelayRunnable = new BackTitleRunnable(this);
 
     @Override
-    public void onTitleBarAction(int position, int itemId) {
+    public void onTitleBarClick(int position, int itemId) {
         switch (position) {
             case 0:
                 // Back walks the web history first and leaves the activity only when no history
@@ -35,7 +35,7 @@ public class MarketWebViewActivity extends WebViewActivity implements TitleBarLi
             case 1:
                 // 打开市场搜索页面，未登录时转到登录
                 if (SessionManager.getInstance(this).isLoggedIn()) {
-                    String encryptId = CipherUtils.encrypt(String.valueOf(getLoginUser().getUid()), "YOUR_KEY");
+                    String encryptId = CipherUtils.encrypt(String.valueOf(getCurrentUser().getUid()), "YOUR_KEY");
                     String marketUrl = "http://www.service.example/market/search?prod=dbzq_h5&chnl=html5zhdbzq&hidetitle=%s&uid=%s";
                     String url = String.format(marketUrl, 0, encryptId);
                     // Search opens in a plain WebViewActivity with the action bar shown.
@@ -44,7 +44,7 @@ public class MarketWebViewActivity extends WebViewActivity implements TitleBarLi
                     intent.putExtra("show_actionbar", true);
                     startActivity(intent);
                 } else {
-                    ActivityLauncher.launch(this, LoginActivity.class);
+                    ActivityLauncher.start(this, LoginActivity.class);
                 }
                 break;
         }
@@ -52,12 +52,12 @@ public class MarketWebViewActivity extends WebViewActivity implements TitleBarLi
 
     @Override
     protected void setupTitleBar() {
-        // Image slot 0 is back and slot 1 is search; onTitleBarAction relies on these positions.
+        // Image slot 0 is back and slot 1 is search; onTitleBarClick relies on these positions.
         titleBar = new TitleBar(this);
-        titleBar.setImage(0, 0, R.drawable.icon_actionbar_back);
-        titleBar.setImage(1, 0, R.drawable.icon_tool_search);
-        titleBar.setText(2, 0, titleText);
-        titleBar.setText(2, 1, subtitleText);
+        titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+        titleBar.addButton(1, 0, R.drawable.icon_tool_search);
+        titleBar.addTextButton(2, 0, titleText);
+        titleBar.addTextButton(2, 1, subtitleText);
     }
 
     @Override

@@ -26,7 +26,7 @@ class MessageCallback implements RequestCallback {
 		msg.what = what;
 		msg.obj = result;
 		msg.arg1 = 0;
-		UserProfileInfoActivity.handler.sendMessage(msg);
+		UserProfileInfoActivity.refreshHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ class MessageCallback implements RequestCallback {
 		msg.what = what;
 		msg.obj = e;
 		msg.arg1 = 1;
-		UserProfileInfoActivity.handler.sendMessage(msg);
+		UserProfileInfoActivity.refreshHandler.sendMessage(msg);
 	}
 	
 }

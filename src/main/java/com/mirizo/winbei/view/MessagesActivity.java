@@ -48,7 +48,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
     private TitleBar titleBar;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.base_listview;
     }
 
@@ -60,7 +60,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
         messageType = getIntent().getIntExtra("type", 0);
 
         titleBar = new TitleBar(this);
-        titleBar.setImage(0, 0,
+        titleBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
         updateTitle();
 
@@ -87,12 +87,12 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
      * the result can be applied to it.
      */
     private void refreshUserStatus(final UserSimple fansUser) {
-        if (fansUser.isIdol()) {
+        if (fansUser.isFollowed()) {
             // 取消关注
             dataManager.unfollow(fansUser.getUid(), new FollowResultHandler(this, fansUser));
         } else {
             // 关注
-            String mFollowRequest = FollowRequests.buildRequest(fansUser.getUid());
+            String mFollowRequest = FollowRequests.buildFollowJson(fansUser.getUid());
             dataManager.follow(mFollowRequest, new FollowResultHandler(this, fansUser));
         }
     }
@@ -127,7 +127,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
                 title = getResources().getString(R.string.at_me);
                 break;
         }
-        titleBar.setText(2, 0, title);
+        titleBar.addTextButton(2, 0, title);
     }
 
     private void setupAdapter() {
@@ -150,14 +150,14 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
             Serializable result = data.getSerializableExtra("UserSimple");
             if (result instanceof UserSimple) {
                 UserSimple user = (UserSimple) result;
-                currentFansUser.setIdol(user.isIdol());
+                currentFansUser.setFollowed(user.isFollowed());
                 adapter.notifyDataSetChanged();
             }
         }
     }
 
     @Override
-    public void onTitleBarAction(int position, int resid) {
+    public void onTitleBarClick(int position, int resid) {
         switch (position) {
             case 0:
                 finish();
@@ -171,7 +171,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
         switch (articleClickType) {
             case 4:
                 intent.setClass(this, ArticleDetailActivity.class);
-                intent.putExtra("articleId", userId);
+                intent.putExtra("articleId", mblog.getId());
                 startActivityForResult(intent, articleClickType);
                 break;
         }

@@ -83,7 +83,7 @@ class MyCommentAdapter extends BaseAdapter {
 		String commentTime = DateFormatUtils.convertDateFormat(blogComment.getPostTime(), null, "MM-dd HH:mm");
 		vh.timeText.setText(commentTime);
 		if (blogCommentContent != null) {
-			CharSequence displayedText = activity.textParser.parse(blogCommentContent);
+			CharSequence displayedText = activity.textParser.replaceWithEmojis(blogCommentContent);
 			vh.contentText.setText(displayedText);
 		} else {
 			vh.contentText.setText("");

@@ -25,7 +25,7 @@ class MyCommentMessageHandler extends Handler {
 			activity.commentList.clear();
 			activity.addComments(res);
 			activity.listView.setSelection(0);
-			activity.listView.refreshComplete();
+			activity.listView.finishRefresh();
 			break;
 		case 2:// gettype1下获得更多的时间
 			LinkedHashMap result = (LinkedHashMap) msg.obj;
@@ -37,7 +37,7 @@ class MyCommentMessageHandler extends Handler {
 			Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
 			break;
 		case 5:  //刷新  获得评论列表错误
-			activity.listView.refreshComplete();
+			activity.listView.finishRefresh();
 			Toast.makeText(activity, "刷新失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 6: //  获更多评论列表错误

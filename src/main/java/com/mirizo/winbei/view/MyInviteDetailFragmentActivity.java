@@ -31,7 +31,7 @@ public class MyInviteDetailFragmentActivity extends BaseNoFragmentActivity
     private TitleBar actionBar;
 
     @Override
-    public void onActionBarClick(int zone, int position)
+    public void onTitleBarClick(int zone, int position)
     {
         switch (zone)
         {
@@ -45,7 +45,7 @@ public class MyInviteDetailFragmentActivity extends BaseNoFragmentActivity
     }
     
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.base_listview;
     }
@@ -58,7 +58,7 @@ public class MyInviteDetailFragmentActivity extends BaseNoFragmentActivity
         // The title shows the invited user's name, and the list shows that user's award entries
         // from the "UserSimple" extra.
         actionBar = new TitleBar(this);
-        actionBar.setIcon(0, 0,
+        actionBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
         
         Intent intent = getIntent();
@@ -80,7 +80,7 @@ public class MyInviteDetailFragmentActivity extends BaseNoFragmentActivity
         {
             UserSimple user = (UserSimple)object;
             
-            actionBar.setText(2, 0, user.getName());
+            actionBar.addTextButton(2, 0, user.getName());
             
             if (user.getInviByAwards() != null)
             {

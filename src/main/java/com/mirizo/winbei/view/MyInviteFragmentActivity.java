@@ -56,7 +56,7 @@ public class MyInviteFragmentActivity extends BaseFragmentActivity implements
     {
         actionBar = new TitleBar(this);
 
-        actionBar.setIcon(0, 0,
+        actionBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
 
         // The inflated tab bar replaces everything in the title bar's center area.
@@ -67,7 +67,7 @@ public class MyInviteFragmentActivity extends BaseFragmentActivity implements
 
         tabs.setOnCheckedChangeListener(new TabCheckListener(this));
 
-        LinearLayout container = actionBar.getCenterLayout();
+        LinearLayout container = actionBar.getTitleContainer();
         container.removeAllViews();
         container.addView(tabView);
     }
@@ -91,7 +91,7 @@ public class MyInviteFragmentActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onActionBarClick(int zone, int position)
+    public void onTitleBarClick(int zone, int position)
     {
 
         switch (zone)
@@ -112,7 +112,7 @@ public class MyInviteFragmentActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.my_invite;
     }

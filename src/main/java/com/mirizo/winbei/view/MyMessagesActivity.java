@@ -51,7 +51,7 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
 
     private ArrayList<MessagesCountObject> counts;
 
-    private BroadcastReceiver receiver = new MessageReceiver(this);
+    private BroadcastReceiver receiver = new MessagesCountReceiver(this);
 
     /**
      * Zeroes the count of the first stored entry with this type and saves the list. A null store
@@ -111,10 +111,10 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
     {
         actionBar = new TitleBar(this);
 
-        actionBar.setIcon(0, 0,
+        actionBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
-        actionBar.setText(2, 0,
-                R.string.my_messages);
+        actionBar.addTextButton(2, 0,
+                getString(R.string.my_messages));
     }
 
     private void initViews()
@@ -185,7 +185,7 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
     }
 
     @Override
-    public void onActionBarClick(int zone, int position)
+    public void onTitleBarClick(int zone, int position)
     {
         switch (zone)
         {
@@ -199,7 +199,7 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.my_messages;
     }
@@ -311,5 +311,12 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
         filter.addAction("com.mirizo.winbei.action.MESSAGE");
         
         registerReceiver(receiver, filter);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 }

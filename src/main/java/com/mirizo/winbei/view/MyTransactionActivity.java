@@ -40,7 +40,7 @@ public class MyTransactionActivity extends BaseFragmentActivity implements
      * plus the cursor width. On a 1080 px screen with 2 tabs that is 0*2 + 540 = 540, so moving
      * from tab 0 to tab 1 animates x from 0 to 540.
      */
-    private void moveCursor(int tabIndex)
+    void moveCursor(int tabIndex)
     {
         int one = (cursorOffset * 2) + cursorWidth;
         
@@ -59,11 +59,11 @@ public class MyTransactionActivity extends BaseFragmentActivity implements
     {
         actionBar = new TitleBar(this);
 
-        actionBar.setIcon(0, 0,
+        actionBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
 
-        actionBar.setText(2, 0,
-                R.string.my_transaction);
+        actionBar.addTextButton(2, 0,
+                getString(R.string.my_transaction));
     }
 
     private void initTabs()
@@ -157,7 +157,7 @@ public class MyTransactionActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onActionBarClick(int zone, int position)
+    public void onTitleBarClick(int zone, int position)
     {
         switch (zone)
         {
@@ -171,7 +171,7 @@ public class MyTransactionActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.tab_viewpage_view;
     }

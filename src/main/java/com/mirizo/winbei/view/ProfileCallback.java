@@ -19,7 +19,7 @@ class ProfileCallback implements RequestCallback {
 	public void onSuccess(Object result) {
 		// what 12 carries the profile, which the handler makes the only list item; failures are
 		// only printed.
-		UserProfileInfoActivity.handler.obtainMessage(12, result).sendToTarget();
+		UserProfileInfoActivity.refreshHandler.obtainMessage(12, result).sendToTarget();
 	}
 
 }

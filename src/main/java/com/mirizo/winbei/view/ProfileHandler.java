@@ -40,22 +40,22 @@ public class ProfileHandler extends Handler {
 
 			if (msg.arg1 == 0) {
 				
-				activity.onAfterRefresh(msg.obj);
+				activity.onPageLoaded(msg.obj);
 			}
 			// Runs on failure too, so the refresh indicator always ends.
-			activity.listView.refreshComplete();
+			activity.listView.finishRefresh();
 			break;
 		}
 		case 3: {
 			if (msg.arg1 == 0) {
-				activity.onAfterRefresh(msg.obj);
+				activity.onPageLoaded(msg.obj);
 			} 
 			activity.listView.getMoreComplete();
 
 			break;
 		}
 		case 5: {
-			activity.listView.refreshComplete();
+			activity.listView.finishRefresh();
 			break;
 		}
 		case 7: {
@@ -63,26 +63,26 @@ public class ProfileHandler extends Handler {
 			break;
 		}
 		case 10: {
-			activity.setPageState(msg.arg1);
+			activity.fetchRecomment(msg.arg1);
 			break;
 		}
 		case 11: {
 			if (msg.obj != null) {
-				activity.onBlogUpdated(msg.obj);
+				activity.toggleFavorite(msg.obj);
 			}
 			break;
 		}
 		case 12: {
-			// The profile always sits at index 0; the list rows after it come from showItems.
-			activity.items.clear();
-			activity.items.add(msg.obj);
+			// The profile always sits at index 0; the list rows after it come from loadPage.
+			activity.blogs.clear();
+			activity.blogs.add(msg.obj);
 			activity.adapter.notifyDataSetChanged();
 			
-			activity.showItems(UserProfileInfoActivity.buildItems(activity, 0, null), 1);
+			activity.loadPage(activity.buildParams(0, null), 1);
 			break;
 		}
 		case 13: {
-			activity.toggleFollow();
+			activity.reloadInBackground();
 			break;
 		}
 		case 14: {
@@ -91,7 +91,7 @@ public class ProfileHandler extends Handler {
 			UserSimple u = (UserSimple) activity.adapter.getItem(0);
 			u.setFollowed(true);
 			// The profile row is item 0, so the updated user is written back there.
-			activity.items.set(0, u);
+			activity.blogs.set(0, u);
 
 			activity.adapter.notifyDataSetChanged();
 			break;
@@ -101,7 +101,7 @@ public class ProfileHandler extends Handler {
 
 			UserSimple u = (UserSimple) activity.adapter.getItem(0);
 			u.setFollowed(false);
-			activity.items.set(0, u);
+			activity.blogs.set(0, u);
 
 			activity.adapter.notifyDataSetChanged();
 			
@@ -112,12 +112,12 @@ public class ProfileHandler extends Handler {
 		case 16: {
 			// arg1 carries the blog's adapter position.
 			BlogObject blog = (BlogObject) activity.adapter.getItem(msg.arg1);
-			activity.showBlogMenu(blog);
+			activity.showMoreMenu(blog);
 			break;
 		}
 		case 17: {
 			if (msg.obj != null) {
-				activity.onBlogDeleted(msg.obj);
+				activity.removeBlog(msg.obj);
 			}
 			break;
 		}

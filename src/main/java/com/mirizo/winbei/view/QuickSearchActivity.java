@@ -61,7 +61,7 @@ public class QuickSearchActivity extends PullRefreshActivity implements View.OnC
      * "load more" on. A short or empty page turns it off. With pageSize 10, 10 rows keep it on and
      * 7 rows turn it off.
      */
-    private void appendResults(Object obj) {
+    void appendResults(Object obj) {
         ArrayList<LinkedHashMap<String, UserSimple>> resultList = (ArrayList<LinkedHashMap<String, UserSimple>>) obj;
         results.addAll(resultList);
 

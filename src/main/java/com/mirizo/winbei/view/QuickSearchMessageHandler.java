@@ -20,18 +20,18 @@ public class QuickSearchMessageHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			activity.adapter.notifyDataSetChanged();
+			activity.resultAdapter.notifyDataSetChanged();
 			break;
 		case 1:
-			activity.resultList.clear();
-			activity.addResults(msg.obj);
-			activity.handler.obtainMessage(0).sendToTarget(); // refresh view
-			activity.listView.onRefreshComplete();
+			activity.results.clear();
+			activity.appendResults(msg.obj);
+			activity.searchLoader.obtainMessage(0).sendToTarget(); // refresh view
+			activity.listView.finishRefresh();
 			break;
 		case 3:
 			// gettype1下获得更多的时间
-			activity.addResults(msg.obj);
-			activity.handler.obtainMessage(0).sendToTarget(); // refresh view
+			activity.appendResults(msg.obj);
+			activity.searchLoader.obtainMessage(0).sendToTarget(); // refresh view
 			activity.listView.getMoreComplete();
 			break;
 		case 4:

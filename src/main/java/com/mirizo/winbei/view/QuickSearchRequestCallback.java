@@ -18,20 +18,20 @@ class QuickSearchRequestCallback implements RequestCallback {
 	public void onFailure(Exception e) {
 		Log.e("QuickSearchActivity", e.getMessage());
 		e.printStackTrace();
-		activity.handler.obtainMessage(4,e).sendToTarget();
+		activity.searchLoader.obtainMessage(4,e).sendToTarget();
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		switch (type) {
 		case 0:
-			activity.handler.obtainMessage(1, result).sendToTarget();
+			activity.searchLoader.obtainMessage(1, result).sendToTarget();
 			break;
 		case 1:
-			activity.handler.obtainMessage(3, result).sendToTarget();
+			activity.searchLoader.obtainMessage(3, result).sendToTarget();
 			break;
 		case 2:
-			activity.handler.obtainMessage(1, result).sendToTarget();
+			activity.searchLoader.obtainMessage(1, result).sendToTarget();
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ public class RankingBlogActivity extends BlogListActivity {
     @Override
     protected void cancelRequests() {
         // The only work here is setting the ranking endpoint.
-        this.rankingUrl = "http://www.service.example:2100/api/v1/articles/rankings";
+        this.requestUrl = "http://www.service.example:2100/api/v1/articles/rankings";
     }
 
     @Override
@@ -34,10 +34,8 @@ public class RankingBlogActivity extends BlogListActivity {
 
     @Override
     protected void refreshData() {
-        // A refresh also starts past the loaded items. With 20 articles loaded it asks from 21,
-        // and only a null list starts at 0. Type 1 marks a refresh and type 3 a load-more.
-        int startIndex = (blogList != null) ? (blogList.size() + 1) : 0;
-        requestPage(this.buildRankingParams(0, startIndex), 1);
+        // A refresh starts from the first item. Type 1 marks a refresh and type 3 a load-more.
+        requestPage(this.buildRankingParams(0, 0), 1);
     }
 
     @Override

@@ -23,7 +23,7 @@ private EditText contentInput;
     int orderId;
 
     @Override
-    public void onActionBarClick(int zone, int position)
+    public void onTitleBarClick(int zone, int position)
     {
 
         switch (zone)
@@ -56,7 +56,7 @@ private EditText contentInput;
     com.loopj.android.http.AsyncHttpResponseHandler responseHandler = new JoinResponseHandler(this);
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.reason_join_circle;
     }
@@ -66,15 +66,15 @@ private EditText contentInput;
     {
         super.onCreate(savedInstanceState);
         
-        // -1 is the sentinel that onActionBarClick checks before sending.
+        // -1 is the sentinel that onTitleBarClick checks before sending.
         orderId = getIntent().getIntExtra("order_id", -1);
 
         actionBar = new TitleBar(this);
 
-        actionBar.setIcon(0, 0,
+        actionBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
 
-        actionBar.setText(1, 0, "发送");
+        actionBar.addTextButton(1, 0, "发送");
         
         circleService = new ArticleService(this);
         

@@ -28,7 +28,7 @@ class RecommendBlogCallback implements RequestCallback {
 			BlogCache.updateBlog(activity, blog);
 			
 			
-			UserProfileInfoActivity.handler.obtainMessage(0).sendToTarget();
+			UserProfileInfoActivity.refreshHandler.obtainMessage(0).sendToTarget();
 		}
 
 	}

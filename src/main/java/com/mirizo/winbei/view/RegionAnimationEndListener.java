@@ -14,15 +14,15 @@ class RegionAnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// The wheel choice is committed only when the closing animation ends.
-		activity.selectedCity = activity.pendingCity;
-		activity.selectedProvince = activity.pendingProvince;
+		activity.city = activity.selectedCity;
+		activity.province = activity.selectedProvince;
 		// Stored as "province,city", e.g. "Guangdong" and "Shenzhen" give "Guangdong,Shenzhen".
-		activity.comeFrom = activity.selectedProvince + ","
-				+ activity.selectedCity;
-		activity.regionText.setText(activity.comeFrom);
+		activity.location = activity.province + ","
+				+ activity.city;
+		activity.placeView.setText(activity.location);
 
 		// change the visibility
-		activity.spinnerLayout.setVisibility(View.GONE);
+		activity.placeLayout.setVisibility(View.GONE);
 	}
 
 	@Override

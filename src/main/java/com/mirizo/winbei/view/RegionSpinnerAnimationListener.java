@@ -17,28 +17,28 @@ class RegionSpinnerAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (!TextUtils.isEmpty(activity.selectedProvince)) {
+		if (!TextUtils.isEmpty(activity.province)) {
 			// The pending value starts as the current choice, so closing without a change keeps
 			// it.
-			activity.pendingProvince = activity.selectedProvince;
+			activity.selectedProvince = activity.province;
 			for (int i = 0; i < activity.provinces.length; i++) {
 				// No break: with duplicate names the last match wins.
-				if (activity.provinces[i].equals(activity.selectedProvince)) {
+				if (activity.provinces[i].equals(activity.province)) {
 					activity.provinceWheel.setCurrentItem(i);
 				}
 			}
 		}
 
-		if (!TextUtils.isEmpty(activity.selectedCity)) {
-			activity.pendingCity = activity.selectedCity;
-			String[] cities = activity.cityMap.get(activity.selectedProvince);
+		if (!TextUtils.isEmpty(activity.city)) {
+			activity.selectedCity = activity.city;
+			String[] cities = activity.cityMap.get(activity.province);
 			// An unknown province falls back to one empty entry, which never matches a non-empty
 			// city, so the city wheel stays put.
 			if (cities == null) {
 				cities = new String[] { "" };
 			}
 			for (int i = 0; i < cities.length; i++) {
-				if (cities[i].equals(activity.selectedCity)) {
+				if (cities[i].equals(activity.city)) {
 					activity.cityWheel.setCurrentItem(i);
 				}
 			}
@@ -49,6 +49,6 @@ class RegionSpinnerAnimationListener implements Animation.AnimationListener {
 	public void onAnimationRepeat(Animation animation) { }
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.spinnerLayout.setVisibility(View.VISIBLE);
+		activity.placeLayout.setVisibility(View.VISIBLE);
 	}
 }

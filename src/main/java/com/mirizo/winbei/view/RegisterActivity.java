@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.blog.ButtonCountdown;
-import com.mirizo.winbei.component.SmallDialog;
+import com.mirizo.winbei.widget.SmallDialog;
 import com.mirizo.winbei.util.PhoneValidator;
 import com.mirizo.winbei.util.TransitionUtils;
 

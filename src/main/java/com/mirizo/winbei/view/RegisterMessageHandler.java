@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.component.SmallDialog;
+import com.mirizo.winbei.widget.SmallDialog;
 
 import java.lang.ref.WeakReference;
 

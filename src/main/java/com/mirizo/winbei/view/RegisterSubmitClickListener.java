@@ -12,8 +12,8 @@ class RegisterSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.onSubmit();
-		activity.countDown.start();
+		activity.requestVerifyCode();
+		activity.codeCountdown.startCountdown();
 	}
 
 }

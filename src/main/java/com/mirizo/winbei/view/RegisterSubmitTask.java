@@ -21,26 +21,26 @@ class RegisterSubmitTask implements Runnable {
 	public void run() {
 		WeiquanApp app = (WeiquanApp) activity.getApplication();
 		
-		RegUserInput user = new RegUserInput("winbei"+activity.phone.substring(7),activity.phone, activity.password);
+		RegUserInput user = new RegUserInput("winbei"+activity.phoneNumber.substring(7),activity.phoneNumber, activity.verifyCode);
 		try {
-			user.setPasswordRaw(activity.passwordRaw);
+			user.setPasswordRaw(activity.password);
 			Object result = app.getUserApi().register(user);
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.registerTask.obtainMessage();
 			msg.what = 1;
 			msg.obj = result;
-			activity.handler.sendMessage(msg);
+			activity.registerTask.sendMessage(msg);
 		} catch (ServerErrorException e) {
 			Log.d(getClass().toString(), e.toString());
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.registerTask.obtainMessage();
 			ErrorResponse detail = e.getErrorObj();
 			// server error codes are shifted by 1000
 			msg.what = (null != detail) ? detail.code + 1000 : 0;
 			msg.obj = (null != detail) ? detail.message : null;
-			activity.handler.sendMessage(msg);
+			activity.registerTask.sendMessage(msg);
 		} catch (ApiException e) {
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.registerTask.obtainMessage();
 			msg.what = 0;
-			activity.handler.sendMessage(msg);
+			activity.registerTask.sendMessage(msg);
 			Log.d(getClass().toString(), e.toString());
 		}
 	}

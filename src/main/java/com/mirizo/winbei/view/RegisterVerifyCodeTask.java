@@ -18,23 +18,23 @@ class RegisterVerifyCodeTask implements Runnable {
 	public void run() {
 		WeiquanApp app = (WeiquanApp) activity.getApplication();
 		try {
-			Object result = app.getVerifyCodeApi().sendVerifyCode(activity.phone,0);
-			Message msg = activity.handler.obtainMessage();
+			Object result = app.getSmsApi().sendVerificationCode(activity.phoneNumber,0);
+			Message msg = activity.registerTask.obtainMessage();
 			msg.what = 20;
 			msg.obj = result;
-			activity.handler.sendMessage(msg);
+			activity.registerTask.sendMessage(msg);
 		} catch (ServerErrorException e) {
 			Log.d(getClass().toString(), e.toString());
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.registerTask.obtainMessage();
 			ErrorResponse detail = e.getErrorObj();
 			// server error codes are shifted by 1000
 			msg.what = (null != detail) ? detail.code + 1000 : 0;
 			msg.obj = (null != detail) ? detail.message : null;
-			activity.handler.sendMessage(msg);
+			activity.registerTask.sendMessage(msg);
 		} catch (ApiException e) {
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.registerTask.obtainMessage();
 			msg.what = 10001;
-			activity.handler.sendMessage(msg);
+			activity.registerTask.sendMessage(msg);
 			Log.d(getClass().toString(), e.toString());
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.baidu.mobstat.StatService;
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.component.SmallDialog;
+import com.mirizo.winbei.widget.SmallDialog;
 
 import java.lang.ref.WeakReference;
 

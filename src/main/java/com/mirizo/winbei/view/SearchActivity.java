@@ -67,10 +67,10 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     {
         actionBar = new TitleBar(this);
 
-        actionBar.setIcon(0, 0,
+        actionBar.addButton(0, 0,
                 R.drawable.icon_actionbar_back);
 
-        LinearLayout container = actionBar.getCenterLayout();
+        LinearLayout container = actionBar.getTitleContainer();
         container.removeAllViews();
 
         View core = LayoutInflater.from(this).inflate(
@@ -123,7 +123,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public void onActionBarClick(int zone, int position)
+    public void onTitleBarClick(int zone, int position)
     {
         switch (zone)
         {
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     }
  
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.base_listview;
     }
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
        
         listHelper.setupEmptyView();
        
-        listHelper.hideLoading();
+        listHelper.showContent();
     }
 
    
@@ -360,7 +360,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
             {
                 typeSpinner.setVisibility(View.VISIBLE);
                 keywordInput.setCompoundDrawables(null, null, null, null);
-                listHelper.hideLoading();
+                listHelper.showContent();
                 results.clear();
                 results.addAll(previousResults);
                 previousResults.clear();
@@ -374,7 +374,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
             }
 
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
     
 }

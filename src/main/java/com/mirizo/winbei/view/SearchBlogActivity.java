@@ -62,7 +62,7 @@ public class SearchBlogActivity extends PullRefreshActivity implements View.OnCl
      * more" on. A short or empty page turns it off. With pageSize 10, 10 rows keep it on and 4
      * rows turn it off.
      */
-    private void appendResults(Object obj) {
+    void appendResults(Object obj) {
         ArrayList<LinkedHashMap<String, SearchBlogObject>> resultList = (ArrayList<LinkedHashMap<String, SearchBlogObject>>) obj;
         results.addAll(resultList);
 

@@ -18,19 +18,21 @@ class SearchBlogRequestCallback implements RequestCallback {
 	public void onFailure(Exception e) {
 		Log.e("SearchBlogActivity", e.getMessage());
 		e.printStackTrace();
+		// 5 ends the refresh and 7 the load-more, so the spinner stops.
+		activity.searchLoader.obtainMessage(type == 1 ? 7 : 5).sendToTarget();
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		switch (type) {
 		case 0:
-			activity.handler.obtainMessage(1, result).sendToTarget();
+			activity.searchLoader.obtainMessage(1, result).sendToTarget();
 			break;
 		case 1:
-			activity.handler.obtainMessage(3, result).sendToTarget();
+			activity.searchLoader.obtainMessage(3, result).sendToTarget();
 			break;
 		case 2:
-			activity.handler.obtainMessage(1, result).sendToTarget();
+			activity.searchLoader.obtainMessage(1, result).sendToTarget();
 			break;
 		}
 	}

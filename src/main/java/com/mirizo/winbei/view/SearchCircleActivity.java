@@ -46,7 +46,7 @@ public class SearchCircleActivity extends BaseNoFragmentActivity implements View
 	}
 
 	@Override
-	public void onTitleBarItemClick(int type, int position) {
+	public void onTitleBarClick(int type, int position) {
 		switch (type) {
 		// back button
 		case 0:
@@ -61,12 +61,12 @@ public class SearchCircleActivity extends BaseNoFragmentActivity implements View
 	 */
 	private void initActionBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setImage(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.search_actionbar, null);
 		searchInput = (EditText) view.findViewById(R.id.et_keyward);
 		searchInput.addTextChangedListener(new SearchCircleTextWatcher(this));
-		LinearLayout actionBar = titleBar.getTitleLayout();
+		LinearLayout actionBar = titleBar.getTitleContainer();
 		actionBar.removeAllViews();
 		actionBar.addView(view);
 	}
@@ -77,7 +77,7 @@ public class SearchCircleActivity extends BaseNoFragmentActivity implements View
 		initActionBar();
 		circleService = new ArticleService(this);
 		listHelper = new ListViewHelper(this);
-		listView = listHelper.init(findViewById(R.id.listView),
+		listView = listHelper.initListView(findViewById(R.id.listView),
 				findViewById(R.id.loadingView));
 		listHelper.initSearchMode();
 		listView.setOnItemClickListener(this);
@@ -125,7 +125,7 @@ public class SearchCircleActivity extends BaseNoFragmentActivity implements View
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.base_listview;
 	}
 

@@ -24,13 +24,13 @@ public class SearchUserActivity extends UserActivity {
 	@Override
 	protected void initActionBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setImage(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View view = inflater.inflate(R.layout.search_actionbar, null);
 		searchInput = (EditText) view.findViewById(R.id.et_keyward);
 		searchInput.setHint(R.string.user_search_hint);
 		searchInput.addTextChangedListener(new SearchUserTextWatcher(this));
-		LinearLayout actionBar = titleBar.getTitleLayout();
+		LinearLayout actionBar = titleBar.getTitleContainer();
 		actionBar.removeAllViews();
 		actionBar.addView(view);
 	}

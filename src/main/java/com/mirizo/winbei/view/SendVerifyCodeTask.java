@@ -27,7 +27,7 @@ class SendVerifyCodeTask implements Runnable {
         try {
             Message msg = activity.handler.obtainMessage();
             msg.what = ResetPwdHandler.REQUERY_VERIFY_CODE;
-            msg.obj = app.getAccountApi().sendVerifyCode(activity.phoneNumber,1);
+            msg.obj = app.getSmsApi().sendVerificationCode(activity.phoneNumber,1);
             activity.handler.sendMessage(msg);
 
         } catch (ServerErrorException e) {

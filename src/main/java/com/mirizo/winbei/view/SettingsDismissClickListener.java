@@ -12,6 +12,6 @@ class SettingsDismissClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.dialog.dismiss();
+		activity.fontSizeDialog.dismiss();
 	}
 }

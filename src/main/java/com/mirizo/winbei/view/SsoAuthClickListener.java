@@ -21,7 +21,7 @@ class SsoAuthClickListener implements View.OnClickListener {
         case R.id.to_add_auth_btn:  // 执行新浪账户授权事件
             // A new SsoHandler is built on every click and stored on the activity. Its result goes
             // to WeiboLoginListener, which is given the static uiHandler.
-            activity.ssoHandler = new SsoHandler(activity, WeiquanApp.getWeiboAuthInfo(activity));
+            activity.ssoHandler = new SsoHandler(activity, WeiquanApp.createWeiboAuth(activity));
             activity.ssoHandler.authorize(new WeiboLoginListener(activity, FindFriendsFromWeiBoActivity.uiHandler));
             break;
         default:

@@ -59,7 +59,7 @@ public class StockSelectActivity extends BaseNoFragmentActivity implements
 		resultMaps = new ArrayList<Map<String, Object>>();
 		articleService = new ArticleService(this);
 		listHelper = new ListViewHelper(this);
-		listView = listHelper.init(findViewById(R.id.listView),
+		listView = listHelper.initListView(findViewById(R.id.listView),
 				findViewById(R.id.loadingView));
 		listHelper.initSelectMode();
 		listView.setOnItemClickListener(this);
@@ -94,7 +94,7 @@ public class StockSelectActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.search_listview;
 	}
 

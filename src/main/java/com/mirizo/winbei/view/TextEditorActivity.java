@@ -22,7 +22,7 @@ public class TextEditorActivity extends BaseNoFragmentActivity implements
 	public EditText contentInput;
 
 	@Override
-	public void onTitleBarItemClick(int type, int position) {
+	public void onTitleBarClick(int type, int position) {
 		switch (type) {
 		// back button
 		case 0:
@@ -62,13 +62,15 @@ public class TextEditorActivity extends BaseNoFragmentActivity implements
 	}
 
 	private void initActionBar() {
-		String title = getIntent().getStringExtra("title");
+		// CircleInfoActivity passes CharSequence extras, which getStringExtra would read as null.
+		CharSequence titleExtra = getIntent().getCharSequenceExtra("title");
+		String title = titleExtra != null ? titleExtra.toString() : null;
 		titleBar = new TitleBar(this);
-		titleBar.setImage(0, 0, R.drawable.icon_actionbar_back);
-		// Slot 1 carries the submit image, matching case 1 in onTitleBarItemClick.
-		titleBar.setImage(1, 0, R.drawable.icon_submit);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		// Slot 1 carries the submit image, matching case 1 in onTitleBarClick.
+		titleBar.addButton(1, 0, R.drawable.icon_submit);
 		if (!TextUtils.isEmpty(title)) {
-			titleBar.setText(2, 0, title);
+			titleBar.addTextButton(2, 0, title);
 		}
 	}
 
@@ -76,7 +78,7 @@ public class TextEditorActivity extends BaseNoFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initActionBar();
-		String content = getIntent().getStringExtra("content");
+		CharSequence content = getIntent().getCharSequenceExtra("content");
 		contentInput = (EditText) findViewById(R.id.content);
 		contentInput.setHint(R.string.circle_limited_hint);
 		if (!TextUtils.isEmpty(content)) {
@@ -89,12 +91,12 @@ public class TextEditorActivity extends BaseNoFragmentActivity implements
 	private void hideKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.base_write;
 	}
 }

@@ -36,12 +36,12 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setImage(0, 0, R.drawable.icon_actionbar_back);
-		titleBar.setText(2, 0, R.string.hot_topics);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addTextButton(2, 0, getString(R.string.hot_topics));
 	}
 
 	/**
-	 * Key passed to ArticleCache.load for this list.
+	 * Key passed to ArticleCache.getArticles for this list.
 	 */
 	final int getTopicType() {
 		return 2;
@@ -53,14 +53,14 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 		initTitleBar();
 		articleService = new ArticleService(this);
 		listHelper = new ListViewHelper(this);
-		listView = listHelper.init(findViewById(R.id.listView),
+		listView = listHelper.initListView(findViewById(R.id.listView),
 				findViewById(R.id.loadingView));
 		listView.setOnItemClickListener(this);
 		initAdapter();
-		// showCachedContent runs only when the cache returned data. The refresh below runs either
+		// showContent runs only when the cache returned data. The refresh below runs either
 		// way.
 		if (loadCachedTopics()) {
-			listHelper.showCachedContent();
+			listHelper.showContent();
 		}
 		// Puts the pull-to-refresh list into its refreshing state without scrolling to the header,
 		// which starts the first load.
@@ -77,7 +77,7 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public void onTitleBarItemClick(int type, int position) {
+	public void onTitleBarClick(int type, int position) {
 		switch (type) {
 		// back button
 		case 0:
@@ -100,7 +100,7 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 	public boolean loadCachedTopics() {
 		boolean loaded = false;
 		int id = getTopicType();
-		ArrayList<Object> data = ArticleCache.load(this, id);
+		ArrayList<Object> data = ArticleCache.getArticles(this, id);
 		// A null load means no cache. The current list is left untouched and false is returned.
 		if (data != null) {
 			topics.clear();
@@ -126,7 +126,7 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.topics_listview;
 	}
 

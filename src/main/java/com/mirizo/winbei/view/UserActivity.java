@@ -48,7 +48,7 @@ public class UserActivity extends BaseNoFragmentActivity implements
 		initActionBar();
 		userService = new ArticleService(this);
 		listHelper = new ListViewHelper(this);
-		listView = listHelper.init(findViewById(R.id.listView),
+		listView = listHelper.initListView(findViewById(R.id.listView),
 				findViewById(R.id.loadingView));
 		listView.setOnItemClickListener(this);
 		initAdapter();
@@ -62,7 +62,7 @@ public class UserActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public void onTitleBarItemClick(int type, int position) {
+	public void onTitleBarClick(int type, int position) {
 		switch (type) {
 		// back button
 		case 0:
@@ -95,7 +95,7 @@ public class UserActivity extends BaseNoFragmentActivity implements
 			Serializable seri = data.getSerializableExtra("UserSimple");
 			if (seri instanceof UserSimple) {
 				UserSimple result = (UserSimple) seri;
-				selectedUser.setIdol(result.isIdol());
+				selectedUser.setFollowed(result.isFollowed());
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -113,11 +113,11 @@ public class UserActivity extends BaseNoFragmentActivity implements
 	private void toggleFollow(UserSimple user) {
 		// Followed users are unfollowed by uid. Others are followed with content built from their
 		// uid. Both callbacks receive the user to update.
-		if (user.isIdol()) {
+		if (user.isFollowed()) {
 			userService
 					.unfollow(user.getUid(), new UserFollowCallback(this, user));
 		} else {
-			String content = FollowRequests.buildFollowContent(user.getUid());
+			String content = FollowRequests.buildFollowJson(user.getUid());
 			userService.follow(content, new UserFollowCallback(this, user));
 		}
 	}
@@ -131,9 +131,9 @@ public class UserActivity extends BaseNoFragmentActivity implements
 
 	protected void initActionBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setImage(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
 		if (getTitleText() != null) {
-			titleBar.setText(2, 0, getTitleText());
+			titleBar.addTextButton(2, 0, getTitleText());
 		}
 	}
 
@@ -151,7 +151,7 @@ public class UserActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.base_listview;
 	}
 

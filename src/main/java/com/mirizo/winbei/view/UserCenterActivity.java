@@ -26,7 +26,7 @@ import com.mirizo.winbei.object.CertifiedCircleJsonObject;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.util.ActivityLauncher;
-import com.mirizo.winbei.util.JsonUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 
@@ -123,10 +123,10 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	 * Button 0 is always back. The follow button (1) appears only on another user's profile. isAdd
 	 * true means already followed, so it shows the remove icon.
 	 */
-	private void updateFollowButton(boolean isAdd) {
-		actionBar.setButtonIcon(0, 0, R.drawable.icon_actionbar_back);
-		if (user.getUid() != getCurrentUser().getUid())
-			actionBar.setButtonIcon(1, 0, isAdd ? R.drawable.icon_actionbar_remove_follow : R.drawable.icon_actionbar_add_follow);
+	final void updateFollowButton(boolean isAdd) {
+		actionBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		if (getCurrentUser() == null || user.getUid() != getCurrentUser().getUid())
+			actionBar.addButton(1, 0, isAdd ? R.drawable.icon_actionbar_remove_follow : R.drawable.icon_actionbar_add_follow);
 	}
 
 	private void runCircleTask(CircleObject circle) {
@@ -140,7 +140,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	private void toggleFollow(UserSimple idol) {
 		// isIdol decides the direction. Both paths use FollowCallback with the same user, so it
 		// can update that user's state.
-		if (idol.isIdol()) {
+		if (idol.isFollowed()) {
 			articleService.removeFollow((idol).getUid(), new FollowCallback(this, idol));
 			Analytics.onEvent(this, "remove_follow");
 		} else {
@@ -154,9 +154,9 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	 * Sets the activity result before re-rendering so the caller gets the new follow state. The
 	 * state is also written to FollowStore so it outlives this screen.
 	 */
-	private void setFollowState(boolean isFollowed) {
+	final void setFollowState(boolean isFollowed) {
 		if (user instanceof UserSimple) {
-			user.setIdol(isFollowed);
+			user.setFollowed(isFollowed);
 			returnResult();
 			refreshCurrentTab();
 			FollowStore.saveFollowState(this, user.getUid(), isFollowed);
@@ -185,7 +185,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 			contests.clear();
 			contests.add(url);
 			if (user instanceof UserSimple) {
-				updateFollowButton(user.isIdol());
+				updateFollowButton(user.isFollowed());
 			}
 		}
 	}
@@ -279,7 +279,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 			if (SessionManager.getInstance(this).isLoggedIn()) {
 				// An article already recommended is not recommended again.
 				if (!article.getIsRecomment()) {
-					articleService.recommendArticle(articleId, new RecommendCallback(this, article));
+					articleService.recommendArticle(articleId, new ArticleRecommendCallback(this, article));
 					Analytics.onEvent(this, "articleRecomment");
 				}
 			} else ActivityLauncher.start(this, LoginActivity.class);
@@ -353,14 +353,14 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	public void loadFirstPage() {
 		String json = null;
 		if (tabGroup.getCheckedRadioButtonId() == R.id.rb_article) {
-			articleService.getUserArticles(userId, 1, json, 0, articleHandler);
+			articleService.getUserArticles(userId, 0, json, 0, articleHandler);
 		} else if (tabGroup.getCheckedRadioButtonId() == R.id.rb_circle) {
 			offset = 0;
 			CertifiedCircleJsonObject jsonObj = new CertifiedCircleJsonObject();
 			jsonObj.setIsCreateBy(1);
 			jsonObj.setCreateByUserId(userId);
-			json = JsonUtils.toJson(jsonObj);
-			articleService.getCircles(1, offset, 0, 0, json, circleHandler);
+			json = JsonSerializer.toJacksonJson(jsonObj);
+			articleService.getCircles(0, offset, 0, 0, json, circleHandler);
 		}
 	}
 
@@ -384,13 +384,13 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 			CertifiedCircleJsonObject jsonObj = new CertifiedCircleJsonObject();
 			jsonObj.setIsCreateBy(1);
 			jsonObj.setCreateByUserId(userId);
-			json = JsonUtils.toJson(jsonObj);
+			json = JsonSerializer.toJacksonJson(jsonObj);
 			articleService.getCircles(1, offset, 0, 0, json, circleHandler);
 		}
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.user_main;
 	}
 
@@ -493,7 +493,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 		articleService = new ArticleService(this);
 		listLoader = new ListViewHelper(this);
 
-		listView = listLoader.bindListView(findViewById(R.id.listView), findViewById(R.id.loadingView));
+		listView = listLoader.initListView(findViewById(R.id.listView), findViewById(R.id.loadingView));
 		listView.setOnItemClickListener(this);
 		listView.getRefreshableView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setOnScrollListener(new ScrollListener(this));

@@ -47,9 +47,9 @@ public class UserFieldListActivity extends BaseNoFragmentActivity implements Tit
 	private void initTitleBar() {
 		String title = getIntent().getStringExtra("title");
 		titleBar = new TitleBar(this);
-		titleBar.setButtonIcon(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
 		if (!TextUtils.isEmpty(title))
-			titleBar.setText(2, 0, title);
+			titleBar.addTextButton(2, 0, title);
 	}
 
 	private void initAdapter() {
@@ -58,7 +58,7 @@ public class UserFieldListActivity extends BaseNoFragmentActivity implements Tit
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.user_field_listview;
 	}
 

@@ -23,7 +23,7 @@ import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.Adapter.GenderListAdapter;
 import com.mirizo.winbei.blog.BlogCache;
 import com.mirizo.winbei.blog.ImageUploader;
-import com.mirizo.winbei.component.SmallDialog;
+import com.mirizo.winbei.widget.SmallDialog;
 import com.mirizo.winbei.component.wheelView.OnWheelChangedListener;
 import com.mirizo.winbei.component.wheelView.WheelView;
 import com.mirizo.winbei.component.wheelView.adapters.ArrayWheelAdapter;
@@ -153,7 +153,7 @@ public class UserInfoActivity extends HostActivity implements View.OnClickListen
      * Passing true plays the slide-out animation with a listener attached. Either way the panel is
      * set to GONE immediately.
      */
-    private void setPlacePickerVisible(boolean isVisible) {
+    void setPlacePickerVisible(boolean isVisible) {
         if (isVisible) {
             Animation slideDownOut = AnimationUtils.loadAnimation(this,
                     R.anim.slide_bottom_out);

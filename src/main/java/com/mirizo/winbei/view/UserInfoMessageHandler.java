@@ -19,7 +19,7 @@ class UserInfoMessageHandler extends Handler {
 			Toast.makeText(activity, m.obj.toString(), Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
-			activity.updateView();
+			activity.submitTextInfo();
 			break;
 		}
 	}

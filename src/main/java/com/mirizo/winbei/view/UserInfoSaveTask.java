@@ -7,7 +7,7 @@ import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.object.RegUserInput;
 
 /**
- * Saves the profile off the UI thread and reports to activity.handler: what 1 carries the server
+ * Saves the profile off the UI thread and reports to activity.saveTask: what 1 carries the server
  * reply, what 0 any failure.
  */
 class UserInfoSaveTask implements Runnable {
@@ -21,31 +21,31 @@ class UserInfoSaveTask implements Runnable {
 	@Override
 	public void run() {
 		WeiquanApp app = (WeiquanApp) activity.getApplication();
-		RegUserInput input = new RegUserInput(activity.getUser());
-		input.setComeFrom(activity.comeFrom);
-		input.setGenderStr(activity.genderStr);
-		input.setSummary(activity.summary);
+		RegUserInput input = new RegUserInput(activity.getCurrentUser());
+		input.setComeFrom(activity.location);
+		input.setGenderStr(activity.gender);
+		input.setSummary(activity.selfDes);
 		input.setUserName(activity.userName);
 		input.setIconUrl(activity.iconUrl);
 
 		try {
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.saveTask.obtainMessage();
 			msg.what = 1;
 
-			Object ret = app.getApiE().modifyUserInfo(input,
-					activity.getUser().getUid());
+			Object ret = app.getUserDataApi().updateUser(input,
+					activity.getCurrentUser().getUid());
 
 			msg.obj = ret;
-			activity.handler.sendMessage(msg);
-			// Runs only after the success message is queued; an exception from modifyUserInfo
+			activity.saveTask.sendMessage(msg);
+			// Runs only after the success message is queued; an exception from updateUser
 			// skips it.
-			activity.saveDone();
+			activity.saveUserInfo();
 
 		} catch (Exception e) {
 
-			Message msg = activity.handler.obtainMessage();
+			Message msg = activity.saveTask.obtainMessage();
 			msg.what = 0;
-			activity.handler.sendMessage(msg);
+			activity.saveTask.sendMessage(msg);
 			Log.d(getClass().toString(), e.toString());
 		}
 	}

@@ -36,7 +36,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 	/**
 	 * pagetime is only sent when given, and reqnum is always pageSize.
 	 */
-	private List<RequestParameter> buildParams(int pageFlag, String pageTime) {
+	List<RequestParameter> buildParams(int pageFlag, String pageTime) {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("reqbyuser", String
 				.valueOf(getCurrentUserId())));
@@ -67,7 +67,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		}
 	}
 
-	private void fetchRecomment(int index) {
+	void fetchRecomment(int index) {
 		BlogObject blog = (BlogObject) adapter.getItem(index);
 		String articleId = blog.getID();
 		String showRecommentUrl = String.format(
@@ -78,7 +78,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		RequestExecutor.getInstance().execute(showRecommentRequest);
 	}
 
-	private void onPageLoaded(Object result) {
+	void onPageLoaded(Object result) {
 		if (result == null) {
 			return;
 		}
@@ -107,7 +107,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		listView.setAdapter(adapter);
 	}
 
-	private void favoriteArticle(BlogObject blog) {
+	void favoriteArticle(BlogObject blog) {
 		String url = String.format("http://www.service.example:2100/api/v1/users/%s/favorite/articles/%s",
 				String.valueOf(getCurrentUserId()), blog.getID());
 		AsyncHttpGet favoriteRequest = new AsyncHttpGet(null, url, null,
@@ -115,7 +115,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		RequestExecutor.getInstance().execute(favoriteRequest);
 	}
 
-	private void removeBlog(Object blog) {
+	void removeBlog(Object blog) {
 		blogs.remove(blog);
 		BlogCache.removeBlog(this, (BlogObject) blog);
 		refreshHandler.obtainMessage(0)
@@ -139,7 +139,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		new Thread(new FollowToggleTask2(this)).start();
 	}
 
-	private void unfavoriteArticle(BlogObject blog) {
+	void unfavoriteArticle(BlogObject blog) {
 		String url = String.format("http://www.service.example:2100/api/v1/users/%s/favorite/articles/%s",
 				String.valueOf(getCurrentUserId()), blog.getID());
 		AsyncHttpDelete unfavoriteRequest = new AsyncHttpDelete(null, url,
@@ -151,7 +151,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 	 * Flips only the strings "true" and "false", leaving any other value as it is. The cached copy
 	 * is updated too.
 	 */
-	private void toggleFavorite(Object blog) {
+	void toggleFavorite(Object blog) {
 		int index = blogs.indexOf(blog);
 		BlogObject favoriteBlog = (BlogObject) blogs.get(index);
 		String favoriteValue = favoriteBlog.getIsFavorite();

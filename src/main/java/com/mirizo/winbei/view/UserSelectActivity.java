@@ -98,7 +98,7 @@ public class UserSelectActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.search_listview;
 	}
 
@@ -148,7 +148,7 @@ public class UserSelectActivity extends BaseNoFragmentActivity implements Adapte
 		initViews();
 		userApi = new ArticleService(this);
 		listLoader = new ListViewHelper(this);
-		listView = listLoader.bindListView(findViewById(R.id.listView), findViewById(R.id.loadingView));
+		listView = listLoader.initListView(findViewById(R.id.listView), findViewById(R.id.loadingView));
 		listLoader.enableRefresh();
 		listView.setOnItemClickListener(this);
 

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.component.LoadingView;
+import com.mirizo.winbei.util.TitleBar;
 
 import java.util.Timer;
 
@@ -18,18 +19,29 @@ public class WebViewActivity extends HostActivity {
     Timer timer;
     private String loadUrl = null;
     Handler handler = new WebViewHandler(this);
+    protected TitleBar titleBar;
+    String titleText, subtitleText;
+
+    /**
+     * Screens with a title bar of their own set it up here, from titleText and subtitleText; the
+     * plain page keeps the action bar.
+     */
+    protected void setupTitleBar() {
+    }
 
     private void disablePermanentMenuKey() {
         webView = (WebView) findViewById(R.id.wv_load_url);
 
-        // getExtras() is dereferenced directly, so the starting intent must carry extras.
-        // "loadingUrl" may be absent.
-        loadUrl = getIntent().getExtras().getString("loadingUrl");
-        String actionTitle = getIntent().getExtras().getString("actionTitle");
+        // getExtras() is dereferenced directly, so the starting intent must carry extras. Callers
+        // send the URL as "loadingUrl" or "extra_url" and the title as "actionTitle" or "title".
+        loadUrl = getIntent().getExtras().getString("loadingUrl", getIntent().getExtras().getString("extra_url"));
+        String actionTitle = getIntent().getExtras().getString("actionTitle", getIntent().getExtras().getString("title"));
         // When given, actionTitle replaces the title from getTitleResId.
         if (actionTitle != null) {
             getActionBar().setTitle(actionTitle);
         }
+        titleText = actionTitle;
+        setupTitleBar();
         loadingView = (LoadingView) findViewById(R.id.lodaing_view);
         if (loadingView != null) {
             loadingView.attachView(webView);

@@ -18,7 +18,7 @@ class WebViewHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
 		case 0: {
-			activity.pageLoader.loadPage(activity.webView);
+			activity.loadingView.loadPage(activity.webView);
 			break;
 		}
 		case 1: {

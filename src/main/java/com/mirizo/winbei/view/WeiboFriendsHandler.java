@@ -36,6 +36,7 @@ import com.mirizo.winbei.sina.model.SinaUser;
             FindFriendsFromWeiBoActivity.loadingHelper.hide(activity.loadingView); // 取消加载进度条
             activity.userListView.setVisibility(View.VISIBLE); // 显示列表内容
             activity.invalidBoundTipView.setVisibility(View.GONE); // 隐藏提示无效的视图
+            activity.refreshList(); // 加载空的列表
             break;
             // 新浪微博登陆处理
         case 1001:
@@ -73,15 +74,9 @@ import com.mirizo.winbei.sina.model.SinaUser;
                     View.VISIBLE);
             activity.findViewById(R.id.invalid_bound_tip_view).setVisibility(
                     View.GONE);
-            // Views are looked up by id here, not through the activity's fields.
-            int index = ((ViewPager) activity.findViewById(R.id.vPager))
-                    .getCurrentItem();
-            // The check uses the current page's fragment. The reload always goes to the last
-            // fragment in the list.
-            if (activity.fragments.get(index) != null) {
-                FindFriendsWeiboFragment fsfriendsFragment = (FindFriendsWeiboFragment) activity.fragments.get(activity.fragments.size() - 1);
-                fsfriendsFragment.reloadData();
-            }
+            // Views are looked up by id here, not through the activity's fields. The empty tabs
+            // load now that a Weibo token is held.
+            activity.refreshList();
             break;
         }
         default:

@@ -20,6 +20,7 @@ public class WelcomeActivity extends FragmentActivity {
     static DataStore dataStore = null;
     protected static WelcomeHandler welcomeHandler = null;
     protected static int startMessage = 0;
+    static final SplashTimer splashTimer = new SplashTimer();
 
     private final int splashDelay = 1 * 1000;
 

@@ -44,23 +44,23 @@ final class WelcomeHandler extends Handler {
 		updater.requestVersionInfo();
 		
 		// Taken before any update so the cache check below sees the code from before the upgrade.
-		int oldCode = AppInitializer.config.getVersionCode();
+		int oldCode = AppInitializer.currentSettings.getVersionCode();
 		
 		int newCode = updater.getVersionCode();
 
 		
-		if(newCode > AppInitializer.config.getVersionCode()) {
+		if(newCode > AppInitializer.currentSettings.getVersionCode()) {
 			// if version code increases, then upgrade
-			AppInitializer.config.setFirstRun(true);
-			AppInitializer.config.setVersionCode(newCode);
-			AppInitializer.config.setVersionName(updater.getVersionName());
-			AppInitializer.saveConfig(activity, AppInitializer.config);
+			AppInitializer.currentSettings.setFirstRun(true);
+			AppInitializer.currentSettings.setVersionCode(newCode);
+			AppInitializer.currentSettings.setVersionName(updater.getVersionName());
+			AppInitializer.saveSettings(activity, AppInitializer.currentSettings);
 		}
 
 		// here is for first run
 		Intent intent;
 
-		if (AppInitializer.config.getFirstRun()) {
+		if (AppInitializer.currentSettings.getFirstRun()) {
 			// first run, guide
 			
 			// clear the old cache when upgrading from an early version
@@ -72,8 +72,8 @@ final class WelcomeHandler extends Handler {
 				}
 			}
 			// Cleared and saved at once so the guide shows only once per upgrade.
-			AppInitializer.config.setFirstRun(false);
-			AppInitializer.saveConfig(activity, AppInitializer.config);
+			AppInitializer.currentSettings.setFirstRun(false);
+			AppInitializer.saveSettings(activity, AppInitializer.currentSettings);
 
 			intent = new Intent(activity, FirstGlanceActivity.class);
 			return intent;
@@ -93,7 +93,7 @@ final class WelcomeHandler extends Handler {
 				// check with the server whether the stored session is still valid
 				boolean isSignedIn = false;
 				try {
-					Object ret = app.getApiE().checkSession(
+					Object ret = app.getUserDataApi().checkLogin(
 							app.getCurrentUser().getUid());
 
 					try {
@@ -107,7 +107,7 @@ final class WelcomeHandler extends Handler {
 							isSignedIn = (result == 0);
 							if (!isSignedIn) {
 								// user session expires here
-								app.logout2();
+								app.clearLocalSession();
 							}
 						}
 						if (isSignedIn) {
@@ -138,7 +138,7 @@ final class WelcomeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 
-		if (msg.what == WelcomeActivity.MSG_NEXT) {
+		if (msg.what == WelcomeActivity.startMessage) {
 
 			long beginTime = System.currentTimeMillis();
 			Intent intent = buildNextIntent();

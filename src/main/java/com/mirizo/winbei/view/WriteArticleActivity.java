@@ -16,14 +16,13 @@ import android.widget.Toast;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleCache;
-import com.mirizo.winbei.core.FollowRequests;
 import com.mirizo.winbei.emoji.EmojiData;
 import com.mirizo.winbei.emoji.FaceGridView;
 import com.mirizo.winbei.util.AdManager;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.util.FileUtil;
 import com.mirizo.winbei.util.HttpUtil;
-import com.mirizo.winbei.g.JsonUtils;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
 import com.mirizo.winbei.object.ArticleObject;
@@ -100,16 +99,16 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutResId() {
 		return R.layout.write_article;
 	}
 
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
-		titleBar.setItemIcon(0, 0, R.drawable.icon_actionbar_back);
-		titleBar.setItemIcon(1, 0, R.drawable.icon_submit);
+		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
+		titleBar.addButton(1, 0, R.drawable.icon_submit);
 		if (!TextUtils.isEmpty(getPublishTitle())) {
-			titleBar.setItemText(2, 0, getPublishTitle());
+			titleBar.addTextButton(2, 0, getPublishTitle());
 		}
 	}
 
@@ -201,7 +200,7 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 	private void hideKeyboard() {
 		final InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (inputManager.isActive()) {
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -252,7 +251,7 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 			articleObject.setAuthor(String.valueOf(getCurrentUser().getUid()));
 			articleObject.setContent(content);
 			articleObject.setClientInfoObject(getWeiquanApp().getClientInfo());
-			HttpUtil.post(WriteArticleActivity.this, url, null, JsonUtils.toJson(articleObject), new CommentCallback(this));
+			HttpUtil.post(WriteArticleActivity.this, url, null, JsonSerializer.toJacksonJson(articleObject), new CommentCallback(this));
 		} else {
 			Toast.makeText(this, "请输入您要评论的内容！", Toast.LENGTH_SHORT).show();
 		}
@@ -261,28 +260,20 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 	final void incrementForwardCount() {
 		// Only an article already present in cache 1 under its id is updated. Otherwise the count
 		// is left alone.
-		Object object = ArticleCache.getArticles(WriteArticleActivity.this, 1);
+		Object object = ArticleCache.load(WriteArticleActivity.this, 1, articleId);
 		if (object != null) {
-			@SuppressWarnings("unchecked")
-			LinkedHashMap<String, Object> articles = (LinkedHashMap<String, Object>) object;
-			if (articles.containsKey(String.valueOf(articleId))) {
-				ArticleObject articleObject = (ArticleObject) articles.get(String.valueOf(articleId));
-				articleObject.setForwardCount(articleObject.getForwardCount() + 1);
-				ArticleCache.saveArticle(WriteArticleActivity.this, 1, articleObject);
-			}
+			ArticleObject articleObject = (ArticleObject) object;
+			articleObject.setForwardCount(articleObject.getForwardCount() + 1);
+			ArticleCache.saveArticle(WriteArticleActivity.this, 1, articleObject);
 		}
 	}
 
 	final void incrementCommentsCount() {
-		Object object = ArticleCache.getArticles(WriteArticleActivity.this, 1);
+		Object object = ArticleCache.load(WriteArticleActivity.this, 1, articleId);
 		if (object != null) {
-			@SuppressWarnings("unchecked")
-			LinkedHashMap<String, Object> articles = (LinkedHashMap<String, Object>) object;
-			if (articles.containsKey(String.valueOf(articleId))) {
-				ArticleObject articleObject = (ArticleObject) articles.get(String.valueOf(articleId));
-				articleObject.setCommentsCount(articleObject.getCommentsCount() + 1);
-				ArticleCache.saveArticle(WriteArticleActivity.this, 1, articleObject);
-			}
+			ArticleObject articleObject = (ArticleObject) object;
+			articleObject.setCommentsCount(articleObject.getCommentsCount() + 1);
+			ArticleCache.saveArticle(WriteArticleActivity.this, 1, articleObject);
 		}
 	}
 
@@ -307,7 +298,7 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 				articleObject.setImages(imageUrls);
 			}
 			articleObject.setClientInfoObject(getWeiquanApp().getClientInfo());
-			HttpUtil.post(WriteArticleActivity.this, url, null, FollowRequests.toJson(articleObject), new PublishCallback(this));
+			HttpUtil.post(WriteArticleActivity.this, url, null, JsonSerializer.toJacksonJson(articleObject), new PublishCallback(this));
 		}
 	}
 
@@ -416,7 +407,7 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public void onActionBarItemClick(int which, int action) {
+	public void onTitleBarClick(int which, int action) {
 		// Item 0 is the back icon and item 1 the submit icon, matching initTitleBar.
 		switch (which) {
 		case 0:
@@ -437,7 +428,7 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 	}
 
 	// Handles one upload response; continues with the next image or notifies the handler
-	private void handleUploadResult(String result) {
+	final void handleUploadResult(String result) {
 		// Images upload one at a time. A response with "Url" always pops the head of uploadImages,
 		// so it is taken to belong to the first pending path. The URL is collected and the next
 		// upload starts. When none remain, message 4 goes to the handler. A null result or

@@ -11,6 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.mirizo.winbei.R;
+import com.mirizo.winbei.util.BitmapHelper;
 import com.mirizo.winbei.util.BitmapUtil;
 import com.mirizo.winbei.widget.SmallDialog;
 import com.mirizo.winbei.wxapi.WXEntryActivity;
@@ -304,7 +305,7 @@ public class WeixinAPI {
 			// A 100 by 100 image is used as is; 120 by 80 exceeds on width, so it is scaled to 100
 			// by 100 and then compressed with 32.
 			if(bmp.getWidth()>100 || bmp.getHeight() >100){
-				thumb = BitmapUtil.compressBitmap(BitmapUtil.scaleBitmap(bmp, 100, 100), 32);
+				thumb = BitmapUtil.compressBitmap(BitmapHelper.scaleBitmap(bmp, 100, 100), 32);
 			}else{
 				thumb = bmp;
 			}

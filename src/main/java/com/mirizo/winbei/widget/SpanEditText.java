@@ -6,7 +6,7 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.mirizo.winbei.Styleables;
+import com.mirizo.winbei.R;
 
 public class SpanEditText extends EditText {
 	
@@ -22,7 +22,7 @@ public class SpanEditText extends EditText {
 	public SpanEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		TypedArray typeArray = this.context.obtainStyledAttributes(attrs, Styleables.SpanEditText);
+		TypedArray typeArray = this.context.obtainStyledAttributes(attrs, R.styleable.SpanEditText);
 		setInputFilter(typeArray.getInteger(0, Integer.MAX_VALUE));
 		typeArray.recycle();
 	}
@@ -30,7 +30,7 @@ public class SpanEditText extends EditText {
 	public SpanEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		TypedArray typeArray = this.context.obtainStyledAttributes(attrs, Styleables.SpanEditText);
+		TypedArray typeArray = this.context.obtainStyledAttributes(attrs, R.styleable.SpanEditText);
 		setInputFilter(typeArray.getInteger(0, Integer.MAX_VALUE));
 		typeArray.recycle();
 	}

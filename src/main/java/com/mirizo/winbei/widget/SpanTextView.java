@@ -2,6 +2,7 @@ package com.mirizo.winbei.widget;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ public class SpanTextView extends TextView {
 	
 	private void init() {
 		setFilters(new InputFilter[]{new SpanTextFilter(this)});
+		// Tag spans are clicked through the movement method; onTouchEvent reports only those.
+		setMovementMethod(LinkMovementMethod.getInstance());
 	}
 	
 	@Override

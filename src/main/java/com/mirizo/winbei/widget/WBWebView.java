@@ -16,7 +16,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
 import com.mirizo.winbei.R;
-import com.mirizo.winbei.Styleables;
 import com.mirizo.winbei.util.NetworkUtil;
 import com.mirizo.winbei.view.ChatRoomActivity;
 import com.mirizo.winbei.view.ContestAccountActivity;
@@ -99,7 +98,7 @@ import java.util.HashMap;
 	}
     
     @SuppressLint("Recycle") private void initProgressBar(Context context, AttributeSet attrs) {
-    	TypedArray typeArray = context.obtainStyledAttributes(attrs, Styleables.WebView);
+    	TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.WebView);
 		overviewMode = typeArray.getBoolean(0, false);
     	
     	progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);

@@ -572,6 +572,20 @@ public class WeiquanListView extends ListView implements AbsListView.OnScrollLis
 
 	}
 	
+	/**
+	 * Ends a refresh that got nothing because no network was available: the header closes and
+	 * the last-updated time stays as it was.
+	 */
+	public void refreshCompleteNoNetwork() {
+		this.refreshState = DONE;
+		this.updateHeaderState();
+	}
+
+	/** Ends a load-more that got nothing because no network was available. */
+	public void loadMoreCompleteNoNetwork() {
+		handler.obtainMessage(5, "网络不可用").sendToTarget();
+	}
+
 	public void disablePullDown() {
 		this.pullEnabled = false;
 	}

@@ -16,8 +16,8 @@ public class ConfirmClickListener implements OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		activity.applySelection(text);
-		activity.getDialog().cancel();
+		activity.setGender(text);
+		activity.getGenderDialog().cancel();
 		
 	}
 }

@@ -1,0 +1,88 @@
+package com.mirizo.winbei.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.object.ArticleObject;
+import com.mirizo.winbei.object.MessageObject;
+import com.mirizo.winbei.object.UserSimple;
+
+import java.util.ArrayList;
+
+/**
+ * 消息行: 发送者, 内容, 时间; 粉丝消息带关注按钮
+ */
+public class MessageAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final ArrayList<Object> messages;
+    private final MessageClickListener listener;
+
+    public MessageAdapter(MessageClickListener listener, ArrayList<Object> messages) {
+        this.context = (Context) listener;
+        this.listener = listener;
+        this.messages = messages;
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return messages.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
+                R.layout.message_item, parent, false);
+        MessageObject message = (MessageObject) messages.get(position);
+        final UserSimple user = message.getType() == 103 ? message.getFans() : message.getUser();
+        TextView userView = (TextView) row.findViewById(R.id.message_user);
+        userView.setText(user != null ? user.getName() : "");
+        userView.setOnClickListener(user == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onUserClick(user.getUid(), user);
+            }
+        });
+        TextView content = (TextView) row.findViewById(R.id.message_content);
+        final ArticleObject article = message.getArticle();
+        content.setText(message.getMessage() != null ? message.getMessage()
+                : article != null ? article.getContent() : "");
+        content.setOnClickListener(article == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onArticleClick(4, user != null ? user.getUid() : 0, article);
+            }
+        });
+        ((TextView) row.findViewById(R.id.message_time)).setText(message.getPostTime());
+        Button follow = (Button) row.findViewById(R.id.message_follow);
+        if (message.getType() == 103 && user != null) {
+            follow.setVisibility(View.VISIBLE);
+            follow.setText(user.isFollowed() ? "取消关注" : "关注");
+            follow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onUserFollowClick(user.getUid(), user);
+                }
+            });
+        } else {
+            follow.setVisibility(View.GONE);
+        }
+        return row;
+    }
+}

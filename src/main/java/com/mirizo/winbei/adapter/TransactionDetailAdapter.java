@@ -1,0 +1,57 @@
+package com.mirizo.winbei.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.object.BalanceOfPaymentsObject;
+
+import java.util.ArrayList;
+
+/**
+ * 收支明细行; type 0 支出(-), 1 收入(+)
+ */
+public class TransactionDetailAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final int type;
+    private final ArrayList<Object> items;
+
+    public TransactionDetailAdapter(Context context, int type, ArrayList<Object> items) {
+        this.context = context;
+        this.type = type;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
+                R.layout.transaction_item, parent, false);
+        BalanceOfPaymentsObject item = (BalanceOfPaymentsObject) items.get(position);
+        ((TextView) row.findViewById(R.id.transaction_subject)).setText(item.getSubject());
+        ((TextView) row.findViewById(R.id.transaction_time)).setText(item.getPayTime());
+        double money = item.getSumOfMoney() != null ? item.getSumOfMoney() : 0d;
+        ((TextView) row.findViewById(R.id.transaction_money)).setText(
+                (type == 0 ? "-" : "+") + String.format("%.2f", money));
+        return row;
+    }
+}

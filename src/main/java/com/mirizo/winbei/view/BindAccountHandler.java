@@ -1,0 +1,31 @@
+package com.mirizo.winbei.view;
+
+import android.widget.Toast;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+/**
+ * 绑定实盘账户的结果
+ */
+class BindAccountHandler extends AsyncHttpResponseHandler {
+
+    private final ContestAccountActivity activity;
+
+    BindAccountHandler(ContestAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+        activity.loadingDialog.dismiss();
+        activity.handleResponse(body);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
+        activity.loadingDialog.dismiss();
+        Toast.makeText(activity, "绑定失败", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,52 @@
+package com.mirizo.winbei.view;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.mirizo.winbei.object.ChatRoomMessageObject;
+
+/**
+ * 聊天室界面消息: 0 显示消息, 3 录音取消, 6 聊天室初始化失败(可重试), 7 被禁言
+ */
+class ChatRoomHandler extends Handler {
+
+    private final ChatRoomActivity activity;
+
+    ChatRoomHandler(ChatRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                activity.appendMessage((ChatRoomMessageObject) msg.obj);
+                break;
+            case 3:
+                activity.voiceLayout.setVisibility(View.GONE);
+                break;
+            case 6:
+                if (activity.isFinishing()) break;
+                new AlertDialog.Builder(activity)
+                        .setMessage("聊天室连接失败，是否重新连接？")
+                        .setPositiveButton("重新连接", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                activity.onConfirmAction(0, null);
+                            }
+                        })
+                        .setNegativeButton("取消", null)
+                        .show();
+                break;
+            case 7:
+                activity.silencedLabel.setVisibility(View.VISIBLE);
+                activity.inputEditText.setEnabled(false);
+                break;
+            default:
+                break;
+        }
+    }
+}
