@@ -55,13 +55,13 @@ public class CircleCommentsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void loadFirstPage() {
-		// loadMore sends the same request with 1 instead of 0 in the third argument.
+	public void onRefresh() {
+		// onLoadMore sends the same request with 1 instead of 0 in the third argument.
 		dataService.getCircleComments(roomId, type, 0, 0, 10, responseHandler);
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// Derived from the number of loaded comments, not from a comment id. With 10 loaded this
 		// sends 11.
 		int lastCommentId = comments.size() + 1;

@@ -330,7 +330,7 @@ public class DynamicPageFragment extends BaseFragment implements
 	 * list加载第一页
 	 * */
 	@Override
-	public void loadFirstPage() {
+	public void onRefresh() {
 		// Unknown page types load nothing.
 		switch (pageType) {
 		case 0:
@@ -352,7 +352,7 @@ public class DynamicPageFragment extends BaseFragment implements
 	 * list加载更多
 	 * */
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		// Continues from the post time of the last loaded article. It is null when the list is
 		// empty.
 		String offset = null;

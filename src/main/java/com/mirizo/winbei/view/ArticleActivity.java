@@ -141,7 +141,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
     }
 
     @Override
-    public void onUserClick(int userId, UserSimple simple) {
+    public void openUserCenter(int userId, UserSimple simple) {
         Intent intent = new Intent(this, UserCenterActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // userId is always sent; the UserSimple bundle is added only when one is given.
@@ -189,7 +189,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
     }
 
     @Override
-    public View createEmptyView() {
+    public View getEmptyView() {
         TextView empty = (TextView) getLayoutInflater().inflate(R.layout.view_empty_prompt, null);
         empty.setText("您还没有发表过文章，赶快去发表吧~");
         return empty;

@@ -97,14 +97,14 @@ public class CircleMembersActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public void refreshMembers() {
+	public void onRefresh() {
 		// The first page is requested with page index 0 and mode 0.
 		pageIndex = 0;
 		circleApi.getCircleMembers(circle.getId(), 0, pageIndex, 0, memberCallback);
 	}
 
 	@Override
-	public void loadMoreMembers() {
+	public void onLoadMore() {
 		// The next request uses the loaded count plus one, e.g. 20 members loaded gives 21.
 		pageIndex = members.size() + 1;
 		circleApi.getCircleMembers(circle.getId(), 1, pageIndex, 0, memberCallback);

@@ -196,8 +196,8 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public void refreshData() {
-        // Refresh starts at offset 0 with a page size of 10; type 0 here versus 1 in loadMoreData
+    public void onRefresh() {
+        // Refresh starts at offset 0 with a page size of 10; type 0 here versus 1 in onLoadMore
         // distinguishes the two calls.
         pageOffset = 0;
         dataManager
@@ -205,7 +205,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public void loadMoreData() {
+    public void onLoadMore() {
         // The offset is one past the loaded count: 10 messages gives 11.
         pageOffset = messageList.size() + 1;
         dataManager

@@ -186,7 +186,7 @@ public class RegisterActivity extends HostActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// Each time the screen comes back, the register button follows the agreement box, and
 		// get-code stays off while the phone field is empty.

@@ -137,7 +137,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public void refresh()
+    public void onRefresh()
     {
         // This assumes typeValues has an entry for every spinner position.
         int type = typeValues[typeSpinner.getSelectedItemPosition()];
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
         offset = 0;
         if (!TextUtils.isEmpty(keyword))
         {
-            // refresh passes 0 as the first argument and loadMore passes 1. Both use the same
+            // onRefresh passes 0 as the first argument and onLoadMore passes 1. Both use the same
             // handler.
             searchService.search(0, offset,
                     0, keyword, type,
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public void loadMore()
+    public void onLoadMore()
     {
         int type = typeValues[typeSpinner.getSelectedItemPosition()];
         String keyword = keywordInput.getText().toString();
@@ -345,7 +345,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
             
             // The spinner is already hidden here, so refresh uses lastKeyword and searchType. If
             // lastKeyword is empty, it falls back to the typed keyword and the spinner type.
-            refresh();
+            onRefresh();
         }
     }
     

@@ -135,7 +135,7 @@ public class SearchCircleActivity extends BaseNoFragmentActivity implements View
 	}
 
 	@Override
-	public boolean isPagingEnabled() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 

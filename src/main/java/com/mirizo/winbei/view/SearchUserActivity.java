@@ -68,7 +68,7 @@ public class SearchUserActivity extends UserActivity {
 	}
 
 	@Override
-	public boolean isPagingEnabled() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 }

@@ -104,7 +104,7 @@ public class StockSelectActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public boolean isPagingEnabled() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 

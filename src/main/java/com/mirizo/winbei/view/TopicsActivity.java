@@ -136,7 +136,7 @@ public class TopicsActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public boolean isPagingEnabled() {
+	public boolean isLoadMoreEnabled() {
 		return true;
 	}
 }

@@ -165,7 +165,7 @@ public class UserActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public boolean isPagingEnabled() {
+	public boolean isLoadMoreEnabled() {
 		return true;
 	}
 }

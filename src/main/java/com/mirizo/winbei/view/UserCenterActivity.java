@@ -223,11 +223,11 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	@Override
 	public void onArticleTab() {
 		// setChecked fires onCheckedChanged, which rebuilds the list. It must come before
-		// loadFirstPage, which branches on the checked button.
+		// onRefresh, which branches on the checked button.
 		listLoader.enableRefresh();
 		((RadioButton) tabBarView.findViewById(R.id.rb_article)).setChecked(true);
 		if (articles.isEmpty()) {
-			loadFirstPage();
+			onRefresh();
 		}
 		Analytics.onEvent(this, "user_article");
 	}
@@ -337,7 +337,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 		listLoader.enableRefresh();
 		((RadioButton) tabBarView.findViewById(R.id.rb_circle)).setChecked(true);
 		if (circles.isEmpty()) {
-			loadFirstPage();
+			onRefresh();
 		}
 		Analytics.onEvent(this, "user_circle");
 	}
@@ -350,7 +350,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	public void loadFirstPage() {
+	public void onRefresh() {
 		String json = null;
 		if (tabGroup.getCheckedRadioButtonId() == R.id.rb_article) {
 			articleService.getUserArticles(userId, 0, json, 0, articleHandler);
@@ -365,7 +365,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		String json = null;
 		if (tabGroup.getCheckedRadioButtonId() == R.id.rb_article) {
 			// Articles page by the post time of the last loaded article, or by a null cursor when
@@ -486,7 +486,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 			userId = user.getUid();
 		}
 
-		// The tab group must exist before loadUserData and loadFirstPage, which read the checked
+		// The tab group must exist before loadUserData and onRefresh, which read the checked
 		// button.
 		initViews();
 		loadUserData();
@@ -500,7 +500,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 
 		initAdapter();
 		articleService.getUserInfo(userId, userInfoHandler);
-		loadFirstPage();
+		onRefresh();
 	}
 
 	@Override

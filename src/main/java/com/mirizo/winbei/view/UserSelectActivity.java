@@ -74,9 +74,9 @@ public class UserSelectActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	public void loadFirstPage() {
+	public void onRefresh() {
 		// The third argument passed to searchCircleMembers, and the first passed to searchUsers,
-		// is 0 here and 1 in loadNextPage.
+		// is 0 here and 1 in onLoadMore.
 		offset = 0;
 		// dataType 1 without a circle falls back to searching all users.
 		if (dataType == 1 && circle != null) {
@@ -86,7 +86,7 @@ public class UserSelectActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	public void loadNextPage() {
+	public void onLoadMore() {
 		// With 20 users loaded, the next offset is 21. An empty list restarts at 0.
 		if (users != null && users.size() > 0)
 			offset = users.size() + 1;

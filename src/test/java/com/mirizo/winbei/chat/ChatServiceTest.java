@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.mirizo.winbei.service.ChatService;
@@ -81,7 +80,6 @@ public class ChatServiceTest {
         PreferenceUtil.putString(app, "account", "7");
         PreferenceUtil.putString(app, "password", "wrong");
         ChatService service = Robolectric.buildService(ChatService.class).create().get();
-        service.onBind(new Intent(app, ChatService.class).setData(android.net.Uri.parse("room")));
         List<Integer> states = new ArrayList<Integer>();
         service.setListener((status, reason) -> states.add(status));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
