@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.mirizo.winbei.util.JsonSerializer;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -58,7 +58,7 @@ public class PostRequest extends BaseRequest
 				post.setEntity(entity);
 			}
 		}
-		catch(UnsupportedEncodingException ex)
+		catch(UnsupportedCharsetException ex)
 		{
 			Log.e("HttpRequest","error,unsupported encoding");
 		}

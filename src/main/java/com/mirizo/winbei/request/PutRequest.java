@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.mirizo.winbei.util.JsonSerializer;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -56,7 +56,7 @@ public class PutRequest extends BaseRequest
 				put.setEntity(entity);
 			}
 		}
-		catch(UnsupportedEncodingException ex)
+		catch(UnsupportedCharsetException ex)
 		{
 			Log.e("HttpRequest","error,unsupported encoding");
 		}

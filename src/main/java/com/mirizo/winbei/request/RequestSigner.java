@@ -9,7 +9,6 @@ import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.util.Md5Util;
 import com.mirizo.winbei.util.SignatureUtils;
 
-import javax.xml.transform.TransformerException;
 
 /**
  * Builds the Authorization header value. init must run first, because buildAuthorization casts the
@@ -123,16 +122,13 @@ public class RequestSigner {
 		Log.i("winbei", reqStr.toString());
 		String secretKey = addonToKey;
 
-		String signatrue = null;
-		try {
-			signatrue = SignatureUtils.hmacSha256(reqStr.toString(), secretKey);
-			authSb.append(signatrue);
-		} catch (TransformerException e) {
-			e.printStackTrace();
+		String signatrue = SignatureUtils.hmacSha256(reqStr.toString(), secretKey);
+		if (signatrue == null) {
 			// On signing failure the method returns null rather than a header holding only a
 			// scheme and id.
 			return null;
 		}
+		authSb.append(signatrue);
 		return authSb.toString();
 	}
 

@@ -232,7 +232,7 @@ public class SearchActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public boolean hasEmptyView()
+    public boolean isLoadMoreEnabled()
     {
         return true;
     }

@@ -395,12 +395,12 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	public View getHeaderView() {
+	public View getEmptyView() {
 		return null;
 	}
 
 	@Override
-	public boolean shouldShowTitleBar() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 

@@ -103,12 +103,12 @@ public class UserSelectActivity extends BaseNoFragmentActivity implements Adapte
 	}
 
 	@Override
-	public View getHeaderView() {
+	public View getEmptyView() {
 		return null;
 	}
 
 	@Override
-	public boolean shouldShowTitleBar() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 
