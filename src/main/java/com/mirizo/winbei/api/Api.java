@@ -167,7 +167,8 @@ public class Api {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
-        return imei;
+        // A device without telephony has no IMEI; it sends an empty code instead of none.
+        return imei == null ? "" : imei;
     }
 
     @SuppressWarnings("unchecked")

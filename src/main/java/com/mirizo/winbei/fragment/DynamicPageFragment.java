@@ -318,12 +318,12 @@ public class DynamicPageFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean hasEmptyView() {
+	public boolean isLoadMoreEnabled() {
 		return true;
 	}
 
 	@Override
-	public void initViews(View view) {
+	public void onViewCreated(View view) {
 	}
 
 	/**

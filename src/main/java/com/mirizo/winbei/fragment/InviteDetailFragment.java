@@ -60,7 +60,6 @@ public class InviteDetailFragment extends BaseFragment implements
 	public void onResponse(BaseResponse baseResp) {
 	}
 
-	@Override
 	public void initViews(View view) {
 	}
 

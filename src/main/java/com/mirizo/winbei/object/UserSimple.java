@@ -209,6 +209,10 @@ public class UserSimple extends BaseObj {
 		return mMobilePhone;
 	}
 
+	public void setMobilePhone(String mobilePhone) {
+		this.mMobilePhone = mobilePhone;
+	}
+
 	public String getName() {
 		return mUserName;
 	}

@@ -10,6 +10,10 @@ public interface TitleBarListener {
 
 	void onTitleBarClick(int zone, int index);
 
-	/** A key pressed while the title bar has focus (Back on its left item). */
-	void onTitleBarKey(int keyCode, KeyEvent event);
+	/**
+	 * A key pressed while the title bar has focus (Back on its left item). Screens without a key
+	 * of their own there leave it to the activity.
+	 */
+	default void onTitleBarKey(int keyCode, KeyEvent event) {
+	}
 }

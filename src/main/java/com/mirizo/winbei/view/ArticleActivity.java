@@ -196,7 +196,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
     }
 
     @Override
-    public boolean isRefreshEnabled() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 

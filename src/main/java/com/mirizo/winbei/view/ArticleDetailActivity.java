@@ -430,13 +430,17 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public View getFooterView() {
+	public View getEmptyView() {
 		return null;
 	}
 
-	@Override
 	public boolean hasFooter() {
 		return false;
+	}
+
+	@Override
+	public boolean isLoadMoreEnabled() {
+		return true;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class ArticleRankingActivity extends ArticleActivity {
 	}
 
 	@Override
-	public View getFooterView() {
+	public View getEmptyView() {
 		return null;
 	}
 

@@ -1,5 +1,6 @@
 package com.mirizo.winbei.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,9 +17,9 @@ import java.io.File;
  */
 class AvatarPickerListener implements DialogInterface.OnClickListener {
 
-	final UserInfoActivity activity;
+	final Activity activity;
 
-	AvatarPickerListener(UserInfoActivity activity) {
+	AvatarPickerListener(Activity activity) {
 		this.activity = activity;
 	}
 

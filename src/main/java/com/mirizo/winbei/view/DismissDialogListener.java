@@ -1,5 +1,6 @@
 package com.mirizo.winbei.view;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	final UserInfoActivity activity;
+	final Activity activity;
 
-	DismissDialogListener(UserInfoActivity activity) {
+	DismissDialogListener(Activity activity) {
 		this.activity = activity;
 	}
 

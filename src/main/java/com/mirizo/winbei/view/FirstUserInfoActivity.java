@@ -227,8 +227,8 @@ public class FirstUserInfoActivity extends BaseNoFragmentActivity implements
 	private void showPickDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle("上传图片")
-				.setItems(pickOptions, new PickImageListener(this))
-				.setNegativeButton("取消", new PickCancelListener(this))
+				.setItems(pickOptions, new AvatarPickerListener(this))
+				.setNegativeButton("取消", new DismissDialogListener(this))
 				.show();
 	}
 
@@ -295,7 +295,7 @@ public class FirstUserInfoActivity extends BaseNoFragmentActivity implements
 	final void saveUserInfo() {
 		// 有本地头像时先上传头像
 		if (!TextUtils.isEmpty(localIconPath)) {
-			new AvatarUploadThread(this).start();
+			new FirstAvatarUploadThread(this).start();
 		} else {
 			updateUserInfo();
 		}

@@ -53,17 +53,15 @@ public class RankingUserActivity extends BaseListFragment implements AdapterView
         userAdapter.loadData();
     }
 
-    @Override
     protected int getHeaderLayoutId() {
         return 0;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.wb_listview;
     }
 
-    @Override
     protected boolean isPullRefreshEnabled() {
         return true;
     }
