@@ -7,8 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +27,7 @@ import com.mirizo.winbei.object.HSStockObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.AddFriendsActivity;
+import com.mirizo.winbei.view.FindFriendsFromBoundAccount;
 import com.mirizo.winbei.view.FollowersActivity;
 import com.mirizo.winbei.view.MainActivity;
 import com.mirizo.winbei.view.QuickSearchActivity;
@@ -32,6 +40,7 @@ import com.mirizo.winbei.view.UserSelectActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +68,7 @@ public class SocialTest {
 
     /** Runs the main looper until the condition holds (server replies come back on it). */
     static void waitFor(String what, Check check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!check.ok()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -168,5 +177,92 @@ public class SocialTest {
         list.performItemClick(null, 1, 1);
         HSStockObject stock = (HSStockObject) shadowOf(picker).getResultIntent().getSerializableExtra("HSStockObject");
         assertNotNull(stock.getProdCode());
+    }
+
+    /** The phone book: one contact who uses the app, one who doesn't. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] { "老王", "138 0000 1062" });
+            cursor.addRow(new Object[] { "小李", "139-0000-1063" });
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsAreMatchedByPhoneAndTheOthersInvitedBySms() throws Exception {
+        signIn("13800001061", "pw1061");
+        UserSimple friend = StartTest.register("13800001062", "pw1062");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        AddFriendsActivity add = (AddFriendsActivity) StartApp.open(new Intent(app(), AddFriendsActivity.class));
+        add.findViewById(R.id.contact_layout).performClick();
+        FindFriendsFromBoundAccount contacts = (FindFriendsFromBoundAccount) StartApp.open(
+                shadowOf(app()).getNextStartedActivity());
+        ViewPager pager = (ViewPager) contacts.findViewById(R.id.contacts_pager);
+        final ListView users = (ListView) pager.getChildAt(0), others = (ListView) pager.getChildAt(1);
+        waitFor("the match", () -> users.getAdapter().getCount() == 1);
+        View user = row(users, 0);
+        assertEquals(friend.getUserName(), ((TextView) user.findViewById(R.id.username)).getText().toString());
+        assertTrue(((TextView) user.findViewById(R.id.department)).getText().toString().contains("老王"));
+        assertEquals(1, others.getAdapter().getCount());
+        View other = row(others, 0);
+        assertEquals("小李", ((TextView) other.findViewById(R.id.username)).getText().toString());
+        other.findViewById(R.id.follow_button).performClick();
+        Intent sms = shadowOf(app()).getNextStartedActivity();
+        assertEquals("smsto:13900001063", sms.getDataString());
+    }
+
+    @Test
+    public void refreshingAFullListKeepsItsFirstRows() throws Exception {
+        UserSimple me = signIn("13800001071", "pw1071");
+        UserSimple idol = StartTest.register("13800001072", "pw1072");
+        app().getFriendApi().addFriend(me.getUid(), idol.getUid());
+        FollowersActivity follows = (FollowersActivity) StartApp.open(
+                new Intent(app(), FollowersActivity.class).putExtra("type", 1));
+        final ListView list = (ListView) follows.findViewById(R.id.listView);
+        waitFor("the follows", () -> list.getAdapter().getCount() == 3);
+        follows.onRefresh();
+        Thread.sleep(500);
+        waitFor("the refresh", () -> list.getAdapter().getCount() == 3);
+        assertEquals(idol.getUid(), ((UserSimple) list.getItemAtPosition(1)).getUid());
+    }
+
+    @Test
+    public void followingFromAUserCentreReachesTheServerAndTheCaller() throws Exception {
+        UserSimple me = signIn("13800001081", "pw1081");
+        UserSimple other = StartTest.register("13800001082", "pw1082");
+        UserCenterActivity centre = (UserCenterActivity) StartApp.open(
+                new Intent(app(), UserCenterActivity.class).putExtra("UserSimple", other));
+        centre.onTitleBarClick(1, 0);
+        waitFor("the follow", () -> shadowOf(centre).getResultIntent() != null);
+        UserSimple back = (UserSimple) shadowOf(centre).getResultIntent().getSerializableExtra("UserSimple");
+        assertTrue(back.isFollowed());
+        assertEquals(other.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
     }
 }

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.mirizo.winbei.api.Api;
 import com.mirizo.winbei.object.RegUserInput;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
@@ -74,11 +75,16 @@ public class StartTest {
 
     @Test
     public void staleSessionOpensLogin() throws Exception {
-        // registered but never signed in on this device: the server holds no session for it
-        storeSession(register("13800000002", "secret2"), "secret2");
+        register("13800000002", "secret2");
+        WeiquanApp app = (WeiquanApp) RuntimeEnvironment.getApplication();
+        storeSession(app.getUserApi().login("13800000002", "secret2"), "secret2");
+        // the user then signs in on another phone, which ends this phone's session
+        String thisPhone = Api.getDeviceCode();
+        Api.setDeviceCode("another-phone");
+        app.getUserApi().login("13800000002", "secret2");
+        Api.setDeviceCode(thisPhone);
         startApp();
         assertEquals(LoginActivity.class.getName(), startApp());
-        assertEquals(0, ((WeiquanApp) RuntimeEnvironment.getApplication()).getUserDao()
-                .query(null, "login = 1", null, null, null, null, null).size());
+        assertEquals(0, app.getUserDao().query(null, "login = 1", null, null, null, null, null).size());
     }
 }

@@ -197,7 +197,8 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 0:
-			if (needsMobileBind()) {
+			// Back from the phone binding: submit once a number is bound.
+			if (!needsMobileBind()) {
 				requestAccount(isAccountOpen);
 			}
 			break;

@@ -323,7 +323,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 	@Override
 	public void onAvatarClick(UserSimple user) {
 		if (user instanceof UserSimple) {
-			Intent intent = new Intent(this, UserInfoActivity.class);
+			Intent intent = new Intent(this, AvatarImageView.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("UserSimple", user);
 			intent.putExtras(bundle);

@@ -366,8 +366,9 @@ public class UserInfoActivity extends HostActivity implements View.OnClickListen
      */
     private void updateSelectedCity() {
         int cityIndex = cityWheel.getCurrentItem();
-        if (cityIndex >= 0) {
-            selectedCity = cityMap.get(selectedProvince)[cityIndex];
+        String[] cities = cityMap.get(selectedProvince);
+        if (cityIndex >= 0 && cities != null) {
+            selectedCity = cities[cityIndex];
         }
     }
 
