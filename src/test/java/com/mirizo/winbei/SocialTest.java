@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -23,11 +24,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mirizo.winbei.fragment.FindFriendsWeiboFragment;
 import com.mirizo.winbei.object.HSStockObject;
 import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.AddFriendsActivity;
 import com.mirizo.winbei.view.FindFriendsFromBoundAccount;
+import com.mirizo.winbei.view.FindFriendsFromWeiBoActivity;
 import com.mirizo.winbei.view.FollowersActivity;
 import com.mirizo.winbei.view.MainActivity;
 import com.mirizo.winbei.view.QuickSearchActivity;
@@ -36,6 +40,7 @@ import com.mirizo.winbei.view.StockSelectActivity;
 import com.mirizo.winbei.view.UserCenterActivity;
 import com.mirizo.winbei.view.UserProfileInfoActivity;
 import com.mirizo.winbei.view.UserSelectActivity;
+import com.mirizo.winbei.widget.WeiquanListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -224,7 +229,8 @@ public class SocialTest {
         add.findViewById(R.id.contact_layout).performClick();
         FindFriendsFromBoundAccount contacts = (FindFriendsFromBoundAccount) StartApp.open(
                 shadowOf(app()).getNextStartedActivity());
-        ViewPager pager = (ViewPager) contacts.findViewById(R.id.contacts_pager);
+        final ViewPager pager = (ViewPager) contacts.findViewById(R.id.contacts_pager);
+        waitFor("the pages", () -> pager.getChildCount() == 2);
         final ListView users = (ListView) pager.getChildAt(0), others = (ListView) pager.getChildAt(1);
         waitFor("the match", () -> users.getAdapter().getCount() == 1);
         View user = row(users, 0);
@@ -264,5 +270,53 @@ public class SocialTest {
         UserSimple back = (UserSimple) shadowOf(centre).getResultIntent().getSerializableExtra("UserSimple");
         assertTrue(back.isFollowed());
         assertEquals(other.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
+    }
+
+    /** The list position of the Weibo friend who is the given app user, or -1. */
+    static int position(ListView list, int uid) {
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            if (((UserThirdParty) list.getItemAtPosition(i)).WinbeiId == uid)
+                return i;
+        }
+        return -1;
+    }
+
+    static UserThirdParty weiboAccount(String id) {
+        UserThirdParty account = new UserThirdParty();
+        account.AccountType = 101;
+        account.AccountId = id;
+        account.AccountName = "weibo" + id;
+        account.AccountDisplayName = "weibo" + id;
+        account.Token = "token" + id;
+        account.ExpireIn = String.valueOf(System.currentTimeMillis() + 86400000L);
+        return account;
+    }
+
+    @Test
+    public void weiboFriendsWhoUseTheAppCanBeFollowed() throws Exception {
+        UserSimple me = signIn("13800001091", "pw1091");
+        UserSimple friend = app().getUserApi().loginWithThirdParty(weiboAccount("9001"));
+        // my own Weibo account, the one the sign-in stand-in hands out, is bound already
+        String myWeiboId = String.valueOf("YOUR_WEIBO_APP_KEY".hashCode() & 0x7fffffffL);
+        app().getUserApi().bindThirdParty(me.getUidStr(), weiboAccount(myWeiboId));
+
+        AddFriendsActivity add = (AddFriendsActivity) StartApp.open(new Intent(app(), AddFriendsActivity.class));
+        add.findViewById(R.id.sina_layout).performClick();
+        FindFriendsFromWeiBoActivity weibo = (FindFriendsFromWeiBoActivity) StartApp.open(
+                shadowOf(app()).getNextStartedActivity());
+        ViewPager pager = (ViewPager) weibo.findViewById(R.id.vPager);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        final FindFriendsWeiboFragment invite = (FindFriendsWeiboFragment) tabs.getItem(1);
+        final FindFriendsWeiboFragment toFollowTab = (FindFriendsWeiboFragment) tabs.getItem(0);
+        waitFor("the Weibo friends", () -> invite.getListView() != null
+                && invite.getListView().getAdapter().getCount() > 2);
+        waitFor("the friends who use the app", () -> toFollowTab.getListView() != null
+                && position(toFollowTab.getListView(), friend.getUid()) > 0);
+        WeiquanListView toFollow = toFollowTab.getListView();
+
+        Button follow = (Button) row(toFollow, position(toFollow, friend.getUid())).findViewById(R.id.follow_button);
+        follow.performClick();
+        waitFor("the follow", () -> "取消关注".equals(follow.getText().toString()));
+        assertEquals(friend.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
     }
 }

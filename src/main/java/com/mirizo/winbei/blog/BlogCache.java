@@ -203,8 +203,12 @@ public class BlogCache {
 		// cache is empty, so it never overwrites entries held in memory.
 		UserSimple user = ((WeiquanApp)context.getApplicationContext()).getCurrentUser();
 		if(user != null){
-			if(blogs == null || blogs.size() <= 0)
-				blogs = (LinkedHashMap<String, BlogObject>) ObjectFileUtil.readObject(StorageUtils.getBlogFilePath(context, 0, String.valueOf(user.getUid())));
+			if(blogs == null || blogs.size() <= 0) {
+				// A missing file leaves the empty cache in place; callers use blogs without a null check.
+				LinkedHashMap<String, BlogObject> saved = (LinkedHashMap<String, BlogObject>) ObjectFileUtil.readObject(StorageUtils.getBlogFilePath(context, 0, String.valueOf(user.getUid())));
+				if(saved != null)
+					blogs = saved;
+			}
 		}
 		return blogs;
 	}

@@ -51,7 +51,7 @@ public class CircleCommentsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void initViews(View view) {
+	public void onViewCreated(View view) {
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class CircleCommentsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean hasEmptyView() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 

@@ -116,7 +116,7 @@ public class ApprovalMembersActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public boolean isHeaderEnabled() {
+	public boolean isLoadMoreEnabled() {
 
 		return false;
 	}

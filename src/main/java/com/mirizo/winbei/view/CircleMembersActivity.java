@@ -92,7 +92,7 @@ public class CircleMembersActivity extends BaseNoFragmentActivity implements
 	}
 
 	@Override
-	public boolean isPullEnabled() {
+	public boolean isLoadMoreEnabled() {
 		return false;
 	}
 

@@ -221,7 +221,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
     }
 
     @Override
-    public boolean isPullToRefreshEnabled() {
+    public boolean isLoadMoreEnabled() {
         return true;
     }
 
