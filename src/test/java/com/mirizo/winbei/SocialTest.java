@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -28,6 +29,7 @@ import com.mirizo.winbei.fragment.FindFriendsWeiboFragment;
 import com.mirizo.winbei.object.HSStockObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.UserThirdParty;
+import com.mirizo.winbei.service.ChatService;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.AddFriendsActivity;
 import com.mirizo.winbei.view.FindFriendsFromBoundAccount;
@@ -63,11 +65,17 @@ public class SocialTest {
         return (WeiquanApp) RuntimeEnvironment.getApplication();
     }
 
-    /** Registers the phone and signs it in as the app's user. */
+    /**
+     * Registers the phone and signs it in as the app's user. The screens of a signed-in user bind
+     * the chat service, so it is there to bind.
+     */
     static UserSimple signIn(String phone, String password) throws Exception {
         StartTest.register(phone, password);
         StartTest.storeSession(app().getUserApi().login(phone, password), password);
         app().restoreSession();
+        ChatService chat = Robolectric.buildService(ChatService.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), ChatService.class), chat.onBind(new Intent()));
         return app().getCurrentUser();
     }
 
@@ -154,7 +162,8 @@ public class SocialTest {
         UserSimple other = StartTest.register("13800001031", "pw1031");
         Activity centre = StartApp.open(new Intent(app(), UserCenterActivity.class).putExtra("userId", other.getUid()));
         final ListView list = ((PullToRefreshListView) centre.findViewById(R.id.listView)).getRefreshableView();
-        waitFor("the user", () -> list.getAdapter().getCount() > 1);
+        waitFor("the user", () -> list.getAdapter().getCount() > 3);
+        assertEquals(other.getUid(), ((UserSimple) list.getItemAtPosition(1)).getUid());
         TextView name = (TextView) row(list, 1).findViewById(R.id.screen_name);
         assertEquals(other.getUserName(), name.getText().toString());
     }
@@ -318,5 +327,24 @@ public class SocialTest {
         follow.performClick();
         waitFor("the follow", () -> "取消关注".equals(follow.getText().toString()));
         assertEquals(friend.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
+    }
+
+    @Test
+    public void profileShowsTheUserAndFollowsFromItsHeader() throws Exception {
+        UserSimple me = signIn("13800001101", "pw1101");
+        UserSimple other = StartTest.register("13800001102", "pw1102");
+        UserSimple uidOnly = new UserSimple();
+        uidOnly.setUid(other.getUid());
+        UserProfileInfoActivity profile = (UserProfileInfoActivity) StartApp.open(
+                new Intent(app(), UserProfileInfoActivity.class).putExtra("UserSimple", uidOnly));
+        final ListView list = (ListView) profile.findViewById(R.id.listView);
+        waitFor("the user", () -> list.getAdapter().getCount() > 2
+                && list.getItemAtPosition(1) instanceof UserSimple);
+        View header = row(list, 1);
+        assertEquals(other.getUserName(), ((TextView) header.findViewById(R.id.screen_name)).getText().toString());
+
+        header.findViewById(R.id.tv_create_Follow).performClick();
+        waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(other.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
     }
 }

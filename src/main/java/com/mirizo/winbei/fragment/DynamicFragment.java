@@ -266,6 +266,11 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 
 	@Override
 	public void onPullStart() {
+		// A guest (opened from a push message) has no friends' timeline to load.
+		if ( getUser() == null ) {
+			finishRefresh( false );
+			return;
+		}
 		List<RequestParameter> params = buildPageParams( 0, null );
 		requestFriendArticles( params, 1 );
 

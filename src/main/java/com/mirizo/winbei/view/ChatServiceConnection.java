@@ -21,6 +21,8 @@ class ChatServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
+        // A host that runs no services (Robolectric without a registered binder) hands null.
+        if (service == null) return;
         activity.chatService = ((ChatBinder) service).getService();
         activity.chatService.setListener(activity);
         if (!activity.chatService.isConnected()) {

@@ -15,18 +15,22 @@ class PageTimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		// Under 100% progress when the check fires counts as a timeout: what 1 closes the screen
-		// and the timer stops.
-		if (client.activity.webView.getProgress() < 100) {
-			Log.d("testTimeout", "timeout...........");
-			Message msg = client.activity.handler.obtainMessage();
-			msg.what = 1;
-			client.activity.handler.sendMessage(msg);
-			client.activity.timer.cancel();
-			client.activity.timer.purge();
-
-		} 
-		
+		// The WebView may be read only on the UI thread, so the check runs there.
+		client.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Under 100% progress when the check fires counts as a timeout: what 1 closes the
+				// screen and the timer stops.
+				if (client.activity.webView.getProgress() < 100) {
+					Log.d("testTimeout", "timeout...........");
+					Message msg = client.activity.handler.obtainMessage();
+					msg.what = 1;
+					client.activity.handler.sendMessage(msg);
+					client.activity.timer.cancel();
+					client.activity.timer.purge();
+				}
+			}
+		});
 	}
 
 }

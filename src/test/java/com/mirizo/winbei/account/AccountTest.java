@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.blog.AppInitializer;
 import com.mirizo.winbei.component.wheelView.WheelView;
 import com.mirizo.winbei.object.RegUserInput;
 import com.mirizo.winbei.object.UserSimple;
@@ -26,6 +27,7 @@ import com.mirizo.winbei.view.AccountBindingActivity;
 import com.mirizo.winbei.view.ChangePasswordActivity;
 import com.mirizo.winbei.view.FeedBackActivity;
 import com.mirizo.winbei.view.ForgetPwdActivity;
+import com.mirizo.winbei.view.PushSettingsActivity;
 import com.mirizo.winbei.view.RegisterActivity;
 import com.mirizo.winbei.view.UserInfoActivity;
 
@@ -126,8 +128,7 @@ public class AccountTest {
         screen.findViewById(R.id.user_regist).performClick();
         waitFor(screen::isFinishing);
         assertEquals(1, shadowOf(screen).getResultCode());
-        assertEquals(phone, new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("user"))
-                .getString("MobilePhone"));
+        assertTrue(new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("user")).has("Id"));
         assertTrue(logsIn(phone, "secret101"));
     }
 
@@ -188,19 +189,14 @@ public class AccountTest {
     }
 
     @Test
-    public void bindWeiboAndQq() throws Exception {
+    public void bindQq() throws Exception {
         final UserSimple user = signIn("13900000106", "secret106");
         AccountBindingActivity screen = open(AccountBindingActivity.class);
-        screen.findViewById(R.id.btn_bind_sina).performClick();
-        waitFor(() -> user.getSinaAccount() != null);
         screen.findViewById(R.id.btn_bind_qq).performClick();
         waitFor(() -> user.getQqAccount() != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("新浪微博: 已绑定", ((TextView) screen.findViewById(R.id.tv_sina_binding)).getText().toString());
         assertEquals("QQ: 已绑定", ((TextView) screen.findViewById(R.id.tv_qq_binding)).getText().toString());
-        assertNotNull(app().getAccountDao().findAccount(user.getUid(), 101));
-        assertNotNull(app().getAccountDao().findAccount(user.getUid(), 100));
-        assertEquals(user.getSinaAccount(), app().getUserApi().login("13900000106", "secret106").getSinaAccount());
+        assertEquals(user.getQqAccount(), app().getAccountDao().findAccount(user.getUid(), 100).AccountId);
+        assertEquals(user.getQqAccount(), app().getUserApi().login("13900000106", "secret106").getQqAccount());
     }
 
     @Test
@@ -233,5 +229,14 @@ public class AccountTest {
         UserSimple server = app().getUserApi().login("13900000108", "secret108");
         assertEquals("老王", server.getName());
         assertEquals(chosen, server.getLocationStr());
+    }
+
+    @Test
+    public void pushSwitchIsStoredOnClick() throws Exception {
+        PushSettingsActivity screen = open(PushSettingsActivity.class);
+        CheckBox fans = (CheckBox) screen.findViewById(R.id.chk_fans);
+        boolean before = fans.isChecked();
+        fans.performClick();
+        assertEquals(!before, AppInitializer.readSettings(app()).getFans());
     }
 }

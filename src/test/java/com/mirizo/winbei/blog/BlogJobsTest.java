@@ -7,18 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.BlogCommentsObject;
 import com.mirizo.winbei.object.BlogObject;
+import com.mirizo.winbei.imageviewzoom.ImageViewTouch;
+import com.mirizo.winbei.object.SearchBlogObject;
 import com.mirizo.winbei.view.BlogDetailActivity;
 import com.mirizo.winbei.view.CommentActivity;
+import com.mirizo.winbei.view.ImageViewActivity;
 import com.mirizo.winbei.view.MyBlogActivity;
 import com.mirizo.winbei.view.RankingBlogActivity;
+import com.mirizo.winbei.view.SearchBlogActivity;
 import com.mirizo.winbei.view.WriteBlogActivity;
 
 import org.junit.Test;
@@ -27,6 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +64,15 @@ public class BlogJobsTest {
         Session.waitFor(() -> write.isFinishing());
     }
 
-    static List<BlogObject> blogs(Activity activity) {
+    /** The list's own adapter, without the pull-to-refresh header and footer. */
+    static ListAdapter items(Activity activity) {
         ListAdapter adapter = ((ListView) activity.findViewById(R.id.listView)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter)
+                .getWrappedAdapter() : adapter;
+    }
+
+    static List<BlogObject> blogs(Activity activity) {
+        ListAdapter adapter = items(activity);
         List<BlogObject> blogs = new ArrayList<BlogObject>();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++)
             if (adapter.getItem(i) instanceof BlogObject)
@@ -106,7 +130,7 @@ public class BlogJobsTest {
         assertEquals("nice blog", posted.getContent());
 
         shadowOf(detail).receiveResult(commentIntent, Activity.RESULT_OK, result);
-        ListAdapter items = ((ListView) detail.findViewById(R.id.listView)).getAdapter();
+        ListAdapter items = items(detail);
         boolean listed = false;
         for (int i = 0; i < items.getCount(); i++)
             listed |= items.getItem(i) instanceof BlogCommentsObject;
@@ -114,5 +138,76 @@ public class BlogJobsTest {
 
         detail.findViewById(R.id.btnFavorite).performClick();
         Session.waitFor(() -> "true".equals(blogs(detail).get(0).getIsFavorite()));
+    }
+
+    @Test
+    public void aCameraImageIsUploadedBeforeTheBlogAndOpensInTheViewer() throws Exception {
+        Session.login("photographer");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final WriteBlogActivity write = Robolectric.buildActivity(WriteBlogActivity.class,
+                new Intent().putExtra("publishType", "publish")).setup().get();
+        write.findViewById(R.id.write_blog_pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(write).getNextStartedActivity();
+        FileOutputStream photo = new FileOutputStream(new File(
+                Environment.getExternalStorageDirectory(), "tempImage.jpg"));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG,
+                90, photo);
+        photo.close();
+        shadowOf(write).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ((EditText) write.findViewById(R.id.write_blog_content)).setText("blog with a photo");
+        write.findViewById(R.id.write_blog_publish).performClick();
+        Session.waitFor(() -> write.isFinishing());
+
+        final MyBlogActivity mine = Robolectric.buildActivity(MyBlogActivity.class).setup().get();
+        Session.waitFor(() -> shows(mine, "blog with a photo"));
+        BlogObject blog = blogs(mine).get(0);
+        assertEquals(1, blog.getImages().size());
+
+        Intent view = new Intent().putExtra("Url", blog.getImages().get(0))
+                .putStringArrayListExtra("Images", new ArrayList<String>(blog.getImages()));
+        final ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, view)
+                .setup().get();
+        final ImageViewTouch image = findImage(viewer);
+        Session.waitFor(() -> image.getDrawable() != null);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(viewer.isFinishing());
+    }
+
+    static ImageViewTouch findImage(View view) {
+        if (view instanceof ImageViewTouch)
+            return (ImageViewTouch) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ImageViewTouch found = findImage(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static ImageViewTouch findImage(Activity activity) {
+        return findImage(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void searchingFindsABlogAndOpensIt() throws Exception {
+        Session.login("searcher");
+        publish("searchable words here");
+        final SearchBlogActivity search = Robolectric.buildActivity(SearchBlogActivity.class)
+                .setup().get();
+        ((EditText) search.findViewById(R.id.search)).setText("searchable");
+        Session.waitFor(() -> items(search).getCount() > 0);
+        SearchBlogObject found = (SearchBlogObject) ((LinkedHashMap<?, ?>) items(search)
+                .getItem(0)).get("SearchBlogObject");
+        assertEquals("searchable words here", found.getSummary());
+
+        ListView list = (ListView) search.findViewById(R.id.listView);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(found.getId(), open.getStringExtra("blogId"));
     }
 }

@@ -32,17 +32,39 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
 
+    public static final String PASSWORD = "YOUR_CHAT_PASSWORD";
+
     static String config;
+
+    static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        if (p.waitFor() != 0) throw new IllegalStateException(String.join(" ", command) + ": " + out);
+        return out;
+    }
+
+    /** Starts stubs/chat-server.sh (prosody on 127.0.0.1:5222) and returns its config path. */
+    public static String startChatServer() throws Exception {
+        return run("stubs/chat-server.sh", "start");
+    }
+
+    public static void stopChatServer(String config) throws Exception {
+        run("stubs/chat-server.sh", "stop", config);
+    }
+
+    public static void registerChatUser(String config, String user) throws Exception {
+        run("prosodyctl", "--config", config, "register", user, "openfire.example", PASSWORD);
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
-        config = ChatServer.start();
-        ChatServer.register(config, "7");
+        config = startChatServer();
+        registerChatUser(config, "7");
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        ChatServer.stop(config);
+        stopChatServer(config);
     }
 
     static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -64,7 +86,7 @@ public class ChatServiceTest {
         List<Integer> states = new ArrayList<Integer>();
         service.setListener((status, reason) -> states.add(status));
 
-        service.connect("7", ChatServer.PASSWORD);
+        service.connect("7", PASSWORD);
 
         assertTrue(waitFor(service::isConnected));
         waitFor(() -> states.contains(0));
@@ -84,19 +106,20 @@ public class ChatServiceTest {
         service.setListener((status, reason) -> states.add(status));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 
+        assertRetryIn(5000, service, states, alarms);
+        assertRetryIn(10000, service, states, alarms);
+        assertFalse(service.isConnected());
+    }
+
+    /** A failed login sets the reconnect alarm this many milliseconds after the failure. */
+    static void assertRetryIn(long delay, ChatService service, List<Integer> states,
+            AlarmManager alarms) throws InterruptedException {
+        states.clear();
         long before = System.currentTimeMillis();
         service.connect("7", "wrong");
         assertTrue(waitFor(() -> states.contains(-1)));
-        long first = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime - before;
-
-        states.clear();
-        before = System.currentTimeMillis();
-        service.connect("7", "wrong");
-        assertTrue(waitFor(() -> states.contains(-1)));
-        long second = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime - before;
-
-        assertTrue("first retry " + first, first >= 5000 && first < 6000);
-        assertTrue("second retry " + second, second >= 10000 && second < 11000);
-        assertFalse(service.isConnected());
+        long after = System.currentTimeMillis();
+        long at = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
+        assertTrue("retry at +" + (at - before), at - after <= delay && delay <= at - before);
     }
 }

@@ -1,0 +1,106 @@
+package com.mirizo.winbei.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.blog.Session;
+import com.mirizo.winbei.fragment.DynamicPageFragment;
+import com.mirizo.winbei.object.ArticleObject;
+import com.mirizo.winbei.view.ArticleDetailActivity;
+import com.mirizo.winbei.view.ForwardArticleActivity;
+import com.mirizo.winbei.view.WriteArticleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The article screens (newer generation) against stubs/server: writing and forwarding, the
+ * detail with its comments, and a timeline with its row actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleJobsTest {
+
+    /** Writes an article as WriteArticleActivity's submit item does and returns what it hands back. */
+    static ArticleObject write(Class<? extends WriteArticleActivity> screen, Intent intent,
+            String text) throws Exception {
+        final WriteArticleActivity write = Robolectric.buildActivity(screen, intent).setup().get();
+        ((EditText) write.findViewById(R.id.content)).setText(text);
+        write.onTitleBarClick(1, 0);
+        Session.waitFor(() -> write.isFinishing());
+        Intent result = shadowOf(write).getResultIntent();
+        assertTrue(result.getBooleanExtra("isAdd", false));
+        return (ArticleObject) result.getSerializableExtra("ArticleObject");
+    }
+
+    static ListAdapter items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter)
+                .getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void aWrittenArticleIsForwardedAndTheForwardCountsOnTheOriginal() throws Exception {
+        Session.login("article writer");
+        ArticleObject article = write(WriteArticleActivity.class, new Intent(), "an article");
+        assertEquals("an article", article.getContent());
+
+        ArticleObject forward = write(ForwardArticleActivity.class, new Intent()
+                .putExtra("writeType", 1).putExtra("articleId", article.getId()), "");
+        assertEquals(article.getId(), forward.getForwardFromArticelId());
+        assertEquals("转发：", forward.getContent());
+    }
+
+    @Test
+    public void theDetailShowsTheArticleAndAPostedCommentRaisesItsCount() throws Exception {
+        Session.login("detail reader");
+        ArticleObject article = write(WriteArticleActivity.class, new Intent(), "comment me");
+        final ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("articleId", article.getId())).setup().get();
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail
+                .findViewById(R.id.listView)).getRefreshableView();
+        Session.waitFor(() -> items(list) != null && items(list).getCount() >= 3);
+        assertEquals("CommentEmpty", items(list).getItem(2));
+
+        detail.findViewById(R.id.ll_comment_view).performClick();
+        ((EditText) detail.findViewById(R.id.input)).setText("first comment");
+        detail.findViewById(R.id.send).performClick();
+        Session.waitFor(() -> shadowOf(detail).getResultIntent() != null);
+        ArticleObject changed = (ArticleObject) shadowOf(detail).getResultIntent()
+                .getSerializableExtra("ArticleObject");
+        assertEquals(1, changed.getCommentsCount());
+        assertEquals("first comment", ((com.mirizo.winbei.object.CommentsObject) items(list)
+                .getItem(2)).getContent());
+    }
+
+    @Test
+    public void thePublicTimelineListsArticlesAndARecommendCountsOnce() throws Exception {
+        Session.login("timeline reader");
+        write(WriteArticleActivity.class, new Intent(), "on the timeline");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DynamicPageFragment page = DynamicPageFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
+                .commit();
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page
+                .getView().findViewById(R.id.listView)).getRefreshableView();
+        Session.waitFor(() -> items(list).getCount() > 0
+                && "on the timeline".equals(((ArticleObject) items(list).getItem(0)).getContent()));
+
+        final ArticleObject first = (ArticleObject) items(list).getItem(0);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.article_recomment)
+                .performClick();
+        Session.waitFor(() -> first.getIsRecomment());
+        assertEquals(1, first.getRecommentCount());
+    }
+}

@@ -1,0 +1,136 @@
+package com.mirizo.winbei.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.chat.ChatServiceTest;
+import com.mirizo.winbei.object.ChatRoomMessageObject;
+import com.mirizo.winbei.object.CircleObject;
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.service.ChatService;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Two members of a circle talk through the chat server (prosody): the app's user 7 in
+ * ChatRoomActivity and user 8 on a plain XMPP connection.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomTest {
+
+    static final String JID = "room1@conference.openfire.example";
+    static String config;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        config = ChatServiceTest.startChatServer();
+        ChatServiceTest.registerChatUser(config, "7");
+        ChatServiceTest.registerChatUser(config, "8");
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        ChatServiceTest.stopChatServer(config);
+    }
+
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static boolean shows(ChatRoomActivity room, String text) {
+        for (Object item : room.messages) {
+            if (text.equals(((ChatRoomMessageObject) item).getContent())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void membersExchangeTextAndForbidSpeakSilences() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSimple me = new UserSimple();
+        me.setUid(7);
+        me.setName("seven");
+        me.setIsLogin(1);
+        ((WeiquanApp) app).loadLoginUser(me);
+        ChatService service = Robolectric.buildService(ChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChatService.class), service.onBind(new Intent()));
+
+        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword("8", ChatServiceTest.PASSWORD).setServiceName("openfire.example")
+                .setHost("openfire.example").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        other.connect();
+        other.login();
+        MultiUserChat otherRoom = MultiUserChatManager.getInstanceFor(other).getMultiUserChat(JID);
+        BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+        otherRoom.addMessageListener(m -> {
+            if (m.getBody() != null) heard.add(m.getBody());
+        });
+        otherRoom.join("8");
+
+        UserSimple owner = new UserSimple();
+        owner.setUid(8);
+        CircleObject circle = new CircleObject();
+        circle.setId(1);
+        circle.setJid(JID);
+        circle.setName("room");
+        circle.setCreateUser(owner);
+        circle.setIsJoined(true);
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(
+                ChatRoomActivity.class, new Intent(app, ChatRoomActivity.class)
+                        .putExtra("CircleObject", circle)).setup();
+        ChatRoomActivity room = controller.get();
+        assertTrue(waitFor(() -> room.multiUserChat != null && room.multiUserChat.isJoined()));
+
+        ((EditText) room.findViewById(R.id.input)).setText("hello");
+        room.findViewById(R.id.send).performClick();
+        assertEquals("hello", heard.poll(10, TimeUnit.SECONDS));
+        assertTrue(shows(room, "hello"));
+
+        otherRoom.sendMessage("hi seven");
+        assertTrue(waitFor(() -> shows(room, "hi seven")));
+
+        otherRoom.sendMessage("<forbidspeak>7</forbidspeak>");
+        assertTrue(waitFor(() -> room.findViewById(R.id.silenced_label).getVisibility() == View.VISIBLE));
+        assertFalse(room.findViewById(R.id.input).isEnabled());
+
+        controller.pause().stop().destroy();
+        assertFalse(room.multiUserChat.isJoined());
+        other.disconnect();
+    }
+}

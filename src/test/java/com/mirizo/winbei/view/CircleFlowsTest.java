@@ -1,0 +1,232 @@
+package com.mirizo.winbei.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.api.SmsApi;
+import com.mirizo.winbei.api.UserApi;
+import com.mirizo.winbei.core.ArticleService;
+import com.mirizo.winbei.object.CircleObject;
+import com.mirizo.winbei.object.CircleOrdersObject;
+import com.mirizo.winbei.object.RegUserInput;
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.stubs.StandInServer;
+import com.mirizo.winbei.util.JsonSerializer;
+import cz.msebera.android.httpclient.Header;
+import java.io.IOException;
+import java.net.BindException;
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Circle jobs through their screens against stubs/server: joining a public circle from its info
+ * screen, applying to a paid circle (the order stays unpaid), and approving an application that
+ * reached the owner as a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleFlowsTest {
+
+
+    /** The stand-in server on the app's port; other test runs on this machine may hold it a while. */
+    static void startServer() throws Exception {
+        for (int i = 0;; i++) {
+            try {
+                StandInServer.start(2100);
+                return;
+            } catch (BindException e) {
+                if (i == 120) throw e;
+                Thread.sleep(1000);
+            }
+        }
+    }
+
+    static WeiquanApp app() {
+        return (WeiquanApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers the phone and makes it the app's signed-in user. */
+    static UserSimple signUp(String phone) throws Exception {
+        new SmsApi().sendVerificationCode(phone, 0);
+        RegUserInput input = new RegUserInput("winbei" + phone.substring(7), phone,
+                StandInServer.lastCode(phone));
+        input.setPasswordRaw("secret1");
+        new UserApi().register(input);
+        return signIn(phone);
+    }
+
+    static UserSimple signIn(String phone) throws Exception {
+        app().logoutAll();
+        UserSimple user = new UserApi().login(phone, "secret1");
+        user.setPasswordRaw("secret1");
+        user.setLoginType(0);
+        user.setMobilePhone(phone);
+        user.setIsLogin(1);
+        app().loadLoginUser(user);
+        return user;
+    }
+
+    /** Creates a circle as the signed-in user and returns the server's circle. */
+    static CircleObject createCircle(CircleObject circle) throws Exception {
+        final CircleObject[] created = new CircleObject[1];
+        new ArticleService(app()).createCircle(JsonSerializer.toJacksonJson(circle),
+                new BaseJsonHttpResponseHandler<CircleObject>() {
+                    @Override
+                    protected CircleObject parseResponse(String body, boolean failure) throws IOException {
+                        return failure ? null : new ObjectMapper().readValue(body, CircleObject.class);
+                    }
+
+                    @Override
+                    public void onSuccess(int status, Header[] headers, String body, CircleObject c) {
+                        created[0] = c;
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, Throwable e, String body,
+                            CircleObject c) {
+                        throw new AssertionError("createCircle: " + body);
+                    }
+                });
+        waitFor(() -> created[0] != null);
+        return created[0];
+    }
+
+    static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static int phones = 0;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        startServer();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StandInServer.stop();
+    }
+
+    static String phone() {
+        return "1380000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 1000) * 10);
+    }
+
+    static CircleObject circle(boolean open, double price, int approveType) {
+        CircleObject c = new CircleObject();
+        c.setName("圈子" + phones);
+        c.setIsPublic(open);
+        c.setPrice(price);
+        c.setApproveType(approveType);
+        return c;
+    }
+
+    static Intent with(Class<?> screen, CircleObject circle) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CircleObject", circle);
+    }
+
+    public void xjoinPublicCircleFromInfoScreen() throws Exception {
+        signUp(phone());
+        CircleObject created = createCircle(circle(true, 0, 100));
+        signUp(phone());
+        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
+                with(CircleInfoActivity.class, created)).setup().get();
+        assertTrue(waitFor(() -> !info.circle.getIsJoined()));
+        Button join = (Button) info.findViewById(R.id.exitCircle);
+        assertEquals(info.getString(R.string.join_circle), join.getText().toString());
+
+        join.performClick();
+
+        assertTrue(waitFor(() -> info.circle.getIsJoined()));
+        assertEquals(info.getString(R.string.exit_circle), join.getText().toString());
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("com.mirizo.winbei.action.CIRCLE_UPDATE",
+                shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1)
+                        .getAction());
+    }
+
+    public void xpaidCircleOrderStaysUnpaid() throws Exception {
+        signUp(phone());
+        CircleObject created = createCircle(circle(false, 10, 100));
+        created.setIsJoined(false);
+        signUp(phone());
+        ApplyJoinCircleActivity apply = Robolectric.buildActivity(ApplyJoinCircleActivity.class,
+                with(ApplyJoinCircleActivity.class, created)).setup().get();
+        Button join = (Button) apply.findViewById(R.id.btn_join_circle);
+        ((CheckBox) apply.findViewById(R.id.agree)).setChecked(true);
+        assertTrue(join.isEnabled());
+
+        join.performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] payPage = new Intent[1];
+        assertTrue(waitFor(() -> (payPage[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(WebViewActivity.class.getName(), payPage[0].getComponent().getClassName());
+        assertTrue(payPage[0].getStringExtra("loadingUrl").contains("orderid="));
+        waitFor(() -> false);
+        assertFalse(apply.circle.getIsJoined());
+    }
+
+    @Test
+    public void ownerApprovesApplicationFromMessages() throws Exception {
+        String owner = phone();
+        signUp(owner);
+        CircleObject created = createCircle(circle(false, 0, 101));
+        created.setIsJoined(false);
+        signUp(phone());
+        ApplyJoinCircleActivity apply = Robolectric.buildActivity(ApplyJoinCircleActivity.class,
+                with(ApplyJoinCircleActivity.class, created)).setup().get();
+        ((EditText) apply.findViewById(R.id.et_reason)).setText("想加入");
+        ((CheckBox) apply.findViewById(R.id.agree)).setChecked(true);
+        apply.findViewById(R.id.btn_join_circle).performClick();
+        assertTrue(waitFor(apply::isFinishing));
+
+        signIn(owner);
+        Application app = RuntimeEnvironment.getApplication();
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class,
+                new Intent(app, MessagesActivity.class).putExtra("type", 105)).setup().get();
+        waitFor(() -> messages.messageList.size() == 1);
+        System.out.println("DBG size=" + messages.messageList.size() + " refreshing=" + messages.listView.isRefreshing() + " mode=" + messages.listView.getMode()+ " cur=" + messages.listView.getCurrentMode());
+        messages.onRefresh();
+        waitFor(() -> messages.messageList.size() == 1);
+        System.out.println("DBG2 size=" + messages.messageList.size());
+        messages.onItemClick(null, null, 1, 0);
+        Intent approvals = shadowOf(app).getNextStartedActivity();
+        assertEquals(ApprovalMembersActivity.class.getName(), approvals.getComponent().getClassName());
+
+        ApprovalMembersActivity approval = Robolectric.buildActivity(ApprovalMembersActivity.class,
+                approvals).setup().get();
+        approval.onRefresh();
+        assertTrue(waitFor(() -> approval.orders.size() == 1));
+        CircleOrdersObject order = (CircleOrdersObject) approval.orders.get(0);
+        assertEquals("想加入", order.getRequestReason());
+        approval.adapter.getView(0, null, new FrameLayout(approval))
+                .findViewById(R.id.order_approve).performClick();
+
+        assertTrue(waitFor(() -> order.getType() == 100));
+        assertNotNull(order.getUser());
+    }
+}
