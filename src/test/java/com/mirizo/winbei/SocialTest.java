@@ -175,7 +175,9 @@ public class SocialTest {
         UserSelectActivity picker = (UserSelectActivity) StartApp.open(new Intent(app(), UserSelectActivity.class));
         ((EditText) picker.findViewById(R.id.et_search_input)).setText(other.getUserName());
         final ListView list = ((PullToRefreshListView) picker.findViewById(R.id.listView)).getRefreshableView();
-        waitFor("the users", () -> list.getAdapter().getCount() > 2);
+        // the empty search lists everyone; the typed name narrows it to the one user
+        waitFor("the users", () -> list.getAdapter().getCount() == 3
+                && ((UserSimple) list.getItemAtPosition(1)).getUid() == other.getUid());
         list.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         UserSimple picked = (UserSimple) shadowOf(picker).getResultIntent().getSerializableExtra("UserSimple");

@@ -38,6 +38,17 @@ public class ListViewHelper {
                 host.onLoadMore();
             }
         });
+        // The screens start their first load with setRefreshing(false), which this library
+        // reports only as a pull event, not to the refresh listener.
+        listView.setOnPullEventListener(new PullToRefreshBase.OnPullEventListener<ListView>() {
+            @Override
+            public void onPullEvent(PullToRefreshBase<ListView> refreshView,
+                    PullToRefreshBase.State state, Mode direction) {
+                if (state == PullToRefreshBase.State.MANUAL_REFRESHING) {
+                    host.onRefresh();
+                }
+            }
+        });
         init();
         host.onViewCreated(listView);
         return listView;

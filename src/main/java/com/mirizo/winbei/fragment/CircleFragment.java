@@ -112,7 +112,7 @@ public class CircleFragment extends BaseFragment implements
 		CircleUpdateReceiver receiver = new CircleUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mirizo.winbei.action.CIRCLE_UPDATE");
-		activity.registerReceiver(receiver, filter);
+		activity.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override

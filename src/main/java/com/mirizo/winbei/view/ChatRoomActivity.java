@@ -745,7 +745,7 @@ public class ChatRoomActivity extends BaseNoFragmentActivity
         initReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mirizo.winbei.chat.selection");
-        registerReceiver(selectionReceiver, intentFilter);
+        registerReceiver(selectionReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override

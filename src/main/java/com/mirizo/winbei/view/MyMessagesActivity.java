@@ -310,7 +310,7 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mirizo.winbei.action.MESSAGE");
         
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
     }
 
     @Override

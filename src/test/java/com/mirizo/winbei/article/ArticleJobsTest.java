@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
 import android.support.v4.app.FragmentActivity;
+import android.text.SpannableString;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,7 +22,12 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.blog.Session;
 import com.mirizo.winbei.fragment.DynamicPageFragment;
 import com.mirizo.winbei.object.ArticleObject;
+import com.mirizo.winbei.object.ImageFloder;
+import com.mirizo.winbei.view.ArticleActivity;
 import com.mirizo.winbei.view.ArticleDetailActivity;
+import com.mirizo.winbei.view.GalleryFragmentActivity;
+import com.mirizo.winbei.view.ArticleRankingActivity;
+import com.mirizo.winbei.view.TextEditorActivity;
 import com.mirizo.winbei.view.ForwardArticleActivity;
 import com.mirizo.winbei.view.WriteArticleActivity;
 
@@ -24,6 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * The article screens (newer generation) against stubs/server: writing and forwarding, the
@@ -92,15 +109,75 @@ public class ArticleJobsTest {
         DynamicPageFragment page = DynamicPageFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
                 .commit();
+        host.getSupportFragmentManager().executePendingTransactions();
         final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) page
                 .getView().findViewById(R.id.listView)).getRefreshableView();
         Session.waitFor(() -> items(list).getCount() > 0
                 && "on the timeline".equals(((ArticleObject) items(list).getItem(0)).getContent()));
 
         final ArticleObject first = (ArticleObject) items(list).getItem(0);
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.article_recomment)
-                .performClick();
+        items(list).getView(0, null, list).findViewById(R.id.article_recomment).performClick();
         Session.waitFor(() -> first.getIsRecomment());
         assertEquals(1, first.getRecommentCount());
+    }
+
+    @Test
+    public void myArticlesAndTheRankingListTheWrittenArticle() throws Exception {
+        Session.login("ranked writer");
+        write(WriteArticleActivity.class, new Intent(), "ranked article");
+        for (Class<? extends ArticleActivity> screen : new Class[] { ArticleActivity.class,
+                ArticleRankingActivity.class }) {
+            ArticleActivity activity = Robolectric.buildActivity(screen).setup().get();
+            final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                    activity.findViewById(R.id.listView)).getRefreshableView();
+            Session.waitFor(() -> {
+                for (int i = 0; i < items(list).getCount(); i++)
+                    if ("ranked article".equals(((ArticleObject) items(list).getItem(i)).getContent()))
+                        return true;
+                return false;
+            });
+        }
+    }
+
+    @Test
+    public void theTextEditorTakesTheCircleTextAndHandsBackTheTrimmedEdit() {
+        SpannableString summary = new SpannableString("old summary");
+        TextEditorActivity editor = Robolectric.buildActivity(TextEditorActivity.class,
+                new Intent().putExtra("title", (CharSequence) "简介").putExtra("content",
+                        (CharSequence) summary)).setup().get();
+        EditText content = (EditText) editor.findViewById(R.id.content);
+        assertEquals("old summary", content.getText().toString());
+        content.setText("  new summary ");
+        editor.onTitleBarClick(1, 0);
+        assertEquals("new summary", shadowOf(editor).getResultIntent().getStringExtra("content"));
+    }
+
+    @Test
+    public void theGalleryListsItsFoldersAndReturnsACameraPhoto() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final GalleryFragmentActivity gallery = Robolectric.buildActivity(
+                GalleryFragmentActivity.class, new Intent().putExtra("SelectCount", 2)).setup()
+                .get();
+        final GridView grid = (GridView) gallery.findViewById(R.id.gridview);
+        Session.waitFor(() -> grid.getAdapter() != null);
+        assertEquals("CAMERA", grid.getAdapter().getItem(0));
+
+        gallery.findViewById(R.id.tv_choose_dir).performClick();
+        ListView dirs = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(gallery.getWindowManager()))
+                .getViews())
+            if (window.findViewById(R.id.id_list_dir) != null)
+                dirs = (ListView) window.findViewById(R.id.id_list_dir);
+        assertEquals("所有图片", ((ImageFloder) dirs.getAdapter().getItem(0)).getName());
+
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent capture = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        String path = ((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        new FileOutputStream(path).close();
+        shadowOf(gallery).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(gallery.isFinishing());
+        assertEquals(Arrays.asList(path), shadowOf(gallery).getResultIntent()
+                .getStringArrayListExtra("SelectImages"));
     }
 }

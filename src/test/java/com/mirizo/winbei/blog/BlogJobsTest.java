@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.BlogCommentsObject;
@@ -27,6 +28,8 @@ import com.mirizo.winbei.object.SearchBlogObject;
 import com.mirizo.winbei.view.BlogDetailActivity;
 import com.mirizo.winbei.view.CommentActivity;
 import com.mirizo.winbei.view.ImageViewActivity;
+import com.mirizo.winbei.view.MainActivity;
+import com.mirizo.winbei.view.MyCommentActivity;
 import com.mirizo.winbei.view.MyBlogActivity;
 import com.mirizo.winbei.view.RankingBlogActivity;
 import com.mirizo.winbei.view.SearchBlogActivity;
@@ -138,6 +141,14 @@ public class BlogJobsTest {
 
         detail.findViewById(R.id.btnFavorite).performClick();
         Session.waitFor(() -> "true".equals(blogs(detail).get(0).getIsFavorite()));
+
+        final MyCommentActivity comments = Robolectric.buildActivity(MyCommentActivity.class)
+                .setup().get();
+        final ListView commentList = (ListView) comments.findViewById(R.id.listView);
+        Session.waitFor(() -> items(comments).getCount() > 0);
+        View row = items(comments).getView(0, null, commentList);
+        assertEquals("nice blog", ((TextView) row.findViewById(R.id.summary)).getText()
+                .toString());
     }
 
     @Test
@@ -209,5 +220,14 @@ public class BlogJobsTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(found.getId(), open.getStringExtra("blogId"));
+    }
+
+    @Test
+    public void theFriendsTimelineOfTheMainScreenShowsANewBlog() throws Exception {
+        Session.login("timeline");
+        publish("on my timeline");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Session.waitFor(() -> main.findViewById(R.id.listView) != null
+                && shows(main, "on my timeline"));
     }
 }

@@ -148,7 +148,8 @@ public class CircleFlowsTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CircleObject", circle);
     }
 
-    public void xjoinPublicCircleFromInfoScreen() throws Exception {
+    @Test
+    public void joinPublicCircleFromInfoScreen() throws Exception {
         signUp(phone());
         CircleObject created = createCircle(circle(true, 0, 100));
         signUp(phone());
@@ -168,7 +169,8 @@ public class CircleFlowsTest {
                         .getAction());
     }
 
-    public void xpaidCircleOrderStaysUnpaid() throws Exception {
+    @Test
+    public void paidCircleOrderStaysUnpaid() throws Exception {
         signUp(phone());
         CircleObject created = createCircle(circle(false, 10, 100));
         created.setIsJoined(false);
@@ -208,18 +210,13 @@ public class CircleFlowsTest {
         Application app = RuntimeEnvironment.getApplication();
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class,
                 new Intent(app, MessagesActivity.class).putExtra("type", 105)).setup().get();
-        waitFor(() -> messages.messageList.size() == 1);
-        System.out.println("DBG size=" + messages.messageList.size() + " refreshing=" + messages.listView.isRefreshing() + " mode=" + messages.listView.getMode()+ " cur=" + messages.listView.getCurrentMode());
-        messages.onRefresh();
-        waitFor(() -> messages.messageList.size() == 1);
-        System.out.println("DBG2 size=" + messages.messageList.size());
+        assertTrue(waitFor(() -> messages.messageList.size() == 1));
         messages.onItemClick(null, null, 1, 0);
         Intent approvals = shadowOf(app).getNextStartedActivity();
         assertEquals(ApprovalMembersActivity.class.getName(), approvals.getComponent().getClassName());
 
         ApprovalMembersActivity approval = Robolectric.buildActivity(ApprovalMembersActivity.class,
                 approvals).setup().get();
-        approval.onRefresh();
         assertTrue(waitFor(() -> approval.orders.size() == 1));
         CircleOrdersObject order = (CircleOrdersObject) approval.orders.get(0);
         assertEquals("想加入", order.getRequestReason());

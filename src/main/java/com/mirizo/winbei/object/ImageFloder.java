@@ -1,0 +1,45 @@
+package com.mirizo.winbei.object;
+
+/**
+ * A folder of images on the device as the gallery picker lists it: its path, its name, the first
+ * image shown as its cover and how many images it holds.
+ */
+public class ImageFloder {
+
+	private String dir;
+	private String name;
+	private String firstImagePath;
+	private int count;
+
+	public String getDir() {
+		return dir;
+	}
+
+	public void setDir(String dir) {
+		this.dir = dir;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getFirstImagePath() {
+		return firstImagePath;
+	}
+
+	public void setFirstImagePath(String firstImagePath) {
+		this.firstImagePath = firstImagePath;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+}
