@@ -7,9 +7,12 @@ import static com.mirizo.winbei.account.AccountTest.type;
 import static com.mirizo.winbei.account.AccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,8 @@ import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.BindMobilePhoneActivity;
 import com.mirizo.winbei.view.FirstUserFieldActivity;
 import com.mirizo.winbei.view.FirstUserInfoActivity;
+import com.mirizo.winbei.view.LoginActivity;
+import com.mirizo.winbei.view.SettingsActivity;
 import com.mirizo.winbei.view.UserFieldListActivity;
 
 import org.junit.BeforeClass;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -110,5 +116,18 @@ public class AccountScreensTest {
         screen.onBackPressed();
         assertEquals(Arrays.asList("股票", "期货"),
                 shadowOf(screen).getResultIntent().getStringArrayListExtra("fieldType"));
+    }
+
+    @Test
+    public void logoutReturnsToLoginWithoutSession() throws Exception {
+        signIn("13900000118", "secret118");
+        SettingsActivity screen = open(SettingsActivity.class);
+        screen.findViewById(R.id.btn_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(app().getCurrentUser());
+        assertEquals(0, app().getUserDao().query(null, "login = 1", null, null, null, null, null).size());
     }
 }

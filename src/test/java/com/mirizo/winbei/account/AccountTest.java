@@ -102,6 +102,7 @@ public class AccountTest {
         user.setPasswordRaw(password);
         user.setLoginType(0);
         user.setIsLogin(1);
+        app().clearLocalSession();
         app().loadLoginUser(user);
         return app().getCurrentUser();
     }

@@ -42,6 +42,7 @@ public class BlogRulesTest {
         me.setUid(7);
         me.setIsLogin(1);
         app.loadLoginUser(me);
+        BlogCache.blogs.clear();
         ArrayList<BlogObject> page = new ArrayList<BlogObject>();
         page.add(blog("1", "20150307T140512000UTC +0000", me));
         page.add(blog("2", "20150308T140512000UTC +0000", me));

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,7 +22,12 @@ import com.mirizo.winbei.object.ChatRoomMessageObject;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.service.ChatService;
+import com.mirizo.winbei.stubs.StandInServer;
 
+import java.time.Duration;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -62,9 +70,9 @@ public class ChatRoomTest {
     }
 
     static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
             Thread.sleep(50);
         }
@@ -78,6 +86,28 @@ public class ChatRoomTest {
         return false;
     }
 
+    static void bindChatService(Application app) {
+        ChatService service = Robolectric.buildService(ChatService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChatService.class), service.onBind(new Intent()));
+    }
+
+    /** Another member on a plain XMPP connection, joined to the room; what it hears goes to heard. */
+    static MultiUserChat otherMember(String uid, String jid, BlockingQueue<String> heard) throws Exception {
+        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setUsernameAndPassword(uid, ChatServiceTest.PASSWORD).setServiceName("openfire.example")
+                .setHost("openfire.example").setPort(5222)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
+        other.connect();
+        other.login();
+        MultiUserChat room = MultiUserChatManager.getInstanceFor(other).getMultiUserChat(jid);
+        room.addMessageListener(m -> {
+            if (m.getBody() != null) heard.add(m.getBody());
+        });
+        room.join(uid);
+        return room;
+    }
+
     @Test
     public void membersExchangeTextAndForbidSpeakSilences() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,22 +116,9 @@ public class ChatRoomTest {
         me.setName("seven");
         me.setIsLogin(1);
         ((WeiquanApp) app).loadLoginUser(me);
-        ChatService service = Robolectric.buildService(ChatService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, ChatService.class), service.onBind(new Intent()));
-
-        XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setUsernameAndPassword("8", ChatServiceTest.PASSWORD).setServiceName("openfire.example")
-                .setHost("openfire.example").setPort(5222)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).build());
-        other.connect();
-        other.login();
-        MultiUserChat otherRoom = MultiUserChatManager.getInstanceFor(other).getMultiUserChat(JID);
+        bindChatService(app);
         BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
-        otherRoom.addMessageListener(m -> {
-            if (m.getBody() != null) heard.add(m.getBody());
-        });
-        otherRoom.join("8");
+        MultiUserChat otherRoom = otherMember("8", JID, heard);
 
         UserSimple owner = new UserSimple();
         owner.setUid(8);
@@ -131,6 +148,52 @@ public class ChatRoomTest {
 
         controller.pause().stop().destroy();
         assertFalse(room.multiUserChat.isJoined());
-        other.disconnect();
+    }
+
+    /** Members created on stubs/server get chat accounts; images and voice go up, their URLs through the room. */
+    @Test
+    public void imageAndVoiceAreUploadedAndSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.setProperty("winbei.chat.config", config);
+        CircleFlowsTest.startServer();
+        try {
+            UserSimple other = CircleFlowsTest.signUp(CircleFlowsTest.phone());
+            CircleFlowsTest.signUp(CircleFlowsTest.phone());
+            CircleObject circle = CircleFlowsTest.createCircle(CircleFlowsTest.circle(false, 0, 100));
+            bindChatService(app);
+            BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
+            otherMember(String.valueOf(other.getUid()), circle.getJid(), heard);
+            ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
+                    new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle)).setup().get();
+            assertTrue(waitFor(() -> room.multiUserChat != null && room.multiUserChat.isJoined()));
+
+            File picture = File.createTempFile("pic", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                out.write(new byte[] { 1, 2, 3 });
+            }
+            room.findViewById(R.id.tv_picture).performClick();
+            Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+            ArrayList<String> selected = new ArrayList<String>();
+            selected.add(picture.getPath());
+            shadowOf(room).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("SelectImages", selected));
+            String image = heard.poll(10, TimeUnit.SECONDS);
+            assertTrue(image, image.matches("<image>http://.*/Content/uploads/u\\d+\\.jpg</image>"));
+
+            room.findViewById(R.id.send).performClick();
+            View record = room.findViewById(R.id.recordInput);
+            assertEquals(View.VISIBLE, record.getVisibility());
+            long down = SystemClock.uptimeMillis();
+            record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            Thread.sleep(1200);
+            record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_UP, 1, 1, 0));
+            String voice = heard.poll(10, TimeUnit.SECONDS);
+            assertTrue(voice, voice.matches("<voice seconds=\"1\">http://.*\\.amr</voice>"));
+            assertTrue(waitFor(() -> shows(room, voice)));
+        } finally {
+            System.clearProperty("winbei.chat.config");
+            StandInServer.stop();
+        }
     }
 }

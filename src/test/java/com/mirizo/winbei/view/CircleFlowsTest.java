@@ -26,6 +26,7 @@ import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.util.JsonSerializer;
 import cz.msebera.android.httpclient.Header;
+import java.time.Duration;
 import java.io.IOException;
 import java.net.BindException;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -112,7 +113,7 @@ public class CircleFlowsTest {
     static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
             Thread.sleep(50);
         }
