@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
@@ -21,6 +22,9 @@ import com.mirizo.winbei.api.UserApi;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.CircleOrdersObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import com.mirizo.winbei.object.RegUserInput;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
@@ -226,5 +230,64 @@ public class CircleFlowsTest {
 
         assertTrue(waitFor(() -> order.getType() == 100));
         assertNotNull(order.getUser());
+    }
+
+    /** Rows in the first page's list of a tabbed screen. */
+    static int rows(android.app.Activity screen) {
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listView);
+        if (list == null) return -1;
+        ListAdapter adapter = list.getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    @Test
+    public void paidMemberSeesSpendingAndRatesCircle() throws Exception {
+        signUp(phone());
+        CircleObject created = createCircle(circle(false, 20, 100));
+        created.setIsJoined(false);
+        signUp(phone());
+        ApplyJoinCircleActivity apply = Robolectric.buildActivity(ApplyJoinCircleActivity.class,
+                with(ApplyJoinCircleActivity.class, created)).setup().get();
+        ((CheckBox) apply.findViewById(R.id.agree)).setChecked(true);
+        apply.findViewById(R.id.btn_join_circle).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] payPage = new Intent[1];
+        assertTrue(waitFor(() -> (payPage[0] = shadowOf(app).getNextStartedActivity()) != null));
+        String url = payPage[0].getStringExtra("loadingUrl");
+        // the payment itself is the stand-in billing service's: only the test marks the order paid
+        StandInServer.markPaid(Integer.parseInt(url.replaceAll(".*orderid=(\\d+).*", "$1")));
+
+        MyTransactionActivity spending = Robolectric.buildActivity(MyTransactionActivity.class).setup().get();
+        assertTrue(waitFor(() -> rows(spending) == 1));
+
+        CommentCircleActivity rate = Robolectric.buildActivity(CommentCircleActivity.class,
+                with(CommentCircleActivity.class, created)).setup().get();
+        ((RadioButton) rate.findViewById(R.id.rb_hight)).setChecked(true);
+        ((EditText) rate.findViewById(R.id.et_content)).setText("很好");
+        rate.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(rate::isFinishing));
+
+        created.setIsJoined(true);
+        CircleCommentsActivity comments = Robolectric.buildActivity(CircleCommentsActivity.class,
+                with(CircleCommentsActivity.class, created)).setup().get();
+        assertTrue(waitFor(() -> rows(comments) == 1));
+    }
+
+    @Test
+    public void priceAboveTenThousandIsRefused() throws Exception {
+        signUp(phone());
+        CirclePriceActivity price = Robolectric.buildActivity(CirclePriceActivity.class).setup().get();
+        EditText input = (EditText) price.findViewById(R.id.et_price);
+        input.requestFocus();
+        input.setText("10001");
+        shadowOf(price).clickMenuItem(0);
+        assertFalse(price.isFinishing());
+        input.setText("10000.8");
+        shadowOf(price).clickMenuItem(0);
+        assertTrue(price.isFinishing());
+        assertEquals(10000, shadowOf(price).getResultIntent().getIntExtra("price", 0));
     }
 }
