@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,28 +26,12 @@ import java.util.List;
  * Article rows: author, time, title, summary, images, the forwarded article, the latest comments
  * and the forward, comment and recommend counts. Taps go to the listener.
  */
-public class ArticleAdapter extends BaseAdapter {
+public class ArticleAdapter extends ItemsAdapter<Object> {
 	private final ArticleItemListener listener;
-	private final ArrayList<Object> items;
 
 	public ArticleAdapter(ArticleItemListener listener, ArrayList<Object> items) {
+		super(items);
 		this.listener = listener;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

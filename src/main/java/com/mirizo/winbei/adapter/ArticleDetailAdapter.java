@@ -4,7 +4,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  * Item 0 is the article, item 1 the forwards / comments / recommends row; from item 2 come the
  * comments or forwards, or a "CommentEmpty" / "ForwardEmpty" marker.
  */
-public class ArticleDetailAdapter extends BaseAdapter {
+public class ArticleDetailAdapter extends ItemsAdapter<Object> {
 	private static final int TYPE_ARTICLE = 0;
 	private static final int TYPE_TABS = 1;
 	private static final int TYPE_COMMENT = 2;
@@ -30,26 +29,10 @@ public class ArticleDetailAdapter extends BaseAdapter {
 	private static final int TYPE_EMPTY = 4;
 
 	private final ArticleDetailListener listener;
-	private final ArrayList<Object> items;
 
 	public ArticleDetailAdapter(ArticleDetailListener listener, ArrayList<Object> items) {
+		super(items);
 		this.listener = listener;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

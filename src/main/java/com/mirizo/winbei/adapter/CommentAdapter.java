@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,35 +18,19 @@ import java.util.ArrayList;
 /**
  * Comment rows of a circle: who wrote it, when, and the text.
  */
-public class CommentAdapter extends BaseAdapter {
+public class CommentAdapter extends ItemsAdapter<Object> {
 	private final Context context;
-	private final ArrayList<Object> comments;
 
 	public CommentAdapter(Context context, ArrayList<Object> comments) {
+		super(comments);
 		this.context = context;
-		this.comments = comments;
-	}
-
-	@Override
-	public int getCount() {
-		return comments.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return comments.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
 				R.layout.article_comment_item, parent, false);
-		CircleCommentObject comment = (CircleCommentObject) comments.get(position);
+		CircleCommentObject comment = (CircleCommentObject) items.get(position);
 		if (comment.getUser() != null) {
 			((TextView) row.findViewById(R.id.comment_user)).setText(comment.getUser().getName());
 			ImageLoader.getInstance().displayImage(comment.getUser().getIconUrl(),

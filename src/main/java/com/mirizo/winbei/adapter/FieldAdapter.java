@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckedTextView;
 
 import com.mirizo.winbei.object.CircleTypeObject;
@@ -14,14 +13,13 @@ import java.util.ArrayList;
 /**
  * 可多选的类型列表(CircleTypeObject), 点击一行切换选中
  */
-public class FieldAdapter extends BaseAdapter {
+public class FieldAdapter extends ItemsAdapter<Object> {
 
     private final Context context;
-    private final ArrayList<Object> items;
 
     public FieldAdapter(Context context, ArrayList<Object> items) {
+        super(items);
         this.context = context;
-        this.items = items;
     }
 
     /**
@@ -34,21 +32,6 @@ public class FieldAdapter extends BaseAdapter {
             if (type.getIsChecked()) checked.add(type.getCircleType());
         }
         return checked;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mirizo.winbei.object.InviteRewardObject;
@@ -14,28 +13,12 @@ import java.util.ArrayList;
 /**
  * Rows of an invited user's rewards: the amount and when it was given.
  */
-public class InviteAdapter extends BaseAdapter {
-	private final ArrayList<Object> items;
+public class InviteAdapter extends ItemsAdapter<Object> {
 	private final LayoutInflater inflater;
 
 	public InviteAdapter(Context context, ArrayList<Object> items) {
-		this.items = items;
+		super(items);
 		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

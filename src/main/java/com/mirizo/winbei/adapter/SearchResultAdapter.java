@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,33 +21,17 @@ import java.util.ArrayList;
  * Search results of any kind: articles (title, author), users (avatar, name, counts), circles
  * (name, summary) and the "more" rows (their text).
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class SearchResultAdapter extends ItemsAdapter<Object> {
 	private static final int ARTICLE = 0, USER = 1, CIRCLE = 2, TEXT = 3;
 
 	private final Context context;
-	private final ArrayList<Object> results;
 	private final LayoutInflater inflater;
 	private final ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public SearchResultAdapter(Context context, ArrayList<Object> results) {
+		super(results);
 		this.context = context;
-		this.results = results;
 		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return results.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return results.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -58,7 +41,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		Object item = results.get(position);
+		Object item = items.get(position);
 		if (item instanceof ArticleObject)
 			return ARTICLE;
 		if (item instanceof UserSimple)
@@ -70,7 +53,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Object item = results.get(position);
+		Object item = items.get(position);
 		switch (getItemViewType(position)) {
 		case ARTICLE: {
 			if (convertView == null)

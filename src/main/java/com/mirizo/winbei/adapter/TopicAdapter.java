@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.ArticleObject;
@@ -14,35 +13,19 @@ import java.util.ArrayList;
 /**
  * Hot topic rows: topics are articles, shown without the row actions; a tap opens the topic.
  */
-public class TopicAdapter extends BaseAdapter {
+public class TopicAdapter extends ItemsAdapter<Object> {
 	private final Context context;
-	private final ArrayList<Object> topics;
 
 	public TopicAdapter(Context context, ArrayList<Object> topics) {
+		super(topics);
 		this.context = context;
-		this.topics = topics;
-	}
-
-	@Override
-	public int getCount() {
-		return topics.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return topics.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
 				R.layout.article_list_item, parent, false);
-		ArticleAdapter.bindArticle(row, (ArticleObject) topics.get(position), false);
+		ArticleAdapter.bindArticle(row, (ArticleObject) items.get(position), false);
 		row.findViewById(R.id.article_actions).setVisibility(View.GONE);
 		return row;
 	}

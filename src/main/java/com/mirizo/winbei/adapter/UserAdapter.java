@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,31 +19,15 @@ import java.util.ArrayList;
  * User rows (follow_item): avatar, name, fan count and a follow/unfollow button that reports to the
  * context, a UserClickListener. The current user's own row has no button.
  */
-public class UserAdapter extends BaseAdapter {
+public class UserAdapter extends ItemsAdapter<Object> {
 	private final Context context;
-	private final ArrayList<Object> users;
 	private final LayoutInflater inflater;
 	private final ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public UserAdapter(Context context, ArrayList<Object> users) {
+		super(users);
 		this.context = context;
-		this.users = users;
 		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return users.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return users.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -52,7 +35,7 @@ public class UserAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.follow_item, parent, false);
 		}
-		final UserSimple user = (UserSimple) users.get(position);
+		final UserSimple user = (UserSimple) items.get(position);
 		ImageView avatar = (ImageView) convertView.findViewById(R.id.user_header);
 		TextView name = (TextView) convertView.findViewById(R.id.username);
 		TextView description = (TextView) convertView.findViewById(R.id.department);

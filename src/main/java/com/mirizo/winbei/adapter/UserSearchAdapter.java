@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,31 +17,15 @@ import java.util.ArrayList;
 /**
  * Rows of found users to pick from (find_people_user_list_item): avatar, name and summary.
  */
-public class UserSearchAdapter extends BaseAdapter {
+public class UserSearchAdapter extends ItemsAdapter<UserSimple> {
 	private final Context context;
-	private final ArrayList<UserSimple> users;
 	private final LayoutInflater inflater;
 	private final ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public UserSearchAdapter(Context context, ArrayList<UserSimple> users) {
+		super(users);
 		this.context = context;
-		this.users = users;
 		this.inflater = LayoutInflater.from(context);
-	}
-
-	@Override
-	public int getCount() {
-		return users.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return users.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -51,7 +34,7 @@ public class UserSearchAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.find_people_user_list_item, parent, false);
 			convertView.findViewById(R.id.add_attention).setVisibility(View.GONE);
 		}
-		UserSimple user = users.get(position);
+		UserSimple user = items.get(position);
 		imageLoader.displayImage(user.getIconUrl(), (ImageView) convertView.findViewById(R.id.profileImage),
 				((WeiquanApp) context.getApplicationContext()).getAvatarOptions());
 		((TextView) convertView.findViewById(R.id.userName)).setText(user.getUserName());

@@ -1,10 +1,8 @@
 package com.mirizo.winbei.view;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mirizo.winbei.core.ArticleCache;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.ArticleObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -12,18 +10,12 @@ import cz.msebera.android.httpclient.Header;
  * The article reply: it fills items 0 and 1, goes into cache 1 and sets the recommend icon. The
  * list below is shown again under the fresh article.
  */
-class ArticleDetailHandler extends BaseJsonHttpResponseHandler<ArticleObject> {
+class ArticleDetailHandler extends JsonReplyHandler<ArticleObject> {
 	final ArticleDetailActivity activity;
 
 	ArticleDetailHandler(ArticleDetailActivity activity) {
+		super(ArticleObject.class);
 		this.activity = activity;
-	}
-
-	@Override
-	protected ArticleObject parseResponse(String responseBody, boolean isFailure) throws Throwable {
-		if (isFailure)
-			return null;
-		return new ObjectMapper().readValue(responseBody, ArticleObject.class);
 	}
 
 	@Override

@@ -1,9 +1,8 @@
 package com.mirizo.winbei.view;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.DataPageHandler;
 import com.mirizo.winbei.object.ArticleObject;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.codehaus.jackson.type.TypeReference;
 
 import java.util.ArrayList;
@@ -14,32 +13,20 @@ import cz.msebera.android.httpclient.Header;
  * A page of forwards ({"Data":[…]}): the first page (pageIndex 0) replaces them, later pages are
  * added. They are shown while the forwards tab is selected.
  */
-class ArticleForwardsHandler extends BaseJsonHttpResponseHandler<ArrayList<ArticleObject>> {
+class ArticleForwardsHandler extends DataPageHandler<ArticleObject> {
 	final ArticleDetailActivity activity;
 
 	ArticleForwardsHandler(ArticleDetailActivity activity) {
+		super(new TypeReference<ArrayList<ArticleObject>>() {
+		});
 		this.activity = activity;
-	}
-
-	@Override
-	protected ArrayList<ArticleObject> parseResponse(String responseBody, boolean isFailure)
-			throws Throwable {
-		if (isFailure)
-			return null;
-		ObjectMapper mapper = new ObjectMapper();
-		return mapper.readValue(mapper.readTree(responseBody).path("Data"),
-				new TypeReference<ArrayList<ArticleObject>>() {
-				});
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String response,
 			ArrayList<ArticleObject> list) {
 		activity.listView.onRefreshComplete();
-		if (activity.pageIndex == 0)
-			activity.forwards.clear();
-		if (list != null)
-			activity.forwards.addAll(list);
+		fill(activity.forwards, list, activity.pageIndex == 0);
 		if (activity.listType == 1)
 			activity.refreshList(activity.forwards);
 	}

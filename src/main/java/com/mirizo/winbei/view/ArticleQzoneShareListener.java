@@ -2,25 +2,16 @@ package com.mirizo.winbei.view;
 
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.ImageObject;
-import com.mirizo.winbei.widget.ActionSheetShareDialog;
 
 import java.util.ArrayList;
 
 /**
  * Shares the article's page to Qzone with the article's images.
  */
-class ArticleQzoneShareListener implements ActionSheetShareDialog.OnSheetItemClickListener {
-	final ArticleDetailActivity activity;
-	private final ArticleObject article;
-	private final String title;
-	private final String content;
-
+class ArticleQzoneShareListener extends ArticleShareListener {
 	ArticleQzoneShareListener(ArticleDetailActivity activity, ArticleObject article, String title,
 			String content) {
-		this.activity = activity;
-		this.article = article;
-		this.title = title;
-		this.content = content;
+		super(activity, article, title, content);
 	}
 
 	@Override

@@ -2,12 +2,10 @@ package com.mirizo.winbei.view;
 
 import android.widget.Toast;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mirizo.winbei.core.ArticleCache;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.CommentsObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -15,19 +13,12 @@ import cz.msebera.android.httpclient.Header;
  * The posted comment comes back: it goes first in the comments, the article counts one more and
  * the caller gets the changed article.
  */
-class ArticleSendCommentHandler extends BaseJsonHttpResponseHandler<CommentsObject> {
+class ArticleSendCommentHandler extends JsonReplyHandler<CommentsObject> {
 	final ArticleDetailActivity activity;
 
 	ArticleSendCommentHandler(ArticleDetailActivity activity) {
+		super(CommentsObject.class);
 		this.activity = activity;
-	}
-
-	@Override
-	protected CommentsObject parseResponse(String responseBody, boolean isFailure)
-			throws Throwable {
-		if (isFailure)
-			return null;
-		return new ObjectMapper().readValue(responseBody, CommentsObject.class);
 	}
 
 	@Override

@@ -1,23 +1,14 @@
 package com.mirizo.winbei.view;
 
 import com.mirizo.winbei.object.ArticleObject;
-import com.mirizo.winbei.widget.ActionSheetShareDialog;
 
 /**
  * Shares the article's page to the WeChat moments.
  */
-class ArticleWeixinCircleShareListener implements ActionSheetShareDialog.OnSheetItemClickListener {
-	final ArticleDetailActivity activity;
-	private final ArticleObject article;
-	private final String title;
-	private final String content;
-
+class ArticleWeixinCircleShareListener extends ArticleShareListener {
 	ArticleWeixinCircleShareListener(ArticleDetailActivity activity, ArticleObject article, String title,
 			String content) {
-		this.activity = activity;
-		this.article = article;
-		this.title = title;
-		this.content = content;
+		super(activity, article, title, content);
 	}
 
 	@Override

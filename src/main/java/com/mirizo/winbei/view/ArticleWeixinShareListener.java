@@ -1,23 +1,14 @@
 package com.mirizo.winbei.view;
 
 import com.mirizo.winbei.object.ArticleObject;
-import com.mirizo.winbei.widget.ActionSheetShareDialog;
 
 /**
  * Shares the article's page to a WeChat chat.
  */
-class ArticleWeixinShareListener implements ActionSheetShareDialog.OnSheetItemClickListener {
-	final ArticleDetailActivity activity;
-	private final ArticleObject article;
-	private final String title;
-	private final String content;
-
+class ArticleWeixinShareListener extends ArticleShareListener {
 	ArticleWeixinShareListener(ArticleDetailActivity activity, ArticleObject article, String title,
 			String content) {
-		this.activity = activity;
-		this.article = article;
-		this.title = title;
-		this.content = content;
+		super(activity, article, title, content);
 	}
 
 	@Override

@@ -1,25 +1,16 @@
 package com.mirizo.winbei.view;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 /**
  * Searches as the keyword is typed; an empty keyword clears the results.
  */
-class BlogSearchWatcher implements TextWatcher {
+class BlogSearchWatcher extends AfterTextWatcher {
 	final SearchBlogActivity activity;
 
 	BlogSearchWatcher(SearchBlogActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

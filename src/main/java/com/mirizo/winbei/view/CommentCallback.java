@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.CommentsObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -16,19 +14,12 @@ import cz.msebera.android.httpclient.Header;
  * The posted comment comes back: the cached comment count goes up and the caller gets the
  * comment.
  */
-class CommentCallback extends BaseJsonHttpResponseHandler<CommentsObject> {
+class CommentCallback extends JsonReplyHandler<CommentsObject> {
 	final WriteArticleActivity activity;
 
 	CommentCallback(WriteArticleActivity activity) {
+		super(CommentsObject.class);
 		this.activity = activity;
-	}
-
-	@Override
-	protected CommentsObject parseResponse(String responseBody, boolean isFailure)
-			throws Throwable {
-		if (isFailure)
-			return null;
-		return new ObjectMapper().readValue(responseBody, CommentsObject.class);
 	}
 
 	@Override

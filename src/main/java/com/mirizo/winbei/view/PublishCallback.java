@@ -5,10 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.ArticleObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -16,18 +14,12 @@ import cz.msebera.android.httpclient.Header;
  * The posted article comes back: a forward raises the cached forward count; the caller gets
  * isAdd and the new article.
  */
-class PublishCallback extends BaseJsonHttpResponseHandler<ArticleObject> {
+class PublishCallback extends JsonReplyHandler<ArticleObject> {
 	final WriteArticleActivity activity;
 
 	PublishCallback(WriteArticleActivity activity) {
+		super(ArticleObject.class);
 		this.activity = activity;
-	}
-
-	@Override
-	protected ArticleObject parseResponse(String responseBody, boolean isFailure) throws Throwable {
-		if (isFailure)
-			return null;
-		return new ObjectMapper().readValue(responseBody, ArticleObject.class);
 	}
 
 	@Override

@@ -2,11 +2,9 @@ package com.mirizo.winbei.view;
 
 import android.net.Uri;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.SearchObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import java.util.ArrayList;
 
@@ -17,18 +15,12 @@ import cz.msebera.android.httpclient.Header;
  * lists topics, users, articles and circles, each kind followed by its "more" row; the other types
  * list their own kind only.
  */
-class SearchResponseHandler extends BaseJsonHttpResponseHandler<SearchObject> {
+class SearchResponseHandler extends JsonReplyHandler<SearchObject> {
 	final SearchActivity activity;
 
 	SearchResponseHandler(SearchActivity activity) {
+		super(SearchObject.class);
 		this.activity = activity;
-	}
-
-	@Override
-	protected SearchObject parseResponse(String responseBody, boolean isFailure) throws Throwable {
-		if (isFailure)
-			return null;
-		return new ObjectMapper().readValue(responseBody, SearchObject.class);
 	}
 
 	@Override

@@ -1,24 +1,15 @@
 package com.mirizo.winbei.view;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Searches stocks again each time the search text changes.
  */
-class StockTextWatcher implements TextWatcher {
+class StockTextWatcher extends AfterTextWatcher {
     final StockSelectActivity activity;
 
     StockTextWatcher(StockSelectActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

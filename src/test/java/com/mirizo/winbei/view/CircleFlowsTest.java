@@ -281,7 +281,7 @@ public class CircleFlowsTest {
         signUp(phone());
         CirclePriceActivity price = Robolectric.buildActivity(CirclePriceActivity.class).setup().get();
         EditText input = (EditText) price.findViewById(R.id.et_price);
-        input.requestFocus();
+        shadowOf(price).setCurrentFocus(input);
         input.setText("10001");
         shadowOf(price).clickMenuItem(0);
         assertFalse(price.isFinishing());
