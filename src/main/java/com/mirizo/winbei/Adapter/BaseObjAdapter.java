@@ -4,10 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
-import android.widget.BaseAdapter;
-import android.widget.Toast;
 
 import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.adapter.ItemsAdapter;
 import com.mirizo.winbei.data.DataStore;
 import com.mirizo.winbei.exception.ApiException;
 import com.mirizo.winbei.exception.DataInvalidException;
@@ -25,9 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * ListMessageHandler; the replies come back to resultHandler on the main looper, which fills the
  * list and ends the host's pull-to-refresh or load-more state.
  */
-public abstract class BaseObjAdapter extends BaseAdapter {
+public abstract class BaseObjAdapter extends ItemsAdapter<BaseObj> {
 
-    protected ListData<BaseObj> list;
     protected WeiquanApp application;
     protected HostActivity hostView;
     protected LayoutInflater inflater;
@@ -36,8 +34,8 @@ public abstract class BaseObjAdapter extends BaseAdapter {
     private Handler loadHandler;
 
     public BaseObjAdapter(HostActivity activity, ListData<BaseObj> listData) {
+        super(listData);
         this.hostView = activity;
-        this.list = listData;
         this.application = (WeiquanApp) activity.getApplicationContext();
         this.inflater = LayoutInflater.from(activity);
         this.resultHandler = new ListResultHandler(this);
@@ -95,15 +93,15 @@ public abstract class BaseObjAdapter extends BaseAdapter {
     }
 
     public BaseObj getFirstItem() {
-        return list.isEmpty() ? null : list.get(0);
+        return items.isEmpty() ? null : items.get(0);
     }
 
     public BaseObj getLastItem() {
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
     public BaseObj getItemAt(int index) {
-        return list.get(index);
+        return items.get(index);
     }
 
     /** First load of the list. */
@@ -121,24 +119,8 @@ public abstract class BaseObjAdapter extends BaseAdapter {
         loadHandler.sendMessage(msg);
     }
 
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     /**
-     * what 0 carries the loaded page in obj and the request code in arg1 (1 = next page, others
-     * replace the list); other values carry an error message.
+     * Shows what the background looper loaded, then ends the pull-to-refresh (arg1 1: load-more).
      */
     static class ListResultHandler extends Handler {
         final BaseObjAdapter adapter;
@@ -151,18 +133,7 @@ public abstract class BaseObjAdapter extends BaseAdapter {
         @Override
         public void handleMessage(Message msg) {
             PullRefreshView pullView = adapter.hostView.getPullToRefreshView();
-            if (msg.what == 0) {
-                ListData<BaseObj> data = (ListData<BaseObj>) msg.obj;
-                if (msg.arg1 != 1) {
-                    adapter.list.clear();
-                }
-                if (data != null) {
-                    adapter.list.addAll(data);
-                }
-                adapter.notifyDataSetChanged();
-            } else if (msg.obj != null) {
-                Toast.makeText(adapter.hostView, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-            }
+            adapter.showPage(adapter.hostView, msg);
             if (pullView != null) {
                 if (msg.arg1 == 1) {
                     pullView.getMoreComplete();

@@ -6,10 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
-import android.widget.BaseAdapter;
-import android.widget.Toast;
 
 import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.adapter.ItemsAdapter;
 import com.mirizo.winbei.data.DataStore;
 import com.mirizo.winbei.exception.ApiException;
 import com.mirizo.winbei.exception.DataInvalidException;
@@ -28,9 +27,8 @@ import java.util.ArrayList;
  * ListMessageHandler2; the replies come back to resultHandler on the main looper, which fills
  * items and ends the fragment list's refresh or load-more state.
  */
-public abstract class ListAdapterForFragment extends BaseAdapter {
+public abstract class ListAdapterForFragment extends ItemsAdapter<BaseObj> {
 
-    protected ArrayList<BaseObj> items;
     protected Context context;
     protected CommonFragment fragment;
     protected LayoutInflater inflater;
@@ -40,8 +38,8 @@ public abstract class ListAdapterForFragment extends BaseAdapter {
 
     public ListAdapterForFragment(FragmentActivity activity, ArrayList<BaseObj> items,
             CommonFragment fragment) {
+        super(items);
         this.context = activity;
-        this.items = items;
         this.fragment = fragment;
         this.inflater = LayoutInflater.from(activity);
         this.resultHandler = new FragmentListResultHandler(this);
@@ -117,24 +115,8 @@ public abstract class ListAdapterForFragment extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     /**
-     * what 0 carries the loaded page in obj and the request code in arg1 (1 = next page, others
-     * replace the items); other values carry an error message.
+     * Shows what the background looper loaded, then ends the list's refresh (arg1 1: load-more).
      */
     static class FragmentListResultHandler extends Handler {
         final ListAdapterForFragment adapter;
@@ -146,18 +128,7 @@ public abstract class ListAdapterForFragment extends BaseAdapter {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
-                ArrayList<BaseObj> data = (ArrayList<BaseObj>) msg.obj;
-                if (msg.arg1 != 1) {
-                    adapter.items.clear();
-                }
-                if (data != null) {
-                    adapter.items.addAll(data);
-                }
-                adapter.notifyDataSetChanged();
-            } else if (msg.obj != null) {
-                Toast.makeText(adapter.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
-            }
+            adapter.showPage(adapter.context, msg);
             WeiquanListView listView = adapter.fragment.getListView();
             if (listView != null) {
                 if (msg.arg1 == 1) {

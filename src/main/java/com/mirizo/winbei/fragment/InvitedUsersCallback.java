@@ -2,11 +2,10 @@ package com.mirizo.winbei.fragment;
 
 import android.net.Uri;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.DataPageHandler;
 import com.mirizo.winbei.object.UserSimple;
 
-import org.codehaus.jackson.map.ObjectMapper;
-import org.codehaus.jackson.map.type.TypeFactory;
+import org.codehaus.jackson.type.TypeReference;
 
 import java.util.ArrayList;
 
@@ -15,30 +14,21 @@ import cz.msebera.android.httpclient.Header;
 /**
  * A page of invited users ({"Data":[...]}): a first page (pageflag 0) replaces the list.
  */
-class InvitedUsersCallback extends BaseJsonHttpResponseHandler<ArrayList<UserSimple>> {
+class InvitedUsersCallback extends DataPageHandler<UserSimple> {
 	final MyInviteFragment fragment;
 
 	InvitedUsersCallback(MyInviteFragment fragment) {
+		super(new TypeReference<ArrayList<UserSimple>>() {
+		});
 		this.fragment = fragment;
-	}
-
-	@Override
-	protected ArrayList<UserSimple> parseResponse(String body, boolean isFailure) throws Throwable {
-		if (isFailure)
-			return null;
-		ObjectMapper mapper = new ObjectMapper();
-		return mapper.readValue(mapper.readTree(body).get("Data"),
-				TypeFactory.defaultInstance().constructCollectionType(ArrayList.class, UserSimple.class));
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String body, ArrayList<UserSimple> list) {
 		fragment.listView.onRefreshComplete();
 		fragment.listHelper.showContent();
-		if ("0".equals(Uri.parse(getRequestURI().toString()).getQueryParameter("pageflag")))
-			fragment.users.clear();
-		if (list != null)
-			fragment.users.addAll(list);
+		fill(fragment.users, list,
+				"0".equals(Uri.parse(getRequestURI().toString()).getQueryParameter("pageflag")));
 		fragment.adapter.notifyDataSetChanged();
 	}
 

@@ -93,14 +93,13 @@ public class CreateCircleActivity extends BaseNoFragmentActivity implements View
 	private void initTitleBar() {
 		titleBar = new TitleBar(this);
 		titleBar.addButton(0, 0, R.drawable.icon_actionbar_back);
-		// In edit mode the upgrade title replaces the free/paid title set here.
-		if (circleType == 0) {
+		// In edit mode the upgrade title replaces the free/paid title.
+		if (circle != null) {
+			titleBar.addTextButton(2, 0, getString(R.string.upgrade_circle));
+		} else if (circleType == 0) {
 			titleBar.addTextButton(2, 0, getString(R.string.create_free_circle));
 		} else {
 			titleBar.addTextButton(2, 0, getString(R.string.create_pay_circle));
-		}
-		if (circle != null) {
-			titleBar.addTextButton(2, 0, getString(R.string.upgrade_circle));
 		}
 	}
 

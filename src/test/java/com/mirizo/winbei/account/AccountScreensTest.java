@@ -14,13 +14,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.loopj.android.http.RequestParams;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mirizo.winbei.R;
+import com.mirizo.winbei.chat.UploadClient;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
+import com.mirizo.winbei.view.AvatarImageView;
 import com.mirizo.winbei.view.BindMobilePhoneActivity;
 import com.mirizo.winbei.view.FirstUserFieldActivity;
 import com.mirizo.winbei.view.FirstUserInfoActivity;
@@ -36,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /** The account screens on the activity base that needs the whole app (phone binding, first run). */
@@ -131,5 +139,23 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(app().getCurrentUser());
         assertEquals(0, app().getUserDao().query(null, "login = 1", null, null, null, null, null).size());
+    }
+
+    @Test
+    public void avatarIsShownAndSaved() throws Exception {
+        UserSimple me = signIn("13900000119", "secret119");
+        File photo = new File(app().getCacheDir(), "me.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        RequestParams params = new RequestParams();
+        params.put("reqbyuser", me.getUidStr());
+        params.put("imagetype", "0");
+        me.setIconUrl(UploadClient.upload(UploadClient.IMAGE_URL, params, photo));
+        final AvatarImageView screen = Robolectric.buildActivity(AvatarImageView.class,
+                new Intent(app(), AvatarImageView.class).putExtra("UserSimple", me)).setup().get();
+        waitFor(() -> ((ImageView) screen.findViewById(R.id.caImage)).getDrawable() != null);
+        screen.findViewById(R.id.caIvSave).performClick();
+        assertEquals("图片已保存（Winbei > Image）", ShadowToast.getTextOfLatestToast());
     }
 }

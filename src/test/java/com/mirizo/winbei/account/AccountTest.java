@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,12 +226,19 @@ public class AccountTest {
         screen.findViewById(R.id.complete_edit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(chosen, ((TextView) screen.findViewById(R.id.user_place)).getText().toString());
+        // a cropped photo comes back from the system crop screen
+        screen.startCrop(Uri.parse("content://media/external/images/1"));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data",
+                Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
         screen.findViewById(R.id.save_user_info).performClick();
         waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
         UserSimple server = app().getUserApi().login("13900000108", "secret108");
         assertEquals("老王", server.getName());
         assertEquals(chosen, server.getLocationStr());
+        assertTrue(server.getIconUrl().contains("/Content/uploads/"));
+        assertEquals(server.getIconUrl(), app().getCurrentUser().getIconUrl());
     }
 
     @Test

@@ -290,4 +290,33 @@ public class CircleFlowsTest {
         assertTrue(price.isFinishing());
         assertEquals(10000, shadowOf(price).getResultIntent().getIntExtra("price", 0));
     }
+
+    @Test
+    public void userWithoutTitlesCannotCreate() throws Exception {
+        signUp(phone());
+        CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class).setup().get();
+        android.widget.TextView tip = (android.widget.TextView) create.findViewById(R.id.circle_create_label);
+        assertEquals(create.getString(R.string.circle_create_tips), tip.getText().toString());
+        ((EditText) create.findViewById(R.id.name)).setText("新圈子");
+        create.findViewById(R.id.circle_create).performClick();
+        assertFalse(create.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void contestAccountIsBoundThenShown() throws Exception {
+        signUp(phone());
+        Application app = RuntimeEnvironment.getApplication();
+        ContestAccountActivity form = Robolectric.buildActivity(ContestAccountActivity.class).setup().get();
+        assertTrue(waitFor(() -> !form.loadingDialog.isShowing()));
+        ((EditText) form.findViewById(R.id.et_account)).setText("880001");
+        ((EditText) form.findViewById(R.id.et_password)).setText("pw");
+        ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(form::isFinishing));
+
+        ContestAccountActivity shown = Robolectric.buildActivity(ContestAccountActivity.class,
+                new Intent(app, ContestAccountActivity.class).putExtra("isOpen", 1)).setup().get();
+        assertTrue(waitFor(() -> shown.account != null));
+        assertEquals("880001", shown.accountEdit.getText().toString());
+    }
 }
