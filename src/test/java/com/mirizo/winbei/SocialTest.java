@@ -25,19 +25,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.fragment.FindFriendsWeiboFragment;
+import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.HSStockObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.service.ChatService;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.AddFriendsActivity;
+import com.mirizo.winbei.view.ChatRoomActivity;
 import com.mirizo.winbei.view.FindFriendsFromBoundAccount;
 import com.mirizo.winbei.view.FindFriendsFromWeiBoActivity;
 import com.mirizo.winbei.view.FollowersActivity;
 import com.mirizo.winbei.view.MainActivity;
 import com.mirizo.winbei.view.QuickSearchActivity;
 import com.mirizo.winbei.view.SearchActivity;
+import com.mirizo.winbei.view.SearchCircleActivity;
+import com.mirizo.winbei.view.SearchUserActivity;
 import com.mirizo.winbei.view.StockSelectActivity;
 import com.mirizo.winbei.view.UserCenterActivity;
 import com.mirizo.winbei.view.UserProfileInfoActivity;
@@ -51,6 +57,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import cz.msebera.android.httpclient.Header;
 
 /** Follows, friends, rankings, user pages, search and pickers, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +163,48 @@ public class SocialTest {
         list.performItemClick(null, 1, 1);
         Intent centre = shadowOf(app()).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), centre.getComponent().getClassName());
+    }
+
+    @Test
+    public void userSearchListsTheUserByNameAndOpensTheirCentre() throws Exception {
+        signIn("13800001111", "pw1111");
+        UserSimple other = StartTest.register("13800001112", "pw1112");
+        Activity search = StartApp.open(new Intent(app(), SearchUserActivity.class));
+        ((EditText) search.findViewById(R.id.et_keyward)).setText(other.getUserName());
+        final ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("the user", () -> list.getAdapter().getCount() > 2);
+        assertEquals(other.getUid(), ((UserSimple) list.getItemAtPosition(1)).getUid());
+        list.performItemClick(null, 1, 1);
+        Intent centre = shadowOf(app()).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), centre.getComponent().getClassName());
+    }
+
+    @Test
+    public void circleSearchListsTheCircleByNameAndOpensMyOwnInItsRoom() throws Exception {
+        signIn("13800001121", "pw1121");
+        String name = "搜索圈" + System.nanoTime();
+        final String[] reply = new String[1];
+        new ArticleService(app()).createCircle("{\"Name\":\"" + name + "\",\"IsPublic\":true,\"ApproveType\":100}",
+                new TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int status, Header[] headers, String body) {
+                        reply[0] = body;
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, String body, Throwable e) {
+                        reply[0] = "failed";
+                    }
+                });
+        waitFor("the circle", () -> reply[0] != null);
+        Activity search = StartApp.open(new Intent(app(), SearchCircleActivity.class));
+        ((EditText) search.findViewById(R.id.et_keyward)).setText(name);
+        final ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();
+        waitFor("the circle found", () -> list.getAdapter().getCount() > 2);
+        assertEquals(name, ((CircleObject) list.getItemAtPosition(1)).getName());
+        list.performItemClick(null, 1, 1);
+        Intent room = shadowOf(app()).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
     }
 
     @Test

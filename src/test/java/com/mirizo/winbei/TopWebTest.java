@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -155,5 +156,24 @@ public class TopWebTest {
         page.getWebViewClient().shouldOverrideUrlLoading(page, "winbei://share/weixin");
         Intent weixin = shadowOf(app()).getNextStartedActivity();
         assertEquals(app().getPackageName() + ".wxapi.WXEntryActivity", weixin.getComponent().getClassName());
+    }
+
+    @Test
+    public void invitePageLoadsItsUrlAndThePageScriptsSummaryIsPostedToWeibo() throws Exception {
+        SocialTest.signIn("13800002041", "pw2041");
+        MyInviteFragmentActivity invite = (MyInviteFragmentActivity) StartApp.open(
+                new Intent(app(), MyInviteFragmentActivity.class));
+        InviteDetailFragment detail = (InviteDetailFragment) invite.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_invite_detail);
+        WBWebView page = (WBWebView) detail.findViewById(R.id.webview);
+        assertEquals("https://www.invite-site.example/?invite=invitation&winbeiapp=1", shadowOf(page).getLastLoadedUrl());
+
+        InviteDetailFragment script = (InviteDetailFragment) shadowOf(page).getJavascriptInterface("winbei");
+        script.setShareTitle("邀请");
+        script.setShareSummary("来赢贝炒股");
+        page.getWebViewClient().shouldOverrideUrlLoading(page, "winbei://share/weibo");
+        SocialTest.waitFor("the Weibo status", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("来赢贝炒股 http://www.invite-site.example/?invite=" + app().getCurrentUser().getInvitationCode(),
+                StandInServer.lastWeiboStatus());
     }
 }

@@ -15,17 +15,22 @@ import java.util.ArrayList;
 
 /**
  * Circle rows: name, summary and, for a circle the user hasn't joined, a join button that reports
- * to the context, a CircleActionListener.
+ * to a CircleActionListener (the context unless one is given).
  */
 public class CircleAdapter extends BaseAdapter {
-	private final Context context;
 	private final ArrayList<Object> circles;
 	private final LayoutInflater inflater;
+	private final CircleActionListener listener;
 
 	public CircleAdapter(Context context, ArrayList<Object> circles) {
-		this.context = context;
+		this(context, circles, (CircleActionListener) context);
+	}
+
+	/** For a list inside a fragment, which is not a context: the join button reports to listener. */
+	public CircleAdapter(Context context, ArrayList<Object> circles, CircleActionListener listener) {
 		this.circles = circles;
 		this.inflater = LayoutInflater.from(context);
+		this.listener = listener;
 	}
 
 	@Override
@@ -56,7 +61,7 @@ public class CircleAdapter extends BaseAdapter {
 		join.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				((CircleActionListener) context).onCircleClick(circle);
+				listener.onCircleClick(circle);
 			}
 		});
 		return convertView;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -18,17 +17,16 @@ import java.util.ArrayList;
  * The gallery grid: the "CAMERA" entry is the camera cell, every other entry a local image path
  * that a tap selects or unselects, up to maxCount images.
  */
-public class ImageGridAdapter extends BaseAdapter {
+public class ImageGridAdapter extends ItemsAdapter<String> {
 	private final Context context;
-	private final ArrayList<String> paths;
 	private final int maxCount;
 	private final View.OnClickListener cameraListener;
 	private final ArrayList<String> selected = new ArrayList<String>();
 
 	public ImageGridAdapter(Context context, ArrayList<String> paths, int maxCount,
 			View.OnClickListener cameraListener) {
+		super(paths);
 		this.context = context;
-		this.paths = paths;
 		this.maxCount = maxCount;
 		this.cameraListener = cameraListener;
 	}
@@ -38,27 +36,12 @@ public class ImageGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return paths.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return paths.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View cell = convertView != null ? convertView : LayoutInflater.from(context).inflate(
 				R.layout.gallery_grid_item, parent, false);
 		ImageView image = (ImageView) cell.findViewById(R.id.gallery_image);
 		final CheckBox check = (CheckBox) cell.findViewById(R.id.gallery_check);
-		final String path = paths.get(position);
+		final String path = items.get(position);
 		if ("CAMERA".equals(path)) {
 			image.setImageResource(android.R.drawable.ic_menu_camera);
 			check.setVisibility(View.GONE);

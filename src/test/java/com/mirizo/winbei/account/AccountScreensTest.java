@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.loopj.android.http.RequestParams;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -155,6 +157,7 @@ public class AccountScreensTest {
         final AvatarImageView screen = Robolectric.buildActivity(AvatarImageView.class,
                 new Intent(app(), AvatarImageView.class).putExtra("UserSimple", me)).setup().get();
         waitFor(() -> ((ImageView) screen.findViewById(R.id.caImage)).getDrawable() != null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         screen.findViewById(R.id.caIvSave).performClick();
         assertEquals("图片已保存（Winbei > Image）", ShadowToast.getTextOfLatestToast());
     }

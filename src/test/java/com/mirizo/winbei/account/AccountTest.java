@@ -123,7 +123,7 @@ public class AccountTest {
         final String phone = "13900000101";
         type(screen, R.id.regist_phone_num, phone);
         screen.findViewById(R.id.btn_get_reg_veri_code).performClick();
-        assertTrue(!screen.findViewById(R.id.btn_get_reg_veri_code).isEnabled()); // counting down
+        assertTrue(!screen.findViewById(R.id.btn_get_reg_veri_code).isEnabled()); // the countdown runs
         waitFor(() -> StandInServer.lastCode(phone) != null);
         type(screen, R.id.regist_vertify, StandInServer.lastCode(phone));
         type(screen, R.id.regist_pwd, "secret101");

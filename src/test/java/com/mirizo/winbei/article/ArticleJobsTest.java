@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
@@ -17,17 +18,23 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.blog.Session;
 import com.mirizo.winbei.fragment.DynamicPageFragment;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.ImageFloder;
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.stubs.StandInServer;
+import com.mirizo.winbei.util.HttpUtil;
 import com.mirizo.winbei.view.ArticleActivity;
 import com.mirizo.winbei.view.ArticleDetailActivity;
 import com.mirizo.winbei.view.GalleryFragmentActivity;
 import com.mirizo.winbei.view.ArticleRankingActivity;
 import com.mirizo.winbei.view.TextEditorActivity;
+import com.mirizo.winbei.view.TopicsActivity;
 import com.mirizo.winbei.view.ForwardArticleActivity;
 import com.mirizo.winbei.view.WriteArticleActivity;
 
@@ -35,12 +42,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileOutputStream;
 import java.util.Arrays;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * The article screens (newer generation) against stubs/server: writing and forwarding, the
@@ -137,6 +149,82 @@ public class ArticleJobsTest {
                 return false;
             });
         }
+    }
+
+    /** The dialog's view showing the text (the share sheet's items are plain TextViews). */
+    static View labelled(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    static void share(ArticleDetailActivity detail, String target) {
+        detail.onTitleBarClick(1, 0);
+        labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target).performClick();
+    }
+
+    @Test
+    public void theShareSheetPostsToWeiboAndHandsTheTextToSmsAndMail() throws Exception {
+        Session.login("sharer");
+        ArticleObject article = write(WriteArticleActivity.class, new Intent(), "share me");
+        final ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("articleId", article.getId())).setup().get();
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) detail
+                .findViewById(R.id.listView)).getRefreshableView();
+        Session.waitFor(() -> items(list) != null && items(list).getCount() >= 3);
+
+        share(detail, "微博");
+        Session.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandInServer.lastWeiboStatus().startsWith("share me"));
+
+        share(detail, "短信");
+        Intent sms = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("share me", sms.getStringExtra("sms_body"));
+
+        share(detail, "邮箱");
+        Intent mail = (Intent) shadowOf(detail).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
+        assertEquals("share me", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void topicsListTheArticlesOfTheTopicTypeAndOpenTheirDetail() throws Exception {
+        UserSimple editor = Session.login("topic editor");
+        final String[] reply = new String[1];
+        HttpUtil.post(RuntimeEnvironment.getApplication(), "http://api.example:2100/api/v1/users/"
+                + editor.getUid() + "/articles", null,
+                "{\"Type\":101,\"Title\":\"hot topic\",\"Content\":\"topic body\"}",
+                new TextHttpResponseHandler() {
+                    @Override
+                    public void onSuccess(int status, Header[] headers, String body) {
+                        reply[0] = body;
+                    }
+
+                    @Override
+                    public void onFailure(int status, Header[] headers, String body, Throwable e) {
+                        reply[0] = "failed";
+                    }
+                });
+        Session.waitFor(() -> reply[0] != null);
+        final TopicsActivity topics = Robolectric.buildActivity(TopicsActivity.class).setup()
+                .get();
+        final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) topics
+                .findViewById(R.id.listView)).getRefreshableView();
+        Session.waitFor(() -> items(list).getCount() > 0);
+        ArticleObject topic = (ArticleObject) items(list).getItem(0);
+        assertEquals("hot topic", topic.getTitle());
+
+        list.performItemClick(null, 1, 0);
+        Intent open = shadowOf(topics).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(topic.getId(), open.getIntExtra("articleId", 0));
     }
 
     @Test

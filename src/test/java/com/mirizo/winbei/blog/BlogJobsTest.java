@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirizo.winbei.R;
+import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.BlogCommentsObject;
 import com.mirizo.winbei.object.BlogObject;
 import com.mirizo.winbei.imageviewzoom.ImageViewTouch;
@@ -31,6 +33,8 @@ import com.mirizo.winbei.view.ImageViewActivity;
 import com.mirizo.winbei.view.MainActivity;
 import com.mirizo.winbei.view.MyCommentActivity;
 import com.mirizo.winbei.view.MyBlogActivity;
+import com.mirizo.winbei.view.MyFavoritesActivity;
+import com.mirizo.winbei.view.UserProfileInfoActivity;
 import com.mirizo.winbei.view.RankingBlogActivity;
 import com.mirizo.winbei.view.SearchBlogActivity;
 import com.mirizo.winbei.view.WriteBlogActivity;
@@ -220,6 +224,37 @@ public class BlogJobsTest {
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(found.getId(), open.getStringExtra("blogId"));
+    }
+
+    @Test
+    public void aBlogFavouredFromAProfileMenuListsInMyFavouritesAndItsAuthorIsFollowed()
+            throws Exception {
+        UserSimple author = Session.login("profile author");
+        publish("blog on a profile");
+        final WeiquanApp app = (WeiquanApp) RuntimeEnvironment.getApplication();
+        app.logoutAll();
+        final UserSimple me = Session.login("profile reader");
+        UserSimple uidOnly = new UserSimple();
+        uidOnly.setUid(author.getUid());
+        UserProfileInfoActivity profile = Robolectric.buildActivity(UserProfileInfoActivity.class,
+                new Intent().putExtra("UserSimple", uidOnly)).setup().get();
+        final ListView list = (ListView) profile.findViewById(R.id.listView);
+        Session.waitFor(() -> list.getAdapter().getCount() > 2
+                && list.getItemAtPosition(2) instanceof BlogObject);
+        final BlogObject blog = (BlogObject) list.getItemAtPosition(2);
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.moreAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Session.waitFor(() -> "true".equals(blog.getIsFavorite()));
+        MyFavoritesActivity favourites = Robolectric.buildActivity(MyFavoritesActivity.class)
+                .setup().get();
+        Session.waitFor(() -> shows(favourites, "blog on a profile"));
+
+        list.getAdapter().getView(2, null, list).findViewById(R.id.moreAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Session.waitFor(() -> app.getFriendApi().getFriends(me.getUid(), 0, 1, 20).size() == 1);
     }
 
     @Test

@@ -44,6 +44,7 @@ public class JPushReceiverTest {
     @Test
     public void registrationIdAndNotifications() {
         Application app = RuntimeEnvironment.getApplication();
+        MainActivity.isForeground = false; // an earlier test may have left the main tabs resumed
         new JPushReceiver().onReceive(app, new Intent(JPushInterface.ACTION_REGISTRATION_ID)
                 .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "reg-1"));
         assertEquals("reg-1", PreferenceUtil.getString(app, "jpush_registration_id", ""));

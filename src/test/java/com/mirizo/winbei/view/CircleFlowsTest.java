@@ -292,14 +292,22 @@ public class CircleFlowsTest {
     }
 
     @Test
-    public void userWithoutTitlesCannotCreate() throws Exception {
-        signUp(phone());
+    public void userNeedsTitleToCreate() throws Exception {
+        String phone = phone();
+        UserSimple user = signUp(phone);
         CreateCircleActivity create = Robolectric.buildActivity(CreateCircleActivity.class).setup().get();
         android.widget.TextView tip = (android.widget.TextView) create.findViewById(R.id.circle_create_label);
         assertEquals(create.getString(R.string.circle_create_tips), tip.getText().toString());
         ((EditText) create.findViewById(R.id.name)).setText("新圈子");
         create.findViewById(R.id.circle_create).performClick();
         assertFalse(create.loadingDialog.isShowing());
+
+        StandInServer.grantTitle(user.getUid(), "认证分析师");
+        signIn(phone);
+        CreateCircleActivity granted = Robolectric.buildActivity(CreateCircleActivity.class).setup().get();
+        ((EditText) granted.findViewById(R.id.name)).setText("新圈子");
+        granted.findViewById(R.id.circle_create).performClick();
+        assertTrue(waitFor(granted::isFinishing));
     }
 
     @Test
