@@ -101,9 +101,11 @@ public class UserSimple extends BaseObj {
 	@JsonProperty("Labels")
 	private String mLabels;
 
+	@Column(name = "titles")
 	@JsonProperty("Titles")
 	private String mTitles;
 
+	@Column(name = "isCanCreateRoom", type = "INTEGER")
 	@JsonProperty("IsCanCreateRoom")
 	private int mIsCanCreateRoom;
 

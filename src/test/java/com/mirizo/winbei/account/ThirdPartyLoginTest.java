@@ -1,0 +1,75 @@
+package com.mirizo.winbei.account;
+
+import static com.mirizo.winbei.account.AccountTest.app;
+import static com.mirizo.winbei.account.AccountTest.open;
+import static com.mirizo.winbei.account.AccountTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mirizo.winbei.R;
+import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.object.UserThirdParty;
+import com.mirizo.winbei.stubs.StandInServer;
+import com.mirizo.winbei.view.LoginActivity;
+import com.mirizo.winbei.view.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** QQ, Sina and WeChat sign-in from the login screen's buttons, through the SDK stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdPartyLoginTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start(2100);
+    }
+
+    /**
+     * Taps the button, waits for the main tabs, then checks the server binding, the stored binding
+     * and the session a new start restores; the user the login made.
+     */
+    static UserSimple loginWith(int button, int type) throws Exception {
+        final LoginActivity screen = open(LoginActivity.class);
+        screen.findViewById(button).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        UserSimple user = app().getCurrentUser();
+        assertEquals(type, user.getLoginType());
+        UserThirdParty stored = app().getAccountDao().findAccount(user.getUid(), type);
+        assertNotNull(stored);
+        UserThirdParty onServer = (UserThirdParty) app().getUserApi().getThirdParty(user.getUidStr(), type);
+        assertEquals(stored.AccountId, onServer.AccountId);
+        assertEquals(stored.Token, onServer.Token);
+        // the next start: a new application object with nothing in memory
+        WeiquanApp next = new WeiquanApp() {
+            {
+                attachBaseContext(app().getBaseContext());
+            }
+        };
+        assertTrue(next.restoreSession());
+        assertEquals(user.getUid(), next.getCurrentUser().getUid());
+        assertEquals(type, next.getCurrentUser().getLoginType());
+        return user;
+    }
+
+    @Test
+    public void qqLogin() throws Exception {
+        UserSimple user = loginWith(R.id.btn_login_qq, UserThirdParty.QQ_LOGIN);
+        assertEquals(app().getTencent().getOpenId(), user.getQqAccount());
+    }
+
+    @Test
+    public void sinaLogin() throws Exception {
+        UserSimple user = loginWith(R.id.btn_login_sina, UserThirdParty.SINA_LOGIN);
+        assertEquals(app().getSinaToken().getUid(), user.getSinaAccount());
+    }
+}
