@@ -1,15 +1,9 @@
 // Stand-in for the JPush (Jiguang push) SDK; not the real library.
 package cn.jpush.android.api;
 
-import android.content.Context;
-import android.content.Intent;
-
-import java.util.UUID;
-
 /**
- * Broadcast actions and extras of JPush, and its setup calls. No push server is contacted:
- * init gives the device a registration id (stable for the app, kept in memory) and broadcasts it
- * to the app the way the push service does.
+ * Broadcast actions and extras of JPush, as the app's receiver reads them. No push server is
+ * contacted: a test hands the receiver these broadcasts the way the push service would.
  */
 public class JPushInterface {
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -27,27 +21,4 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
-
-    private static boolean debugMode;
-    private static String registrationId;
-
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
-    public static void init(Context context) {
-        if (registrationId != null) {
-            return;
-        }
-        registrationId = UUID.nameUUIDFromBytes(context.getPackageName().getBytes())
-                .toString().replace("-", "");
-        context.sendBroadcast(new Intent(ACTION_REGISTRATION_ID)
-                .setPackage(context.getPackageName())
-                .putExtra(EXTRA_REGISTRATION_ID, registrationId));
-    }
-
-    /** The id given by init, or "" before it. */
-    public static String getRegistrationID(Context context) {
-        return registrationId == null ? "" : registrationId;
-    }
 }

@@ -18,18 +18,29 @@ import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.LoginActivity;
 import com.mirizo.winbei.view.MainActivity;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** QQ, Sina and WeChat sign-in from the login screen's buttons, through the SDK stand-ins. */
+/** QQ and Sina sign-in from the login screen's buttons, through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
+    /**
+     * A server of its own: the sign-in stand-ins hand out the same accounts to every test, and
+     * other classes bind them to phone users.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
+        StandInServer.stop();
         StandInServer.start(2100);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
     }
 
     /**
@@ -39,9 +50,9 @@ public class ThirdPartyLoginTest {
     static UserSimple loginWith(int button, int type) throws Exception {
         final LoginActivity screen = open(LoginActivity.class);
         screen.findViewById(button).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null
-                && MainActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null
+                && MainActivity.class.getName().equals(started[0].getComponent().getClassName()));
         UserSimple user = app().getCurrentUser();
         assertEquals(type, user.getLoginType());
         UserThirdParty stored = app().getAccountDao().findAccount(user.getUid(), type);
