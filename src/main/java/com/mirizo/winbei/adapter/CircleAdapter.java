@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mirizo.winbei.R;
@@ -17,8 +16,7 @@ import java.util.ArrayList;
  * Circle rows: name, summary and, for a circle the user hasn't joined, a join button that reports
  * to a CircleActionListener (the context unless one is given).
  */
-public class CircleAdapter extends BaseAdapter {
-	private final ArrayList<Object> circles;
+public class CircleAdapter extends ItemsAdapter<Object> {
 	private final LayoutInflater inflater;
 	private final CircleActionListener listener;
 
@@ -28,24 +26,9 @@ public class CircleAdapter extends BaseAdapter {
 
 	/** For a list inside a fragment, which is not a context: the join button reports to listener. */
 	public CircleAdapter(Context context, ArrayList<Object> circles, CircleActionListener listener) {
-		this.circles = circles;
+		super(circles);
 		this.inflater = LayoutInflater.from(context);
 		this.listener = listener;
-	}
-
-	@Override
-	public int getCount() {
-		return circles.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return circles.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -53,7 +36,7 @@ public class CircleAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.circle_search_item, parent, false);
 		}
-		final CircleObject circle = (CircleObject) circles.get(position);
+		final CircleObject circle = (CircleObject) items.get(position);
 		((TextView) convertView.findViewById(R.id.circle_name)).setText(circle.getName());
 		((TextView) convertView.findViewById(R.id.circle_summary)).setText(circle.getSummary());
 		View join = convertView.findViewById(R.id.circle_join);

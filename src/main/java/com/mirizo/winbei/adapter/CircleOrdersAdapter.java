@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mirizo.winbei.R;
@@ -15,38 +14,22 @@ import java.util.ArrayList;
 /**
  * 入圈申请行: 申请人, 理由, 同意/拒绝; 本地已处理(type 100/101)的只显示结果
  */
-public class CircleOrdersAdapter extends BaseAdapter {
+public class CircleOrdersAdapter extends ItemsAdapter<Object> {
 
     private final Context context;
-    private final ArrayList<Object> orders;
     private final OrdersAdapterListener listener;
 
     public CircleOrdersAdapter(OrdersAdapterListener listener, ArrayList<Object> orders) {
+        super(orders);
         this.context = (Context) listener;
         this.listener = listener;
-        this.orders = orders;
-    }
-
-    @Override
-    public int getCount() {
-        return orders.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return orders.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
                 R.layout.circle_order_item, parent, false);
-        final CircleOrdersObject order = (CircleOrdersObject) orders.get(position);
+        final CircleOrdersObject order = (CircleOrdersObject) items.get(position);
         ((TextView) row.findViewById(R.id.order_user)).setText(
                 order.getUser() != null ? order.getUser().getName() : "");
         ((TextView) row.findViewById(R.id.order_reason)).setText(order.getRequestReason());

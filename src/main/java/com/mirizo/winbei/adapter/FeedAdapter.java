@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,35 +22,19 @@ import java.util.ArrayList;
  * 2 contest), then the tab's rows: articles (as in ArticleAdapter), circles with a join button,
  * or text. The context is the ArticleItemListener and ProfileActionListener of the taps.
  */
-public class FeedAdapter extends BaseAdapter {
+public class FeedAdapter extends ItemsAdapter<Object> {
 	private static final int USER = 0, TAB = 1, ARTICLE = 2, CIRCLE = 3, TEXT = 4;
 	private static final int[] TAB_IDS = { R.id.rb_article, R.id.rb_circle, R.id.rb_contest };
 
 	private final Context context;
-	private final ArrayList<Object> items;
 	private final LayoutInflater inflater;
 	private final ArticleAdapter articleAdapter;
 
 	public FeedAdapter(Context context, ArrayList<Object> items) {
+		super(items);
 		this.context = context;
-		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		this.articleAdapter = new ArticleAdapter((ArticleItemListener) context, items);
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

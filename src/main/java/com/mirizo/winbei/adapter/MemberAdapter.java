@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,38 +18,22 @@ import java.util.ArrayList;
 /**
  * 圈子成员行: 头像, 昵称, 圈主/管理员标记
  */
-public class MemberAdapter extends BaseAdapter {
+public class MemberAdapter extends ItemsAdapter<Object> {
 
     private final Context context;
-    private final ArrayList<Object> members;
     private final CircleObject circle;
 
     public MemberAdapter(Context context, ArrayList<Object> members, CircleObject circle) {
+        super(members);
         this.context = context;
-        this.members = members;
         this.circle = circle;
-    }
-
-    @Override
-    public int getCount() {
-        return members.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return members.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
                 R.layout.circle_member_item, parent, false);
-        CircleMembersObject member = (CircleMembersObject) members.get(position);
+        CircleMembersObject member = (CircleMembersObject) items.get(position);
         String name = member.getNickName();
         String role = "";
         if (member.getMember() != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -18,38 +17,22 @@ import java.util.ArrayList;
 /**
  * 消息行: 发送者, 内容, 时间; 粉丝消息带关注按钮
  */
-public class MessageAdapter extends BaseAdapter {
+public class MessageAdapter extends ItemsAdapter<Object> {
 
     private final Context context;
-    private final ArrayList<Object> messages;
     private final MessageClickListener listener;
 
     public MessageAdapter(MessageClickListener listener, ArrayList<Object> messages) {
+        super(messages);
         this.context = (Context) listener;
         this.listener = listener;
-        this.messages = messages;
-    }
-
-    @Override
-    public int getCount() {
-        return messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
                 R.layout.message_item, parent, false);
-        MessageObject message = (MessageObject) messages.get(position);
+        MessageObject message = (MessageObject) items.get(position);
         final UserSimple user = message.getType() == 103 ? message.getFans() : message.getUser();
         TextView userView = (TextView) row.findViewById(R.id.message_user);
         userView.setText(user != null ? user.getName() : "");

@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,13 +22,12 @@ import java.util.regex.Pattern;
  * 聊天消息行: 发送者和内容; 图片消息 <image>url</image> 显示图片, 语音消息
  * <voice seconds="N">url</voice> 点击播放
  */
-public class MessageAdapter2 extends BaseAdapter {
+public class MessageAdapter2 extends ItemsAdapter<Object> {
 
     private static final Pattern IMAGE = Pattern.compile("<image>(.*?)</image>");
     private static final Pattern VOICE = Pattern.compile("<voice seconds=\"(\\d+)\">(.*?)</voice>");
 
     private final Context context;
-    private final ArrayList<Object> messages;
 
     /**
      * 播放语音消息
@@ -37,30 +35,15 @@ public class MessageAdapter2 extends BaseAdapter {
     public MediaPlayer player = new MediaPlayer();
 
     public MessageAdapter2(Context context, ArrayList<Object> messages) {
+        super(messages);
         this.context = context;
-        this.messages = messages;
-    }
-
-    @Override
-    public int getCount() {
-        return messages.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return messages.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
                 R.layout.chat_message_item, parent, false);
-        ChatRoomMessageObject message = (ChatRoomMessageObject) messages.get(position);
+        ChatRoomMessageObject message = (ChatRoomMessageObject) items.get(position);
         String name = message.getSender() != null ? message.getSender().getName()
                 : message.getName();
         ((TextView) row.findViewById(R.id.chat_name)).setText(name);

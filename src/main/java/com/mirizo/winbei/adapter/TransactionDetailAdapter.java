@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mirizo.winbei.R;
@@ -15,31 +14,15 @@ import java.util.ArrayList;
 /**
  * 收支明细行; type 0 支出(-), 1 收入(+)
  */
-public class TransactionDetailAdapter extends BaseAdapter {
+public class TransactionDetailAdapter extends ItemsAdapter<Object> {
 
     private final Context context;
     private final int type;
-    private final ArrayList<Object> items;
 
     public TransactionDetailAdapter(Context context, int type, ArrayList<Object> items) {
+        super(items);
         this.context = context;
         this.type = type;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

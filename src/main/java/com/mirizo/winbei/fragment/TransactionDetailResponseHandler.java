@@ -1,28 +1,20 @@
 package com.mirizo.winbei.fragment;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.BalanceOfPaymentsListObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
  * 收支明细: 第一页(pageflag=0)替换, 之后追加
  */
-class TransactionDetailResponseHandler extends BaseJsonHttpResponseHandler<BalanceOfPaymentsListObject> {
+class TransactionDetailResponseHandler extends JsonReplyHandler<BalanceOfPaymentsListObject> {
 
     private final TransactionDetailFragment fragment;
 
     TransactionDetailResponseHandler(TransactionDetailFragment fragment) {
+        super(BalanceOfPaymentsListObject.class);
         this.fragment = fragment;
-    }
-
-    @Override
-    protected BalanceOfPaymentsListObject parseResponse(String body, boolean isFailure)
-            throws Throwable {
-        if (isFailure) return null;
-        return new ObjectMapper().readValue(body, BalanceOfPaymentsListObject.class);
     }
 
     @Override

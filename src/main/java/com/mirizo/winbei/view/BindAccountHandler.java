@@ -12,9 +12,15 @@ import cz.msebera.android.httpclient.Header;
 class BindAccountHandler extends AsyncHttpResponseHandler {
 
     private final ContestAccountActivity activity;
+    private final String failMessage;
 
     BindAccountHandler(ContestAccountActivity activity) {
+        this(activity, "绑定失败");
+    }
+
+    BindAccountHandler(ContestAccountActivity activity, String failMessage) {
         this.activity = activity;
+        this.failMessage = failMessage;
     }
 
     @Override
@@ -26,6 +32,6 @@ class BindAccountHandler extends AsyncHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] body, Throwable error) {
         activity.loadingDialog.dismiss();
-        Toast.makeText(activity, "绑定失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, failMessage, Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,9 +12,15 @@ import cz.msebera.android.httpclient.Header;
 class CircleCreateCallback extends CircleObjectHandler {
 
     private final CreateCircleActivity activity;
+    private final String failMessage;
 
     CircleCreateCallback(CreateCircleActivity activity) {
+        this(activity, "创建圈子失败");
+    }
+
+    CircleCreateCallback(CreateCircleActivity activity, String failMessage) {
         this.activity = activity;
+        this.failMessage = failMessage;
     }
 
     @Override
@@ -30,6 +36,6 @@ class CircleCreateCallback extends CircleObjectHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable error, String body,
             CircleObject circle) {
         activity.loadingDialog.dismiss();
-        Toast.makeText(activity, "创建圈子失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, failMessage, Toast.LENGTH_SHORT).show();
     }
 }

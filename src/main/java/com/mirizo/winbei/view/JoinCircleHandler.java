@@ -2,28 +2,21 @@ package com.mirizo.winbei.view;
 
 import android.widget.Toast;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.CircleOrdersObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
  * 申请加入的订单结果: 待支付则进入支付, 已加入则广播并返回, 否则提示订单状态
  */
-class JoinCircleHandler extends BaseJsonHttpResponseHandler<CircleOrdersObject> {
+class JoinCircleHandler extends JsonReplyHandler<CircleOrdersObject> {
 
     private final ApplyJoinCircleActivity activity;
 
     JoinCircleHandler(ApplyJoinCircleActivity activity) {
+        super(CircleOrdersObject.class);
         this.activity = activity;
-    }
-
-    @Override
-    protected CircleOrdersObject parseResponse(String body, boolean isFailure) throws Throwable {
-        if (isFailure) return null;
-        return new ObjectMapper().readValue(body, CircleOrdersObject.class);
     }
 
     @Override

@@ -2,28 +2,21 @@ package com.mirizo.winbei.view;
 
 import android.widget.Toast;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.PayCircleObject;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
  * 支付请求结果: 打开支付平台的页面
  */
-class OrderStatusHandler extends BaseJsonHttpResponseHandler<PayCircleObject> {
+class OrderStatusHandler extends JsonReplyHandler<PayCircleObject> {
 
     private final ApplyJoinCircleActivity activity;
 
     OrderStatusHandler(ApplyJoinCircleActivity activity) {
+        super(PayCircleObject.class);
         this.activity = activity;
-    }
-
-    @Override
-    protected PayCircleObject parseResponse(String body, boolean isFailure) throws Throwable {
-        if (isFailure) return null;
-        return new ObjectMapper().readValue(body, PayCircleObject.class);
     }
 
     @Override

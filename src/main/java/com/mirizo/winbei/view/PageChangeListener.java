@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 评论页切换: 移动页签下划线
  */
-class PageChangeListener implements ViewPager.OnPageChangeListener {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     private final CircleCommentsActivity activity;
 
@@ -16,13 +16,5 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         activity.moveCursor(position);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float offset, int offsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

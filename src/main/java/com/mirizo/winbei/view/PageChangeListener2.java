@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * 收支页切换: 移动页签下划线
  */
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class PageChangeListener2 extends ViewPager.SimpleOnPageChangeListener {
 
     private final MyTransactionActivity activity;
 
@@ -16,13 +16,5 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         activity.moveCursor(position);
-    }
-
-    @Override
-    public void onPageScrolled(int position, float offset, int offsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

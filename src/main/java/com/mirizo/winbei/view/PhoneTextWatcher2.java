@@ -1,24 +1,15 @@
 package com.mirizo.winbei.view;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * The get-code button is usable only while a phone number is typed.
  */
-class PhoneTextWatcher2 implements TextWatcher {
+class PhoneTextWatcher2 extends AfterTextWatcher {
 	final RegisterActivity activity;
 
 	PhoneTextWatcher2(RegisterActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -1,24 +1,15 @@
 package com.mirizo.winbei.view;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
  * Searches circles again each time the search text changes.
  */
-class SearchCircleTextWatcher implements TextWatcher {
+class SearchCircleTextWatcher extends AfterTextWatcher {
     final SearchCircleActivity activity;
 
     SearchCircleTextWatcher(SearchCircleActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -1,27 +1,19 @@
 package com.mirizo.winbei.view;
 
-import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.mirizo.winbei.core.JsonReplyHandler;
 import com.mirizo.winbei.object.UserSimple;
-
-import org.codehaus.jackson.map.ObjectMapper;
 
 import cz.msebera.android.httpclient.Header;
 
 /**
  * The user centre's user (GET users/{uid}): it heads the list and sets the follow button.
  */
-class UserInfoCallback extends BaseJsonHttpResponseHandler<UserSimple> {
+class UserInfoCallback extends JsonReplyHandler<UserSimple> {
     final UserCenterActivity activity;
 
     UserInfoCallback(UserCenterActivity activity) {
+        super(UserSimple.class);
         this.activity = activity;
-    }
-
-    @Override
-    protected UserSimple parseResponse(String body, boolean isFailure) throws Throwable {
-        if (isFailure)
-            return null;
-        return new ObjectMapper().readValue(body, UserSimple.class);
     }
 
     @Override
