@@ -1,10 +1,12 @@
 package com.mirizo.winbei.blog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,11 +24,13 @@ import android.widget.TextView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.fragment.DynamicFragment;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.object.BlogCommentsObject;
 import com.mirizo.winbei.object.BlogObject;
 import com.mirizo.winbei.imageviewzoom.ImageViewTouch;
 import com.mirizo.winbei.object.SearchBlogObject;
+import com.mirizo.winbei.view.AddFriendsActivity;
 import com.mirizo.winbei.view.BlogDetailActivity;
 import com.mirizo.winbei.view.CommentActivity;
 import com.mirizo.winbei.view.ImageViewActivity;
@@ -264,5 +268,104 @@ public class BlogJobsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Session.waitFor(() -> main.findViewById(R.id.listView) != null
                 && shows(main, "on my timeline"));
+    }
+
+    static BlogObject find(Activity activity, String summary) {
+        for (BlogObject blog : blogs(activity))
+            if (summary.equals(blog.getSummary()))
+                return blog;
+        return null;
+    }
+
+    /** Opens the more-menu of the blog's row and picks the given entry. */
+    static void more(Activity activity, BlogObject blog, int entry) {
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        items(activity).getView(blogs(activity).indexOf(blog), null, list)
+                .findViewById(R.id.moreAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(entry);
+    }
+
+    @Test
+    public void aRankingRowsMoreMenuFavoursFollowsAndDeletesAndTheDetailsBlogReplacesIt()
+            throws Exception {
+        Session.login("ranked author");
+        publish("ranked by another");
+        final WeiquanApp app = (WeiquanApp) RuntimeEnvironment.getApplication();
+        final UserSimple me = Session.login("ranking reader");
+        publish("ranked mine");
+        final RankingBlogActivity ranking = Robolectric.buildActivity(RankingBlogActivity.class)
+                .setup().get();
+        Session.waitFor(() -> shows(ranking, "ranked mine") && shows(ranking, "ranked by another"));
+        final BlogObject other = find(ranking, "ranked by another");
+        more(ranking, other, 0);
+        Session.waitFor(() -> "true".equals(other.getIsFavorite()));
+        more(ranking, other, 0);
+        Session.waitFor(() -> "false".equals(other.getIsFavorite()));
+        more(ranking, other, 1);
+        Session.waitFor(() -> app.getFriendApi().getFriends(me.getUid(), 0, 1, 20).size() == 1);
+
+        more(ranking, find(ranking, "ranked mine"), 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL)
+                .performClick();
+        Session.waitFor(() -> !shows(ranking, "ranked mine"));
+
+        ListView list = (ListView) ranking.findViewById(R.id.listView);
+        list.performItemClick(null, blogs(ranking).indexOf(other) + 1, 0);
+        Intent open = shadowOf(ranking).getNextStartedActivity();
+        final BlogDetailActivity detail = Robolectric.buildActivity(BlogDetailActivity.class, open)
+                .setup().get();
+        Session.waitFor(() -> blogs(detail).size() > 0);
+        detail.onBackPressed();
+        Intent result = shadowOf(detail).getResultIntent();
+        final Object returned = result.getSerializableExtra("blogObject");
+        shadowOf(ranking).receiveResult(open, Activity.RESULT_OK, result);
+        Session.waitFor(() -> find(ranking, "ranked by another") == returned);
+
+        ranking.onPullStart();
+        Session.waitFor(() -> find(ranking, "ranked by another") != returned);
+        assertFalse(shows(ranking, "ranked mine"));
+    }
+
+    @Test
+    public void timelineRowsOpenTheirScreensAndTheEndLoadsTheNextPageByPagetime()
+            throws Exception {
+        UserSimple me = Session.login("pager");
+        for (int i = 0; i < 11; i++)
+            publish("page post " + i);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.listView);
+        Session.waitFor(() -> blogs(main).size() == 10);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        Session.waitFor(() -> shows(main, "page post 0"));
+        assertEquals(11, blogs(main).size());
+
+        list.performItemClick(null, 2, 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(BlogDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(blogs(main).get(0).getID(), open.getStringExtra("blogId"));
+        items(main).getView(1, null, list).findViewById(R.id.userName).performClick();
+        open = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserProfileInfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(me.getUid(), ((UserSimple) open.getSerializableExtra("UserSimple")).getUid());
+
+        BlogObject origin = find(main, "page post 5");
+        items(main).getView(blogs(main).indexOf(origin) + 1, null, list)
+                .findViewById(R.id.forward_count_view).performClick();
+        final WriteBlogActivity forward = Robolectric.buildActivity(WriteBlogActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        forward.findViewById(R.id.write_blog_publish).performClick();
+        Session.waitFor(() -> forward.isFinishing());
+        DynamicFragment timeline = (DynamicFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("DynamicFragment");
+        timeline.onPullStart();
+        Session.waitFor(() -> !"0".equals(blogs(main).get(0).getForwardFromArticelId()));
+        items(main).getView(1, null, list).findViewById(R.id.reStatusView).performClick();
+        assertEquals(origin.getID(),
+                shadowOf(main).getNextStartedActivity().getStringExtra("blogId"));
+
+        shadowOf(main).clickMenuItem(0);
+        assertEquals(AddFriendsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,11 +23,16 @@ public class Session {
 
     private static int nextPhone = 0;
 
-    /** Starts the stand-in server and logs in a new user, as LoginResultHandler saves one. */
+    /**
+     * Starts the stand-in server, logs out whoever was logged in and logs in a new user, as
+     * LoginResultHandler saves one.
+     */
     public static UserSimple login(String name) throws Exception {
         StandInServer.start(2100);
         Api.setDeviceCode("robolectric-device");
         WeiquanApp app = (WeiquanApp) RuntimeEnvironment.getApplication();
+        // A user switch: the static blog cache must not carry another test's user's timeline.
+        app.logoutAll();
         String phone = String.format("139%08d", (System.nanoTime() / 1000 + nextPhone++) % 100000000L);
         app.getSmsApi().sendVerificationCode(phone, 0);
         RegUserInput input = new RegUserInput(name, phone, StandInServer.lastCode(phone));

@@ -8,13 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.object.CircleObject;
+import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.service.ChatService;
 import com.mirizo.winbei.util.PreferenceUtil;
+import com.mirizo.winbei.view.BaseFragmentActivity;
+import com.mirizo.winbei.view.ChatRoomActivity;
+import com.mirizo.winbei.view.ChatRoomTest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import org.jivesoftware.smackx.muc.MultiUserChat;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,6 +63,15 @@ public class ChatServiceTest {
         run("stubs/chat-server.sh", "stop", config);
     }
 
+    /** Stops the server's prosody and starts it again on the same config and data. */
+    static void restartChatServer(String config) throws Exception {
+        run("bash", "-c", "cd $(dirname " + config + ") && P=$(cat process.pid) && kill $P"
+                + " && for i in $(seq 50); do kill -0 $P 2>/dev/null || break; sleep 0.1; done"
+                + " && (nohup prosody --config " + config + " -F > prosody.out 2>&1 & echo $! > process.pid)"
+                + " && for i in $(seq 100); do [ -s prosody.pid ] && (exec 3<>/dev/tcp/127.0.0.1/5222)"
+                + " 2>/dev/null && exit 0; sleep 0.1; done; exit 1");
+    }
+
     public static void registerChatUser(String config, String user) throws Exception {
         run("prosodyctl", "--config", config, "register", user, "openfire.example", PASSWORD);
     }
@@ -60,6 +80,7 @@ public class ChatServiceTest {
     public static void startServer() throws Exception {
         config = startChatServer();
         registerChatUser(config, "7");
+        registerChatUser(config, "8");
     }
 
     @AfterClass
@@ -70,7 +91,7 @@ public class ChatServiceTest {
     static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (done.getAsBoolean()) return true;
             Thread.sleep(50);
         }
@@ -121,5 +142,35 @@ public class ChatServiceTest {
         long after = System.currentTimeMillis();
         long at = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
         assertTrue("retry at +" + (at - before), at - after <= delay && delay <= at - before);
+    }
+
+    /** The chat server restarts under a user in a circle's room: the service reconnects and the room is joined again. */
+    @Test
+    public void reconnectsAfterDropAndJoinsTheRoomAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseFragmentActivity.resumeListeners.clear();
+        UserSimple me = new UserSimple();
+        me.setUid(7);
+        me.setIsLogin(1);
+        ((WeiquanApp) app).loadLoginUser(me);
+        ChatRoomTest.bindChatService(app);
+        CircleObject circle = new CircleObject();
+        circle.setId(1);
+        circle.setJid("room1@conference.openfire.example");
+        circle.setName("room");
+        circle.setCreateUser(me);
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle)).setup().get();
+        MultiUserChat other = ChatRoomTest.otherMember("8", circle.getJid(), new LinkedBlockingQueue<String>());
+        assertTrue(waitFor(() -> other.getOccupants().contains(circle.getJid() + "/7")));
+
+        restartChatServer(config);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null));
+        MultiUserChat again = ChatRoomTest.otherMember("8", circle.getJid(), new LinkedBlockingQueue<String>());
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        assertTrue(waitFor(() -> again.getOccupants().contains(circle.getJid() + "/7")));
+        again.sendMessage("back again");
+        assertTrue(waitFor(() -> ChatRoomTest.shows(room, "back again")));
     }
 }

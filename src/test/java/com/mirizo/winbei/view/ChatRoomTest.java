@@ -79,21 +79,21 @@ public class ChatRoomTest {
         return false;
     }
 
-    static boolean shows(ChatRoomActivity room, String text) {
+    public static boolean shows(ChatRoomActivity room, String text) {
         for (Object item : room.messages) {
             if (text.equals(((ChatRoomMessageObject) item).getContent())) return true;
         }
         return false;
     }
 
-    static void bindChatService(Application app) {
+    public static void bindChatService(Application app) {
         ChatService service = Robolectric.buildService(ChatService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatService.class), service.onBind(new Intent()));
     }
 
     /** Another member on a plain XMPP connection, joined to the room; what it hears goes to heard. */
-    static MultiUserChat otherMember(String uid, String jid, BlockingQueue<String> heard) throws Exception {
+    public static MultiUserChat otherMember(String uid, String jid, BlockingQueue<String> heard) throws Exception {
         XMPPTCPConnection other = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setUsernameAndPassword(uid, ChatServiceTest.PASSWORD).setServiceName("openfire.example")
                 .setHost("openfire.example").setPort(5222)
