@@ -37,7 +37,7 @@ class ChatRoomServiceConnection implements ServiceConnection, ChatServiceListene
     public void onStatusChanged(int status, String exception) {
         activity.onStatusChanged(status, exception);
         if (status == 0 && activity.multiUserChat != null && !activity.isFinishing()) {
-            //activity.joinCircle();
+            activity.joinCircle();
         }
     }
 

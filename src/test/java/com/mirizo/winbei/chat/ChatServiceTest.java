@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.UserSimple;
@@ -19,6 +23,7 @@ import com.mirizo.winbei.util.PreferenceUtil;
 import com.mirizo.winbei.view.BaseFragmentActivity;
 import com.mirizo.winbei.view.ChatRoomActivity;
 import com.mirizo.winbei.view.ChatRoomTest;
+import com.mirizo.winbei.view.SettingsActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The chat service logs the saved account in to the chat server (prosody), reports its states,
@@ -144,7 +151,10 @@ public class ChatServiceTest {
         assertTrue("retry at +" + (at - before), at - after <= delay && delay <= at - before);
     }
 
-    /** The chat server restarts under a user in a circle's room: the service reconnects and the room is joined again. */
+    /**
+     * The chat server restarts under a user in a circle's room: the service reconnects and the room
+     * is joined again; logging out stops the service.
+     */
     @Test
     public void reconnectsAfterDropAndJoinsTheRoomAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -153,14 +163,17 @@ public class ChatServiceTest {
         me.setUid(7);
         me.setIsLogin(1);
         ((WeiquanApp) app).loadLoginUser(me);
-        ChatRoomTest.bindChatService(app);
+        ServiceController<ChatService> service = Robolectric.buildService(ChatService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ChatService.class), service.get().onBind(new Intent()));
         CircleObject circle = new CircleObject();
         circle.setId(1);
         circle.setJid("room1@conference.openfire.example");
         circle.setName("room");
         circle.setCreateUser(me);
-        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
-                new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle)).setup().get();
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle)).setup();
+        ChatRoomActivity room = controller.get();
         MultiUserChat other = ChatRoomTest.otherMember("8", circle.getJid(), new LinkedBlockingQueue<String>());
         assertTrue(waitFor(() -> other.getOccupants().contains(circle.getJid() + "/7")));
 
@@ -172,5 +185,15 @@ public class ChatServiceTest {
         assertTrue(waitFor(() -> again.getOccupants().contains(circle.getJid() + "/7")));
         again.sendMessage("back again");
         assertTrue(waitFor(() -> ChatRoomTest.shows(room, "back again")));
+        controller.pause().stop().destroy();
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.btn_logout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChatService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
     }
 }

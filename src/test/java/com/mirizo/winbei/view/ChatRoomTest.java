@@ -86,7 +86,7 @@ public class ChatRoomTest {
         return false;
     }
 
-    public static void bindChatService(Application app) {
+    static void bindChatService(Application app) {
         ChatService service = Robolectric.buildService(ChatService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ChatService.class), service.onBind(new Intent()));
