@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -259,6 +260,8 @@ public class BlogJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Session.waitFor(() -> app.getFriendApi().getFriends(me.getUid(), 0, 1, 20).size() == 1);
+        // the profile shows the follow too, before its activity goes away with this test
+        Session.waitFor(() -> ShadowToast.showedToast("关注成功"));
     }
 
     @Test
