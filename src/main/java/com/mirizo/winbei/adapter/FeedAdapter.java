@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
+import com.mirizo.winbei.callback.CircleActionListener;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.UserSimple;
@@ -29,12 +30,19 @@ public class FeedAdapter extends ItemsAdapter<Object> {
 	private final Context context;
 	private final LayoutInflater inflater;
 	private final ArticleAdapter articleAdapter;
+	private final CircleAdapter circleAdapter;
 
 	public FeedAdapter(Context context, ArrayList<Object> items) {
 		super(items);
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.articleAdapter = new ArticleAdapter((ArticleItemListener) context, items);
+		this.circleAdapter = new CircleAdapter(context, items, new CircleActionListener() {
+			@Override
+			public void onCircleClick(CircleObject circle) {
+				((ProfileActionListener) context).onJoinCircleClick(circle);
+			}
+		});
 	}
 
 	@Override
@@ -110,22 +118,9 @@ public class FeedAdapter extends ItemsAdapter<Object> {
 		case ARTICLE:
 			convertView = articleAdapter.getView(position, convertView, parent);
 			break;
-		case CIRCLE: {
-			if (convertView == null)
-				convertView = inflater.inflate(R.layout.circle_search_item, parent, false);
-			final CircleObject circle = (CircleObject) item;
-			((TextView) convertView.findViewById(R.id.circle_name)).setText(circle.getName());
-			((TextView) convertView.findViewById(R.id.circle_summary)).setText(circle.getSummary());
-			View join = convertView.findViewById(R.id.circle_join);
-			join.setVisibility(circle.getIsJoined() ? View.GONE : View.VISIBLE);
-			join.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					listener.onJoinCircleClick(circle);
-				}
-			});
+		case CIRCLE:
+			convertView = circleAdapter.getView(position, convertView, parent);
 			break;
-		}
 		default:
 			if (convertView == null)
 				convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
