@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	SmallDialog progressDialog;
 	private Handler loginHandler;
 	private SsoHandler ssoHandler;
+	private WeixinAPI weixinApi;
 	private EditText phoneInput;
 	private EditText passwordInput;
 
@@ -126,7 +127,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			ssoHandler.authorize(new WeiboLoginListener(this, uiHandler));
 			break;
 		case R.id.btn_login_weixin:
-			new WeixinAPI(this).oAuthRequest();
+			weixinApi = new WeixinAPI(this);
+			weixinApi.oAuthRequest();
 			break;
 		}
 	}
@@ -147,6 +149,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		loginHelper = this;
 		uiHandler = new LoginMessageHandler(this, progressDialog);
 		loginHandler = new LoginResultHandler(new DataStore(getApp(), "Login").load());
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// WeChat answers through WXEntryActivity, which keeps the answer for WeixinAPI to collect.
+		if (weixinApi != null) {
+			weixinApi.getAccessToken();
+		}
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import static com.mirizo.winbei.account.AccountTest.app;
 import static com.mirizo.winbei.account.AccountTest.open;
 import static com.mirizo.winbei.account.AccountTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +19,19 @@ import com.mirizo.winbei.object.UserThirdParty;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.LoginActivity;
 import com.mirizo.winbei.view.MainActivity;
+import com.mirizo.winbei.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** QQ and Sina sign-in from the login screen's buttons, through the SDK stand-ins. */
+/** QQ and Sina sign-in, and WeChat's answer, from the login screen's buttons, through the SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
@@ -76,6 +83,24 @@ public class ThirdPartyLoginTest {
     public void qqLogin() throws Exception {
         UserSimple user = loginWith(R.id.btn_login_qq, UserThirdParty.QQ_LOGIN);
         assertEquals(app().getTencent().getOpenId(), user.getQqAccount());
+    }
+
+    /**
+     * WeChat's answer comes through WXEntryActivity; back on the login screen it is collected
+     * and the waiting dialog closes. There is no WeChat account type to log in with.
+     */
+    @Test
+    public void weixinAnswerIsCollected() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(app(), LoginActivity.class)).setup();
+        login.get().findViewById(R.id.btn_login_weixin).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Intent answer = shadowOf(login.get()).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertEquals("com.mirizo.winbei", ((SendAuth.Resp) WXEntryActivity.lastResp).state);
+        login.pause().resume();
+        assertNull(WXEntryActivity.lastResp);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -19,11 +19,11 @@ import java.util.UUID;
  * hands it to the handler. A sign-in answer carries a random code and the request's state.
  */
 public class WXAPIFactory {
-    private static final String EXTRA_TYPE = "_wxapi_command_type";
-    private static final String EXTRA_ERRCODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_TRANSACTION = "_wxapi_baseresp_transaction";
-    private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
-    private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
+    private static final String EXTRA_TYPE = "wx.type";
+    private static final String EXTRA_ERRCODE = "wx.errcode";
+    private static final String EXTRA_TRANSACTION = "wx.transaction";
+    private static final String EXTRA_CODE = "wx.code";
+    private static final String EXTRA_STATE = "wx.state";
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
