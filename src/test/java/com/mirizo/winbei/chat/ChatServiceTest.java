@@ -1,5 +1,6 @@
 package com.mirizo.winbei.chat;
 
+import static com.mirizo.winbei.view.CircleFlowsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import com.mirizo.winbei.view.ChatRoomActivity;
 import com.mirizo.winbei.view.ChatRoomTest;
 import com.mirizo.winbei.view.SettingsActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -93,16 +93,6 @@ public class ChatServiceTest {
     @AfterClass
     public static void stopServer() throws Exception {
         stopChatServer(config);
-    }
-
-    static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     @Test

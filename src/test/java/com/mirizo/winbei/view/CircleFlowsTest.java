@@ -114,7 +114,7 @@ public class CircleFlowsTest {
         return created[0];
     }
 
-    static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static boolean waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
