@@ -129,7 +129,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	private void updateFooter( int size ) {
 		
 		if ( size >= pageSize ) {
-			finishLoadMore( true );
+			finishLoadMore( false );
 			updateData( true, 1 );
 		} else {
 			finishLoadMore( false );
@@ -200,7 +200,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 		if ( blogs == null || blogs.size() <= 0 ) {
 			this.onPullStart();
 		} else {
-			finishLoadMore( true );
+			finishLoadMore( false );
 			updateData( true, 1 );
 			Collection<BlogObject> entry_set = blogs.values();
 			for ( BlogObject blogObject : entry_set ) {

@@ -72,7 +72,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			mainIntent.putExtra("articleId", message.getExtar()
 					.getArticleId());
 			PendingIntent mainPendingIntent = PendingIntent.getActivity(
-					context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+					context, message.getMsgId(), mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification notification = new Notification.Builder(context)
 					.setContentTitle(title).setContentText(message.getMessage())
 					.setContentIntent(mainPendingIntent).build();
@@ -98,7 +98,7 @@ public class JPushReceiver extends BroadcastReceiver {
 				mainIntent.putExtra("roomId", message.getExtar()
 						.getRoomId());
 				PendingIntent mainPendingIntent = PendingIntent.getActivity(
-						context, 0, mainIntent,
+						context, message.getExtar().getRoomId(), mainIntent,
 						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				Notification notification = new Notification.Builder(context)
 						.setContentTitle(title).setContentText(suffixTitle)

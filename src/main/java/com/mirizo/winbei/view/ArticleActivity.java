@@ -217,7 +217,7 @@ public class ArticleActivity extends BaseNoFragmentActivity implements AdapterVi
         }
         // Removal applies whatever the request code was, before the per-request updates below.
         if (isRemove && article != null) {
-            items.remove(article);
+            items.remove(currentArticle);
         }
         // Request codes follow the action codes in onArticleAction: 1 forward, 2 new comment, 4
         // detail view.

@@ -307,7 +307,7 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 
 			imageLoader.displayImage(circle.getAvatar(), avatarImage, getWeiquanApp().getAvatarOptions());
 			avatarImage.setContentDescription(circle.getAvatar());
-			masterText.setText(String.format(getResources().getString(R.string.circle_age), circle
+			masterText.setText(String.format(getResources().getString(R.string.circle_master), circle
 					.getCreateUser().getName()));
 			circleNameText.setText(circle.getName());
 			ageText.setText(String.format(getResources().getString(R.string.circle_age),
