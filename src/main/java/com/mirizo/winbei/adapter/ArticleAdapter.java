@@ -15,6 +15,7 @@ import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.CommentsObject;
 import com.mirizo.winbei.object.ImageObject;
 import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.util.AdManager;
 import com.mirizo.winbei.util.BitmapHelper;
 import com.mirizo.winbei.util.DateFormatUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -119,7 +120,7 @@ public class ArticleAdapter extends ItemsAdapter<Object> {
 					text.append('\n');
 				if (comment.getAuthor() != null)
 					text.append(comment.getAuthor().getName()).append("：");
-				text.append(comment.getContent());
+				text.append(AdManager.getInstance().formatContent(comment.getContent()));
 			}
 		}
 		lastComments.setText(text);

@@ -70,8 +70,11 @@ public class FeedAdapter extends ItemsAdapter<Object> {
 		Object item = items.get(position);
 		switch (getItemViewType(position)) {
 		case USER: {
-			if (convertView == null)
+			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.user_profile_info, parent, false);
+				// the title bar holds the follow button of a user centre
+				convertView.findViewById(R.id.tv_create_Follow).setVisibility(View.GONE);
+			}
 			final UserSimple user = (UserSimple) item;
 			ImageView avatar = (ImageView) convertView.findViewById(R.id.profileImage);
 			ImageLoader.getInstance().displayImage(user.getIconUrl(), avatar,

@@ -11,6 +11,7 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.MessageObject;
 import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.util.DateFormatUtils;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,8 @@ public class MessageAdapter extends ItemsAdapter<Object> {
                 listener.onArticleClick(4, user != null ? user.getUid() : 0, article);
             }
         });
-        ((TextView) row.findViewById(R.id.message_time)).setText(message.getPostTime());
+        ((TextView) row.findViewById(R.id.message_time)).setText(DateFormatUtils.convertDateFormat(
+                message.getPostTime(), null, "MM-dd HH:mm"));
         Button follow = (Button) row.findViewById(R.id.message_follow);
         if (message.getType() == 103 && user != null) {
             follow.setVisibility(View.VISIBLE);

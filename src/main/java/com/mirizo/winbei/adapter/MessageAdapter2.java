@@ -2,6 +2,7 @@ package com.mirizo.winbei.adapter;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,11 @@ public class MessageAdapter2 extends ItemsAdapter<Object> {
      */
     public MediaPlayer player = new MediaPlayer();
 
+    /**
+     * 房间成员的名字, 按uid; 实时消息只带发送者的uid
+     */
+    public final SparseArray<String> names = new SparseArray<String>();
+
     public MessageAdapter2(Context context, ArrayList<Object> messages) {
         super(messages);
         this.context = context;
@@ -45,7 +51,7 @@ public class MessageAdapter2 extends ItemsAdapter<Object> {
                 R.layout.chat_message_item, parent, false);
         ChatRoomMessageObject message = (ChatRoomMessageObject) items.get(position);
         String name = message.getSender() != null ? message.getSender().getName()
-                : message.getName();
+                : names.get(message.getUserId(), message.getName());
         ((TextView) row.findViewById(R.id.chat_name)).setText(name);
         TextView contentView = (TextView) row.findViewById(R.id.chat_content);
         ImageView imageView = (ImageView) row.findViewById(R.id.chat_image);
@@ -53,7 +59,7 @@ public class MessageAdapter2 extends ItemsAdapter<Object> {
         Matcher image = IMAGE.matcher(content);
         Matcher voice = VOICE.matcher(content);
         imageView.setVisibility(View.GONE);
-        contentView.setOnClickListener(null);
+        row.setOnClickListener(null);
         if (image.matches()) {
             contentView.setText("");
             imageView.setVisibility(View.VISIBLE);
@@ -62,7 +68,7 @@ public class MessageAdapter2 extends ItemsAdapter<Object> {
         } else if (voice.matches()) {
             contentView.setText("[语音] " + voice.group(1) + "″");
             final String url = voice.group(2);
-            contentView.setOnClickListener(new View.OnClickListener() {
+            row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     play(url);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.BalanceOfPaymentsObject;
+import com.mirizo.winbei.util.DateFormatUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,8 @@ public class TransactionDetailAdapter extends ItemsAdapter<Object> {
                 R.layout.transaction_item, parent, false);
         BalanceOfPaymentsObject item = (BalanceOfPaymentsObject) items.get(position);
         ((TextView) row.findViewById(R.id.transaction_subject)).setText(item.getSubject());
-        ((TextView) row.findViewById(R.id.transaction_time)).setText(item.getPayTime());
+        ((TextView) row.findViewById(R.id.transaction_time)).setText(DateFormatUtils.convertDateFormat(
+                item.getPayTime(), null, "MM-dd HH:mm"));
         double money = item.getSumOfMoney() != null ? item.getSumOfMoney() : 0d;
         ((TextView) row.findViewById(R.id.transaction_money)).setText(
                 (type == 0 ? "-" : "+") + String.format("%.2f", money));

@@ -112,6 +112,7 @@ public class UserSimple extends BaseObj {
 	@JsonProperty("InviByAwards")
 	private ArrayList<InviteRewardObject> mInviByAwards;
 
+	@Column(name = "invitationCode")
 	@JsonProperty("InvitationCode")
 	private String mInvitationCode;
 

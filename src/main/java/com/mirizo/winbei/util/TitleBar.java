@@ -70,10 +70,15 @@ public class TitleBar {
 				return true;
 			}
 		});
-		zones[zone].addView(item);
+		// an item already at this place of the zone is replaced
+		View old = zones[zone].findViewWithTag(index);
+		int at = zones[zone].indexOfChild(old);
+		zones[zone].removeView(old);
+		item.setTag(index);
+		zones[zone].addView(item, at);
 	}
 
-	/** Adds an icon item at the given place of the zone (0 left, 1 right). */
+	/** Sets the icon item at the given place of the zone (0 left, 1 right). */
 	public void addButton(int zone, int index, int iconResId) {
 		ImageButton button = new ImageButton(activity);
 		button.setImageResource(iconResId);
@@ -81,7 +86,7 @@ public class TitleBar {
 		addItem(zone, index, button);
 	}
 
-	/** Adds a text item; in the title zone (2) the texts stack as title and subtitle. */
+	/** Sets a text item; in the title zone (2) the texts stack as title and subtitle. */
 	public void addTextButton(int zone, int index, String text) {
 		if (zone == 2) {
 			zones[2].setOrientation(LinearLayout.VERTICAL);

@@ -13,10 +13,6 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what){
-            case 0:
-                // VersionCallback's reply: offer a newer version at once.
-                if (owner.hasNewVersion()) owner.showUpdate();
-                break;
             case 2:
                 owner.progressBar.setProgress(owner.downloadProgress);
                 break;

@@ -2,6 +2,7 @@ package com.mirizo.winbei.view;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mirizo.winbei.object.SPAccountObject;
+import com.mirizo.winbei.util.DateFormatUtils;
 
 import org.codehaus.jackson.map.ObjectMapper;
 
@@ -31,7 +32,7 @@ class AccountInfoHandler extends BaseJsonHttpResponseHandler<SPAccountObject> {
         activity.account = account;
         activity.accountEdit.setText(account.getAccount());
         activity.companyNameText.setText(account.getCompany());
-        activity.dateText.setText(account.getDateLine());
+        activity.dateText.setText(DateFormatUtils.convertDateFormat(account.getDateLine(), null, "MM-dd HH:mm"));
     }
 
     @Override

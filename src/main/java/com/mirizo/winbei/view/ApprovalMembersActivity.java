@@ -38,7 +38,7 @@ public class ApprovalMembersActivity extends BaseNoFragmentActivity implements
 	 */
 	ArrayList<Object> orders = new ArrayList<Object>();
 
-	private ListViewHelper listLoader;
+	ListViewHelper listLoader;
 
 	int pageOffset;
 

@@ -6,10 +6,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.object.ChatRoomMessageObject;
 
 /**
- * 聊天室界面消息: 0 显示消息, 3 录音取消, 6 聊天室初始化失败(可重试), 7 被禁言
+ * 聊天室界面消息: 0 显示消息(发送者名字取自房间成员), 3 录音取消, 6 聊天室初始化失败(可重试), 7 被禁言
  */
 class ChatRoomHandler extends Handler {
 
@@ -23,7 +24,14 @@ class ChatRoomHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.appendMessage((ChatRoomMessageObject) msg.obj);
+                ChatRoomMessageObject message = (ChatRoomMessageObject) msg.obj;
+                // a sender not yet among the room's members known here: load the members
+                if (message.getSender() == null
+                        && activity.messageAdapter.names.indexOfKey(message.getUserId()) < 0) {
+                    new ArticleService(activity).getCircleMembers(activity.circle.getId(), 0, 0,
+                            activity.circle.getMemberCount(), new RoomMembersHandler(activity.messageAdapter));
+                }
+                activity.appendMessage(message);
                 break;
             case 3:
                 activity.voiceLayout.setVisibility(View.GONE);

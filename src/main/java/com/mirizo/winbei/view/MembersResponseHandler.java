@@ -22,6 +22,7 @@ class MembersResponseHandler extends DataListHandler<CircleOrdersObject> {
     public void onSuccess(int statusCode, Header[] headers, String body,
             ArrayList<CircleOrdersObject> list) {
         activity.listView.onRefreshComplete();
+        activity.listLoader.showContent();
         if (activity.pageOffset == 0) activity.orders.clear();
         if (list != null) activity.orders.addAll(list);
         activity.adapter.notifyDataSetChanged();
@@ -31,5 +32,6 @@ class MembersResponseHandler extends DataListHandler<CircleOrdersObject> {
     public void onFailure(int statusCode, Header[] headers, Throwable error, String body,
             ArrayList<CircleOrdersObject> list) {
         activity.listView.onRefreshComplete();
+        activity.listLoader.showContent();
     }
 }
