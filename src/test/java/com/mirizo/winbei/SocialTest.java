@@ -19,6 +19,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -331,6 +332,12 @@ public class SocialTest {
         UserSimple back = (UserSimple) shadowOf(centre).getResultIntent().getSerializableExtra("UserSimple");
         assertTrue(back.isFollowed());
         assertEquals(other.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
+        // the bar keeps one back and one follow icon; the user's row leaves following to it
+        ViewGroup bar = (ViewGroup) centre.getActionBar().getCustomView();
+        assertEquals(1, ((ViewGroup) bar.getChildAt(0)).getChildCount());
+        assertEquals(1, ((ViewGroup) bar.getChildAt(2)).getChildCount());
+        ListView list = ((PullToRefreshListView) centre.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_create_Follow).getVisibility());
     }
 
     /** The list position of the Weibo friend who is the given app user, or -1. */

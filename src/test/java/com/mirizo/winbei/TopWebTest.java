@@ -3,6 +3,7 @@ package com.mirizo.winbei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,8 +115,10 @@ public class TopWebTest {
     public void forcedUpdateOffersNoCancelAndDownloadsTheApk() throws Exception {
         SocialTest.signIn("13800002021", "pw2021");
         StandInServer.setVersion(99, "9.9", "新版本", true, new byte[] { 1, 2, 3 });
-        new AppUpdater(app()).requestVersionInfo();
+        StartApp.open(new Intent(app(), WelcomeActivity.class)); // checks the version
         SocialTest.waitFor("the version", () -> new AppUpdater(app()).hasNewVersion());
+        StartApp.nextStarted(app(), 1000);
+        assertNull(ShadowAlertDialog.getLatestDialog()); // offered by the main screen only
 
         StartApp.open(new Intent(app(), MainActivity.class));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -150,6 +153,7 @@ public class TopWebTest {
         page.getWebViewClient().shouldOverrideUrlLoading(page, "winbei://share/message");
         Intent sms = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertNotNull(app().getCurrentUser().getInvitationCode());
         assertEquals("来赢贝http://www.invite-site.example/?invite="
                 + app().getCurrentUser().getInvitationCode(), sms.getStringExtra("sms_body"));
 

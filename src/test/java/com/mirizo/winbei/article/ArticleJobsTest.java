@@ -116,7 +116,9 @@ public class ArticleJobsTest {
     @Test
     public void thePublicTimelineListsArticlesAndARecommendCountsOnce() throws Exception {
         Session.login("timeline reader");
-        write(WriteArticleActivity.class, new Intent(), "on the timeline");
+        ArticleObject written = write(WriteArticleActivity.class, new Intent(), "on the timeline");
+        com.mirizo.winbei.view.MessagesTest.call(h -> new com.mirizo.winbei.core.ArticleService(RuntimeEnvironment
+                .getApplication()).commentArticle(written.getId(), "{\"Content\":\"<at uid=\\\"1\\\">@Bob</at> hi\"}", h));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicPageFragment page = DynamicPageFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page)
@@ -128,6 +130,8 @@ public class ArticleJobsTest {
                 && "on the timeline".equals(((ArticleObject) items(list).getItem(0)).getContent()));
 
         final ArticleObject first = (ArticleObject) items(list).getItem(0);
+        assertTrue(((TextView) items(list).getView(0, null, list).findViewById(R.id.article_last_comments))
+                .getText().toString().endsWith("：@Bob hi"));
         items(list).getView(0, null, list).findViewById(R.id.article_recomment).performClick();
         Session.waitFor(() -> first.getIsRecomment());
         assertEquals(1, first.getRecommentCount());
@@ -142,12 +146,20 @@ public class ArticleJobsTest {
             ArticleActivity activity = Robolectric.buildActivity(screen).setup().get();
             final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                     activity.findViewById(R.id.listView)).getRefreshableView();
-            Session.waitFor(() -> {
+            java.util.function.Supplier<ArticleObject> row = () -> {
                 for (int i = 0; i < items(list).getCount(); i++)
                     if ("ranked article".equals(((ArticleObject) items(list).getItem(i)).getContent()))
-                        return true;
-                return false;
-            });
+                        return (ArticleObject) items(list).getItem(i);
+                return null;
+            };
+            Session.waitFor(() -> row.get() != null);
+            // the detail deletes it and hands back its own copy
+            activity.onArticleAction(4, row.get().getId(), row.get());
+            ArticleObject copy = new ArticleObject();
+            copy.setId(row.get().getId());
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().putExtra("isRemove", true).putExtra("ArticleObject", copy));
+            assertEquals(null, row.get());
         }
     }
 

@@ -339,7 +339,9 @@ public class BlogJobsTest {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView list = (ListView) main.findViewById(R.id.listView);
         Session.waitFor(() -> blogs(main).size() == 10);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("加载更多", ((TextView) footer.findViewById(R.id.pulldown_footer_text)).getText().toString());
+        footer.performClick();
         Session.waitFor(() -> shows(main, "page post 0"));
         assertEquals(11, blogs(main).size());
 

@@ -2,6 +2,7 @@ package com.mirizo.winbei.jpush;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -70,6 +71,7 @@ public class JPushReceiverTest {
         assertNotNull(article);
         assertEquals(MainActivity.class.getName(), opened(article).getComponent().getClassName());
         assertEquals(42, opened(article).getIntExtra("articleId", 0));
+        assertTrue(article.contentIntent != shadowOf(nm).getNotification(5).contentIntent);
 
         Notification room = shadowOf(nm).getNotification(5);
         assertEquals(5, opened(room).getIntExtra("roomId", 0));

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
@@ -223,6 +224,7 @@ public class CircleFlowsTest {
         ApprovalMembersActivity approval = Robolectric.buildActivity(ApprovalMembersActivity.class,
                 approvals).setup().get();
         assertTrue(waitFor(() -> approval.orders.size() == 1));
+        assertEquals(android.view.View.GONE, approval.findViewById(R.id.loadingView).getVisibility());
         CircleOrdersObject order = (CircleOrdersObject) approval.orders.get(0);
         assertEquals("想加入", order.getRequestReason());
         approval.adapter.getView(0, null, new FrameLayout(approval))
@@ -232,15 +234,23 @@ public class CircleFlowsTest {
         assertNotNull(order.getUser());
     }
 
-    /** Rows in the first page's list of a tabbed screen. */
-    static int rows(android.app.Activity screen) {
+    /** A server time as the screens show it. */
+    static final String TIME = "\\d\\d-\\d\\d \\d\\d:\\d\\d";
+
+    /** The adapter of the first page's list of a tabbed screen, or null. */
+    static ListAdapter list(android.app.Activity screen) {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.listView);
-        if (list == null) return -1;
+        if (list == null) return null;
         ListAdapter adapter = list.getRefreshableView().getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return adapter == null ? -1 : adapter.getCount();
+        return adapter;
+    }
+
+    /** Rows in the first page's list of a tabbed screen. */
+    static int rows(android.app.Activity screen) {
+        return list(screen) == null ? -1 : list(screen).getCount();
     }
 
     @Test
@@ -262,6 +272,8 @@ public class CircleFlowsTest {
 
         MyTransactionActivity spending = Robolectric.buildActivity(MyTransactionActivity.class).setup().get();
         assertTrue(waitFor(() -> rows(spending) == 1));
+        assertTrue(((TextView) list(spending).getView(0, null, new FrameLayout(spending))
+                .findViewById(R.id.transaction_time)).getText().toString().matches(TIME));
 
         CommentCircleActivity rate = Robolectric.buildActivity(CommentCircleActivity.class,
                 with(CommentCircleActivity.class, created)).setup().get();
@@ -326,5 +338,6 @@ public class CircleFlowsTest {
                 new Intent(app, ContestAccountActivity.class).putExtra("isOpen", 1)).setup().get();
         assertTrue(waitFor(() -> shown.account != null));
         assertEquals("880001", shown.accountEdit.getText().toString());
+        assertTrue(shown.dateText.getText().toString().matches(TIME));
     }
 }

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.object.CircleObject;
@@ -83,6 +84,7 @@ public class CircleInfoTest {
         StandInServer.grantTitle(owner.getUid(), "认证分析师");
         signIn(phone);
         CircleInfoActivity info = open(createCircle(circle(false, 0, 100)));
+        assertEquals("圈主 " + owner.getName(), ((TextView) info.findViewById(R.id.tv_circle_master)).getText().toString());
 
         info.findViewById(R.id.summary_view).performClick();
         int sent = updates();

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mirizo.winbei.R;
@@ -41,7 +42,7 @@ public class MessagesTest {
         StandInServer.stop();
     }
 
-    static void call(java.util.function.Consumer<TextHttpResponseHandler> request) throws Exception {
+    public static void call(java.util.function.Consumer<TextHttpResponseHandler> request) throws Exception {
         final String[] reply = new String[1];
         request.accept(new TextHttpResponseHandler() {
             @Override
@@ -97,6 +98,8 @@ public class MessagesTest {
         CircleFlowsTest.signIn(ownerPhone);
 
         MessagesActivity comments = list(101);
+        assertTrue(((TextView) row(comments).findViewById(R.id.message_time)).getText().toString()
+                .matches(CircleFlowsTest.TIME));
         row(comments).findViewById(R.id.message_content).performClick();
         assertEquals(article.getId(), started(comments, ArticleDetailActivity.class).getIntExtra("articleId", 0));
         row(comments).findViewById(R.id.message_user).performClick();
