@@ -150,7 +150,8 @@ public class ChatRoomTest {
         assertFalse(room.multiUserChat.isJoined());
     }
 
-    /** Members created on stubs/server get chat accounts; images and voice go up, their URLs through the room. */
+    /** Members created on stubs/server get chat accounts; images and voice go up, their URLs through the room
+     * and, once it is reopened, from its history. */
     @Test
     public void imageAndVoiceAreUploadedAndSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -163,8 +164,9 @@ public class ChatRoomTest {
             bindChatService(app);
             BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
             otherMember(String.valueOf(other.getUid()), circle.getJid(), heard);
-            ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
-                    new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle)).setup().get();
+            Intent open = new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle);
+            ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, open).setup();
+            ChatRoomActivity room = controller.get();
             assertTrue(waitFor(() -> room.multiUserChat != null && room.multiUserChat.isJoined()));
 
             File picture = File.createTempFile("pic", ".jpg");
@@ -191,6 +193,10 @@ public class ChatRoomTest {
             String voice = heard.poll(10, TimeUnit.SECONDS);
             assertTrue(voice, voice.matches("<voice seconds=\"1\">http://.*\\.amr</voice>"));
             assertTrue(waitFor(() -> shows(room, voice)));
+
+            controller.pause().stop().destroy();
+            ChatRoomActivity reopened = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
+            assertTrue(waitFor(() -> shows(reopened, image) && shows(reopened, voice)));
         } finally {
             System.clearProperty("winbei.chat.config");
             StandInServer.stop();
