@@ -180,7 +180,8 @@ public class ArticleJobsTest {
 
         share(detail, "微博");
         Session.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(StandInServer.lastWeiboStatus().startsWith("share me"));
+        String link = StandInServer.lastWeiboStatus().substring("share me ".length());
+        assertTrue(new String(new java.net.URL(link).openStream().readAllBytes(), "UTF-8").contains("share me"));
 
         share(detail, "短信");
         Intent sms = shadowOf(detail).getNextStartedActivity();
