@@ -29,9 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A second user comments on the first one's article, follows them and joins their public
- * circle; the first one's message lists show each and route it: the comment to the article, the
- * fan to their profile (with a follow button that follows back), the circle note to the room.
+ * A second user comments on the first one's article with an @ of him, follows them and joins
+ * their public circle; the first one's message lists show each (the @ too) and route it: the
+ * comment to the article, the fan to their profile (with a follow button that follows back), the
+ * circle note to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -91,7 +92,8 @@ public class MessagesTest {
 
         UserSimple fan = CircleFlowsTest.signUp(CircleFlowsTest.phone());
         ArticleService service = new ArticleService(CircleFlowsTest.app());
-        call(h -> service.commentArticle(article.getId(), "{\"Content\":\"nice\"}", h));
+        call(h -> service.commentArticle(article.getId(),
+                "{\"Content\":\"<at uid=\\\"" + owner.getUid() + "\\\">@owner</at> nice\"}", h));
         call(h -> service.follow(FollowRequests.buildFollowJson(owner.getUid()), h));
         call(h -> service.joinCircle(circle.getId(), h));
         CircleFlowsTest.signIn(ownerPhone);
@@ -103,6 +105,8 @@ public class MessagesTest {
         assertEquals(fan.getUid(), started(comments, UserCenterActivity.class).getIntExtra("userId", 0));
         comments.onItemClick(null, null, 1, 0);
         assertEquals(article.getId(), started(comments, ArticleDetailActivity.class).getIntExtra("articleId", 0));
+
+        list(106);
 
         MessagesActivity fans = list(103);
         fans.onItemClick(null, null, 1, 0);
