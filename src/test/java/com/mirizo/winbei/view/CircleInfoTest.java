@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.object.CircleObject;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The circle info screen against stubs/server: the creator's edits (summary through the text
- * editor, the push switch, the upgrade to a paid circle with its price) and a member's exit.
+ * The circle info screen against stubs/server: its age, the creator's edits (summary through the
+ * text editor, the push switch, the upgrade to a paid circle with its price) and a member's exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoTest {
@@ -83,6 +84,7 @@ public class CircleInfoTest {
         StandInServer.grantTitle(owner.getUid(), "认证分析师");
         signIn(phone);
         CircleInfoActivity info = open(createCircle(circle(false, 0, 100)));
+        assertEquals("圈龄 0天", ((TextView) info.findViewById(R.id.tv_circle_age)).getText().toString());
 
         info.findViewById(R.id.summary_view).performClick();
         int sent = updates();
