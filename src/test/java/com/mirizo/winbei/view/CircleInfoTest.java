@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The circle info screen against stubs/server: its age, the creator's edits (summary through the
- * text editor, the push switch, the upgrade to a paid circle with its price) and a member's exit.
+ * text editor, the push switch, the upgrade to a paid circle with its price), a member's push
+ * switch and his exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoTest {
@@ -135,6 +136,11 @@ public class CircleInfoTest {
         CircleMembersTest.call(h -> new ArticleService(app()).joinCircle(created.getId(), h));
         CircleInfoActivity info = open(created);
         assertTrue(info.circle.getIsJoined());
+        CircleObject before = info.circle;
+        SwitchButton push = (SwitchButton) info.findViewById(R.id.circle_troublefree_switch);
+        push.performClick();
+        int expected = push.isChecked() ? 200 : 201;
+        assertTrue(waitFor(() -> info.circle != before && info.circle.getPushSwitch() == expected));
         int sent = updates();
 
         info.findViewById(R.id.exitCircle).performClick();
