@@ -192,7 +192,9 @@ public class CircleFlowsTest {
         Intent[] payPage = new Intent[1];
         assertTrue(waitFor(() -> (payPage[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(WebViewActivity.class.getName(), payPage[0].getComponent().getClassName());
-        assertTrue(payPage[0].getStringExtra("loadingUrl").contains("orderid="));
+        String page = new String(new java.net.URL(payPage[0].getStringExtra("loadingUrl")).openStream()
+                .readAllBytes(), "UTF-8");
+        assertTrue(page, page.contains(created.getName()) && page.contains("待支付"));
         waitFor(() -> false);
         assertFalse(apply.circle.getIsJoined());
     }
