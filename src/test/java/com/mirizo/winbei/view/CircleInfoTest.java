@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The circle info screen against stubs/server: the creator's edits (summary through the text
- * editor, the push switch, the upgrade to a paid circle with its price) and a member's exit.
+ * The circle info screen against stubs/server: its age, the creator's edits (summary through the
+ * text editor, the push switch, the upgrade to a paid circle with its price), a member's push
+ * switch and his exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleInfoTest {
@@ -85,6 +86,7 @@ public class CircleInfoTest {
         signIn(phone);
         CircleInfoActivity info = open(createCircle(circle(false, 0, 100)));
         assertEquals("圈主 " + owner.getName(), ((TextView) info.findViewById(R.id.tv_circle_master)).getText().toString());
+        assertEquals("圈龄 0天", ((TextView) info.findViewById(R.id.tv_circle_age)).getText().toString());
 
         info.findViewById(R.id.summary_view).performClick();
         int sent = updates();
@@ -135,6 +137,11 @@ public class CircleInfoTest {
         CircleMembersTest.call(h -> new ArticleService(app()).joinCircle(created.getId(), h));
         CircleInfoActivity info = open(created);
         assertTrue(info.circle.getIsJoined());
+        CircleObject before = info.circle;
+        SwitchButton push = (SwitchButton) info.findViewById(R.id.circle_troublefree_switch);
+        push.performClick();
+        int expected = push.isChecked() ? 200 : 201;
+        assertTrue(waitFor(() -> info.circle != before && info.circle.getPushSwitch() == expected));
         int sent = updates();
 
         info.findViewById(R.id.exitCircle).performClick();
