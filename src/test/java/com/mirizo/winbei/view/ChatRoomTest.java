@@ -14,6 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
@@ -32,6 +34,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -159,15 +162,24 @@ public class ChatRoomTest {
         CircleFlowsTest.startServer();
         try {
             UserSimple other = CircleFlowsTest.signUp(CircleFlowsTest.phone());
-            CircleFlowsTest.signUp(CircleFlowsTest.phone());
             CircleObject circle = CircleFlowsTest.createCircle(CircleFlowsTest.circle(false, 0, 100));
+            CircleFlowsTest.signUp(CircleFlowsTest.phone());
             bindChatService(app);
             BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
-            otherMember(String.valueOf(other.getUid()), circle.getJid(), heard);
+            MultiUserChat otherRoom = otherMember(String.valueOf(other.getUid()), circle.getJid(), heard);
             Intent open = new Intent(app, ChatRoomActivity.class).putExtra("CircleObject", circle);
             ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, open).setup();
             ChatRoomActivity room = controller.get();
             assertTrue(waitFor(() -> room.multiUserChat != null && room.multiUserChat.isJoined()));
+
+            // the owner's text: his name from the room's members, the stock tag shown as typed
+            String text = "<stock code=\"600000.SS\">$浦发银行$</stock> 涨了";
+            otherRoom.sendMessage(text);
+            assertEquals(text, heard.poll(10, TimeUnit.SECONDS)); // the room echoes it to him too
+            assertTrue(waitFor(() -> shows(room, text)));
+            Supplier<View> row = () -> room.messageAdapter.getView(room.messages.size() - 1, null, new FrameLayout(room));
+            assertTrue(waitFor(() -> other.getName().equals(((TextView) row.get().findViewById(R.id.chat_name)).getText().toString())));
+            assertEquals("$浦发银行$ 涨了", ((TextView) row.get().findViewById(R.id.chat_content)).getText().toString());
 
             File picture = File.createTempFile("pic", ".jpg");
             try (FileOutputStream out = new FileOutputStream(picture)) {
