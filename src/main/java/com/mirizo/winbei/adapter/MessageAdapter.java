@@ -11,6 +11,7 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.MessageObject;
 import com.mirizo.winbei.object.UserSimple;
+import com.mirizo.winbei.util.AdManager;
 import com.mirizo.winbei.util.DateFormatUtils;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class MessageAdapter extends ItemsAdapter<Object> {
         TextView content = (TextView) row.findViewById(R.id.message_content);
         final ArticleObject article = message.getArticle();
         content.setText(message.getMessage() != null ? message.getMessage()
-                : article != null ? article.getContent() : "");
+                : article != null ? AdManager.getInstance().formatContent(article.getContent()) : "");
         content.setOnClickListener(article == null ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {

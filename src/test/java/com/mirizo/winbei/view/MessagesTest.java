@@ -84,7 +84,7 @@ public class MessagesTest {
         String ownerPhone = CircleFlowsTest.phone();
         UserSimple owner = CircleFlowsTest.signUp(ownerPhone);
         WriteArticleActivity write = Robolectric.buildActivity(WriteArticleActivity.class).setup().get();
-        ((EditText) write.findViewById(R.id.content)).setText("my article");
+        ((EditText) write.findViewById(R.id.content)).setText("<stock code=\"600000.SS\">$浦发银行$</stock> my article");
         write.onTitleBarClick(1, 0);
         assertTrue(CircleFlowsTest.waitFor(write::isFinishing));
         ArticleObject article = (ArticleObject) shadowOf(write).getResultIntent()
@@ -102,7 +102,9 @@ public class MessagesTest {
         MessagesActivity comments = list(101);
         assertTrue(((TextView) row(comments).findViewById(R.id.message_time)).getText().toString()
                 .matches(CircleFlowsTest.TIME));
-        row(comments).findViewById(R.id.message_content).performClick();
+        TextView content = (TextView) row(comments).findViewById(R.id.message_content);
+        assertEquals("$浦发银行$ my article", content.getText().toString());
+        content.performClick();
         assertEquals(article.getId(), started(comments, ArticleDetailActivity.class).getIntExtra("articleId", 0));
         row(comments).findViewById(R.id.message_user).performClick();
         assertEquals(fan.getUid(), started(comments, UserCenterActivity.class).getIntExtra("userId", 0));
