@@ -25,9 +25,11 @@ class ChatRoomHandler extends Handler {
         switch (msg.what) {
             case 0:
                 ChatRoomMessageObject message = (ChatRoomMessageObject) msg.obj;
-                // a sender not yet among the room's members known here: load the members
+                // a sender not yet among the room's members known here: load the members once,
+                // showing his nick until they come
                 if (message.getSender() == null
                         && activity.messageAdapter.names.indexOfKey(message.getUserId()) < 0) {
+                    activity.messageAdapter.names.put(message.getUserId(), message.getName());
                     new ArticleService(activity).getCircleMembers(activity.circle.getId(), 0, 0,
                             activity.circle.getMemberCount(), new RoomMembersHandler(activity.messageAdapter));
                 }
