@@ -95,6 +95,15 @@ public class TopWebTest {
         Intent market = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(MarketWebViewActivity.class.getName(), market.getComponent().getClassName());
         assertEquals("https://www.stockapp.example/market/600000", market.getStringExtra("extra_url"));
+
+        // the page's title and subtitle both show in the title bar
+        page.setTitleFunction("我的自选", "3只股票");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup title = (android.view.ViewGroup) ((android.view.ViewGroup) host.getActionBar()
+                .getCustomView()).getChildAt(1);
+        assertEquals(2, title.getChildCount());
+        assertEquals("我的自选", ((android.widget.TextView) title.getChildAt(0)).getText().toString());
+        assertEquals("3只股票", ((android.widget.TextView) title.getChildAt(1)).getText().toString());
     }
 
     @Test

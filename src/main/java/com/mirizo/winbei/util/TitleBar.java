@@ -70,8 +70,8 @@ public class TitleBar {
 				return true;
 			}
 		});
-		// an item already at this place of the zone is replaced
-		View old = zones[zone].findViewWithTag(index);
+		// an item already at this place of a button zone is replaced; the title zone stacks
+		View old = zone == 2 ? null : zones[zone].findViewWithTag(index);
 		int at = zones[zone].indexOfChild(old);
 		zones[zone].removeView(old);
 		item.setTag(index);
