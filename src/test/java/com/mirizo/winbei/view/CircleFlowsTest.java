@@ -341,5 +341,16 @@ public class CircleFlowsTest {
         assertTrue(waitFor(() -> shown.account != null));
         assertEquals("880001", shown.accountEdit.getText().toString());
         assertTrue(shown.dateText.getText().toString().matches(TIME));
+
+        // the open form saves a new account number, which the server keeps
+        shown.accountEdit.setText("880002");
+        ((EditText) shown.findViewById(R.id.et_password)).setText("pw2");
+        ((CheckBox) shown.findViewById(R.id.cb_agreement)).setChecked(true);
+        shown.findViewById(R.id.btn_submit).performClick();
+        assertTrue(waitFor(shown::isFinishing));
+        ContestAccountActivity again = Robolectric.buildActivity(ContestAccountActivity.class,
+                new Intent(app, ContestAccountActivity.class).putExtra("isOpen", 1)).setup().get();
+        assertTrue(waitFor(() -> again.account != null));
+        assertEquals("880002", again.accountEdit.getText().toString());
     }
 }
