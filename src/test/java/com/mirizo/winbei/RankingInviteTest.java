@@ -11,11 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mirizo.winbei.fragment.MyInviteFragment;
 import com.mirizo.winbei.object.RegUserInput;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
 import com.mirizo.winbei.view.CertifiedUsersActivity;
+import com.mirizo.winbei.util.JsonSerializer;
 import com.mirizo.winbei.view.MyInviteDetailFragmentActivity;
+import com.mirizo.winbei.view.MyInviteFragmentActivity;
 import com.mirizo.winbei.view.RankingUserActivity;
 import com.mirizo.winbei.view.UserProfileInfoActivity;
 
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** The user rankings, the certified users and an invited user's rewards. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,31 @@ public class RankingInviteTest {
                 .findViewById(R.id.follow_button)).getText().toString()));
         assertEquals(certified.getUid(),
                 ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
+    }
+
+    @Test
+    public void myInvitesListTheFriendWhoSignedUpWithMyCode() throws Exception {
+        UserSimple me = SocialTest.signIn("13800008511", "pw8511");
+        // the friend signs up on the invite site, which sends my code with the sign-up
+        app().getSmsApi().sendVerificationCode("13800008512", 0);
+        RegUserInput input = new RegUserInput("winbei8512", "13800008512", StandInServer.lastCode("13800008512"));
+        input.setPasswordRaw("pw8512");
+        Map<String, Object> signUp = new ObjectMapper().readValue(JsonSerializer.toJacksonJson(input), Map.class);
+        signUp.put("InvitationCode", me.getInvitationCode());
+        app().getUserApi().register(signUp);
+
+        MyInviteFragmentActivity invites = (MyInviteFragmentActivity) StartApp.open(
+                new Intent(app(), MyInviteFragmentActivity.class));
+        invites.getActionBar().getCustomView().findViewById(R.id.tab_right).performClick();
+        MyInviteFragment mine = (MyInviteFragment) invites.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_my_invite);
+        final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView)).getRefreshableView();
+        SocialTest.waitFor("my invites", () -> list.getItemAtPosition(1) instanceof UserSimple);
+        assertEquals("winbei8512", ((TextView) SocialTest.row(list, 1).findViewById(R.id.userName)).getText().toString());
+        list.performItemClick(null, 1, 1);
+        Intent detail = shadowOf(app()).getNextStartedActivity();
+        assertEquals(MyInviteDetailFragmentActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("winbei8512", ((UserSimple) detail.getSerializableExtra("UserSimple")).getName());
     }
 
     @Test
