@@ -26,7 +26,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.fragment.FindFriendsWeiboFragment;
 import com.mirizo.winbei.object.CircleObject;
@@ -41,6 +40,7 @@ import com.mirizo.winbei.view.FindFriendsFromBoundAccount;
 import com.mirizo.winbei.view.FindFriendsFromWeiBoActivity;
 import com.mirizo.winbei.view.FollowersActivity;
 import com.mirizo.winbei.view.MainActivity;
+import com.mirizo.winbei.view.MessagesTest;
 import com.mirizo.winbei.view.QuickSearchActivity;
 import com.mirizo.winbei.view.SearchActivity;
 import com.mirizo.winbei.view.SearchCircleActivity;
@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import cz.msebera.android.httpclient.Header;
 
 /** Follows, friends, rankings, user pages, search and pickers, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -184,20 +183,8 @@ public class SocialTest {
     public void circleSearchListsTheCircleByNameAndOpensMyOwnInItsRoom() throws Exception {
         signIn("13800001121", "pw1121");
         String name = "搜索圈" + System.nanoTime();
-        final String[] reply = new String[1];
-        new ArticleService(app()).createCircle("{\"Name\":\"" + name + "\",\"IsPublic\":true,\"ApproveType\":100}",
-                new TextHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int status, Header[] headers, String body) {
-                        reply[0] = body;
-                    }
-
-                    @Override
-                    public void onFailure(int status, Header[] headers, String body, Throwable e) {
-                        reply[0] = "failed";
-                    }
-                });
-        waitFor("the circle", () -> reply[0] != null);
+        MessagesTest.call(h -> new ArticleService(app()).createCircle(
+                "{\"Name\":\"" + name + "\",\"IsPublic\":true,\"ApproveType\":100}", h));
         Activity search = StartApp.open(new Intent(app(), SearchCircleActivity.class));
         ((EditText) search.findViewById(R.id.et_keyward)).setText(name);
         final ListView list = ((PullToRefreshListView) search.findViewById(R.id.listView)).getRefreshableView();

@@ -20,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.blog.Session;
 import com.mirizo.winbei.fragment.DynamicPageFragment;
@@ -32,6 +31,7 @@ import com.mirizo.winbei.util.HttpUtil;
 import com.mirizo.winbei.view.ArticleActivity;
 import com.mirizo.winbei.view.ArticleDetailActivity;
 import com.mirizo.winbei.view.GalleryFragmentActivity;
+import com.mirizo.winbei.view.MessagesTest;
 import com.mirizo.winbei.view.ArticleRankingActivity;
 import com.mirizo.winbei.view.TextEditorActivity;
 import com.mirizo.winbei.view.TopicsActivity;
@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import cz.msebera.android.httpclient.Header;
 
 /**
  * The article screens (newer generation) against stubs/server: writing and forwarding, the
@@ -117,7 +116,7 @@ public class ArticleJobsTest {
     public void thePublicTimelineListsArticlesAndARecommendCountsOnce() throws Exception {
         Session.login("timeline reader");
         ArticleObject written = write(WriteArticleActivity.class, new Intent(), "on the timeline");
-        com.mirizo.winbei.view.MessagesTest.call(h -> new com.mirizo.winbei.core.ArticleService(RuntimeEnvironment
+        MessagesTest.call(h -> new com.mirizo.winbei.core.ArticleService(RuntimeEnvironment
                 .getApplication()).commentArticle(written.getId(), "{\"Content\":\"<at uid=\\\"1\\\">@Bob</at> hi\"}", h));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DynamicPageFragment page = DynamicPageFragment.newInstance(1);
@@ -210,22 +209,9 @@ public class ArticleJobsTest {
     @Test
     public void topicsListTheArticlesOfTheTopicTypeAndOpenTheirDetail() throws Exception {
         UserSimple editor = Session.login("topic editor");
-        final String[] reply = new String[1];
-        HttpUtil.post(RuntimeEnvironment.getApplication(), "http://api.example:2100/api/v1/users/"
+        MessagesTest.call(h -> HttpUtil.post(RuntimeEnvironment.getApplication(), "http://api.example:2100/api/v1/users/"
                 + editor.getUid() + "/articles", null,
-                "{\"Type\":101,\"Title\":\"hot topic\",\"Content\":\"topic body\"}",
-                new TextHttpResponseHandler() {
-                    @Override
-                    public void onSuccess(int status, Header[] headers, String body) {
-                        reply[0] = body;
-                    }
-
-                    @Override
-                    public void onFailure(int status, Header[] headers, String body, Throwable e) {
-                        reply[0] = "failed";
-                    }
-                });
-        Session.waitFor(() -> reply[0] != null);
+                "{\"Type\":101,\"Title\":\"hot topic\",\"Content\":\"topic body\"}", h));
         final TopicsActivity topics = Robolectric.buildActivity(TopicsActivity.class).setup()
                 .get();
         final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) topics

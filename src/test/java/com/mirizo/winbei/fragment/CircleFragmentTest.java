@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.blog.Session;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.util.JsonSerializer;
+import com.mirizo.winbei.view.MessagesTest;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cz.msebera.android.httpclient.Header;
 
 /**
  * The circle tab against stubs/server: the plaza lists another user's public circle, and after
@@ -41,25 +40,14 @@ public class CircleFragmentTest {
 
     /** Posts through the app's ArticleService and returns the reply's circle. */
     static CircleObject send(boolean create, int roomId, String json) throws Exception {
-        final String[] reply = new String[1];
-        TextHttpResponseHandler handler = new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                reply[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable e) {
-                reply[0] = "failed " + body;
-            }
-        };
         ArticleService service = new ArticleService(RuntimeEnvironment.getApplication());
-        if (create)
-            service.createCircle(json, handler);
-        else
-            service.joinCircle(roomId, handler);
-        Session.waitFor(() -> reply[0] != null);
-        return new ObjectMapper().readValue(reply[0], CircleObject.class);
+        String reply = MessagesTest.call(handler -> {
+            if (create)
+                service.createCircle(json, handler);
+            else
+                service.joinCircle(roomId, handler);
+        });
+        return new ObjectMapper().readValue(reply, CircleObject.class);
     }
 
     @Test

@@ -134,7 +134,7 @@ public class CircleInfoTest {
         signUp(phone());
         CircleObject created = createCircle(circle(true, 0, 100));
         signUp(phone());
-        CircleMembersTest.call(h -> new ArticleService(app()).joinCircle(created.getId(), h));
+        MessagesTest.call(h -> new ArticleService(app()).joinCircle(created.getId(), h));
         CircleInfoActivity info = open(created);
         assertTrue(info.circle.getIsJoined());
         CircleObject before = info.circle;

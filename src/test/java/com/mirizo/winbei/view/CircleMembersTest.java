@@ -9,7 +9,6 @@ import static com.mirizo.winbei.view.CircleFlowsTest.signUp;
 import static com.mirizo.winbei.view.CircleFlowsTest.waitFor;
 import static com.mirizo.winbei.view.CircleFlowsTest.with;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.loopj.android.http.TextHttpResponseHandler;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.core.ArticleService;
 import com.mirizo.winbei.object.CircleMembersObject;
@@ -29,8 +27,6 @@ import com.mirizo.winbei.object.CircleOrdersObject;
 import com.mirizo.winbei.object.MessageObject;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.stubs.StandInServer;
-import cz.msebera.android.httpclient.Header;
-import java.util.function.Consumer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,30 +52,12 @@ public class CircleMembersTest {
         StandInServer.stop();
     }
 
-    /** Runs one set-up call as the signed-in user and waits for the server's answer. */
-    static void call(Consumer<TextHttpResponseHandler> request) throws Exception {
-        final String[] answer = new String[1];
-        request.accept(new TextHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, String body) {
-                answer[0] = body;
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, String body, Throwable e) {
-                answer[0] = "failed " + body;
-            }
-        });
-        assertTrue(waitFor(() -> answer[0] != null));
-        assertFalse(answer[0], answer[0].startsWith("failed"));
-    }
-
     @Test
     public void membersListShowsServerMembersAndTakesBackFollow() throws Exception {
         UserSimple owner = signUp(phone());
         CircleObject created = createCircle(circle(true, 0, 100));
         UserSimple joiner = signUp(phone());
-        call(h -> new ArticleService(app()).joinCircle(created.getId(), h));
+        MessagesTest.call(h -> new ArticleService(app()).joinCircle(created.getId(), h));
 
         CircleMembersActivity screen = Robolectric.buildActivity(CircleMembersActivity.class,
                 with(CircleMembersActivity.class, created)).setup().get();
@@ -121,7 +99,7 @@ public class CircleMembersTest {
         CircleObject created = createCircle(circle(false, 0, 101));
         String applicant = phone();
         signUp(applicant);
-        call(h -> new ArticleService(app()).joinCircle(created.getId(), "{\"Reason\":\"想加入\"}", h));
+        MessagesTest.call(h -> new ArticleService(app()).joinCircle(created.getId(), "{\"Reason\":\"想加入\"}", h));
 
         signIn(owner);
         ApprovalMembersActivity approval = Robolectric.buildActivity(ApprovalMembersActivity.class,

@@ -43,11 +43,13 @@ public class MessagesTest {
         StandInServer.stop();
     }
 
-    public static void call(java.util.function.Consumer<TextHttpResponseHandler> request) throws Exception {
-        final String[] reply = new String[1];
+    /** Runs one set-up call, waits for the server's answer, checks that it succeeded and returns its body. */
+    public static String call(java.util.function.Consumer<TextHttpResponseHandler> request) throws Exception {
+        final String[] reply = new String[2];
         request.accept(new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int status, Header[] headers, String body) {
+                reply[1] = body;
                 reply[0] = "ok";
             }
 
@@ -58,6 +60,7 @@ public class MessagesTest {
         });
         assertTrue(CircleFlowsTest.waitFor(() -> reply[0] != null));
         assertEquals("ok", reply[0]);
+        return reply[1];
     }
 
     static MessagesActivity list(int type) throws Exception {
