@@ -138,7 +138,7 @@ public class CircleFlowsTest {
     }
 
     static String phone() {
-        return "1380000" + String.format("%04d", ++phones + (int) (System.nanoTime() % 1000) * 10);
+        return "1370000" + String.format("%04d", ++phones);
     }
 
     static CircleObject circle(boolean open, double price, int approveType) {
