@@ -120,6 +120,8 @@ public class BlogListAdapter extends BaseItemAdapter<BlogObject> {
             holder.replyCountText.setText(blog.getOriginForwardArticle().getAuthor().getName());
             if (summaryOriginal != null) {
                 holder.likeCountText.setText(textParser.replaceWithEmojis(summaryOriginal));
+            } else {
+                holder.likeCountText.setText("");
             }
             BitmapHelper.addImageGrid(hostView, imageLoader, holder.rightPanel, blog.getOriginForwardArticle().getImages(), 1);
         } else {
