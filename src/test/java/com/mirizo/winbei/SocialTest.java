@@ -110,7 +110,9 @@ public class SocialTest {
     public void followsListUnfollowsFromItsButton() throws Exception {
         UserSimple me = signIn("13800001001", "pw1001");
         UserSimple idol = StartTest.register("13800001002", "pw1002");
+        UserSimple next = StartTest.register("13800001003", "pw1003");
         app().getFriendApi().addFriend(me.getUid(), idol.getUid());
+        app().getFriendApi().addFriend(me.getUid(), next.getUid());
 
         MainActivity main = (MainActivity) StartApp.open(new Intent(app(), MainActivity.class));
         main.findViewById(R.id.rbMy).performClick();
@@ -120,7 +122,7 @@ public class SocialTest {
         assertEquals(1, started.getIntExtra("type", -1));
         FollowersActivity follows = (FollowersActivity) StartApp.open(started);
         final ListView list = (ListView) follows.findViewById(R.id.listView);
-        waitFor("the follows", () -> list.getAdapter().getCount() > 2);
+        waitFor("the follows", () -> list.getAdapter().getCount() > 3);
         Object user = list.getItemAtPosition(1);
         assertEquals(idol.getUid(), ((UserSimple) user).getUid());
 
@@ -129,7 +131,12 @@ public class SocialTest {
         button.performClick();
         waitFor("the unfollow", () -> "关注".equals(button.getText().toString()));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).size());
+        assertEquals(1, app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).size());
+
+        // a refresh binds its rows anew: the other follow moves up into the first row
+        follows.onRefresh();
+        waitFor("the refresh", () -> list.getAdapter().getCount() == 3);
+        assertEquals(next.getUserName(), ((TextView) row(list, 1).findViewById(R.id.username)).getText().toString());
     }
 
     @Test

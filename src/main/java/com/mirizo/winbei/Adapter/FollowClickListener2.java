@@ -27,7 +27,7 @@ class FollowClickListener2 implements View.OnClickListener {
 		if (owner.getCurrentUid() == userId) {
 			Toast.makeText(owner.hostView, "你不能关注自己", Toast.LENGTH_SHORT).show();
 		} else {
-			Message msg = FollowListAdapter.backgroundHandler.obtainMessage();
+			Message msg = owner.backgroundHandler.obtainMessage();
 
 			// arg1 carries the target uid, arg2 the row position.
 			msg.arg1 = userId;
@@ -40,7 +40,7 @@ class FollowClickListener2 implements View.OnClickListener {
 			}
 			// The clicked button travels with the request so the result handler can update it.
 			msg.obj = v;
-			FollowListAdapter.backgroundHandler.sendMessage(msg);
+			owner.backgroundHandler.sendMessage(msg);
 		}
 	}
 }

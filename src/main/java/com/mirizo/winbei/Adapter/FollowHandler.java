@@ -59,6 +59,8 @@ class FollowHandler extends Handler {
 			default:
 				break;
 			}
+			// A row rebuilt after a data change reads the new state from the user.
+			if (oper.what == 0) owner.getUserAt(msg.arg2).setFollowed(msg.what == 0);
 		} catch (ServerErrorException e) {
 			// On failure obj holds the exception message, not the button.
 			oper.obj = e.getMessage();

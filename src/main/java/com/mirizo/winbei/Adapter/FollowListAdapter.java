@@ -30,9 +30,9 @@ public class FollowListAdapter extends BaseObjAdapter {
 	protected int currentMode;
 
 	/**
-	 * Static, so each new adapter replaces the handler that every click listener sends to.
+	 * One per adapter, so each click listener sends to the handler of its own adapter.
 	 */
-	static FollowHandler backgroundHandler;
+	FollowHandler backgroundHandler;
 	FollowResultHandler uiHandler;
 
 	// Each row is built once per position and reused from here
@@ -108,8 +108,8 @@ public class FollowListAdapter extends BaseObjAdapter {
 		convertView = viewCache.get(position);
 		final ItemViewHolder holder;
 		if (convertView == null) {
-			// The user is bound only when the row is first built; later data changes at this
-			// position don't reach a cached row.
+			// The user is bound only when the row is first built; the cache is cleared when the
+			// data changes, so rows are rebuilt then.
 			final UserSimple user = getUserAt(position);
 			holder = new ItemViewHolder();
 			convertView = inflater.inflate(R.layout.follow_item, parent, false);
@@ -160,6 +160,12 @@ public class FollowListAdapter extends BaseObjAdapter {
 		}
 
 		return convertView;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		viewCache.clear();
+		super.notifyDataSetChanged();
 	}
 
 	private void bindAvatar(UserSimple user, ImageView avatar) {
