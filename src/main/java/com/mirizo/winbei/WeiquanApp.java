@@ -216,12 +216,13 @@ public class WeiquanApp extends Application {
             case Constants.LoginType.QQ_LOGIN:
                 UserThirdParty qqAccount = getAccountDao().findAccount(userId, Constants.LoginType.QQ_LOGIN);
                 if (qqAccount != null && tencent == null) {
-                    // tencent is assigned before the validity check and stays set when it fails,
-                    // so a later QQ call skips this block and returns true.
+                    // tencent is assigned before the validity check and is cleared again when it
+                    // fails, so a later QQ call repeats this block.
                     tencent = Tencent.createInstance(TencentAPI.APP_ID, getApplicationContext());
                     tencent.setAccessToken(qqAccount.Token, qqAccount.ExpireIn);
                     tencent.setOpenId(qqAccount.AccountId);
                     if (!tencent.isSessionValid()) {
+                        tencent = null;
                         // Toast needs a Looper on the calling thread, so this method must run on
                         // the main thread.
                         Toast.makeText(this, R.string.third_party_relogin, Toast.LENGTH_SHORT).show();
@@ -238,10 +239,11 @@ public class WeiquanApp extends Application {
                     // ExpireIn must be a numeric string; null or non-digits make Long.parseLong
                     // throw NumberFormatException.
                     token.setExpiresTime(Long.parseLong(sinaAccount.ExpireIn));
-                    // The token is kept even when expired, so a later Sina call finds sinaToken
-                    // set and returns true without checking again.
+                    // The token is cleared again when expired, so a later Sina call repeats this
+                    // check.
                     sinaToken = token;
                     if (!sinaToken.isSessionValid()) {
+                        sinaToken = null;
                         Toast.makeText(this, R.string.third_party_relogin, Toast.LENGTH_SHORT).show();
                         return false;
                     }

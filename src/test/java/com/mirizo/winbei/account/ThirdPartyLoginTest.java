@@ -67,16 +67,20 @@ public class ThirdPartyLoginTest {
         UserThirdParty onServer = (UserThirdParty) app().getUserApi().getThirdParty(user.getUidStr(), type);
         assertEquals(stored.AccountId, onServer.AccountId);
         assertEquals(stored.Token, onServer.Token);
-        // the next start: a new application object with nothing in memory
-        WeiquanApp next = new WeiquanApp() {
-            {
-                attachBaseContext(app().getBaseContext());
-            }
-        };
+        WeiquanApp next = nextStart();
         assertTrue(next.restoreSession());
         assertEquals(user.getUid(), next.getCurrentUser().getUid());
         assertEquals(type, next.getCurrentUser().getLoginType());
         return user;
+    }
+
+    /** The next start: a new application object with nothing in memory. */
+    static WeiquanApp nextStart() {
+        return new WeiquanApp() {
+            {
+                attachBaseContext(app().getBaseContext());
+            }
+        };
     }
 
     @Test
@@ -107,5 +111,13 @@ public class ThirdPartyLoginTest {
     public void sinaLogin() throws Exception {
         UserSimple user = loginWith(R.id.btn_login_sina, UserThirdParty.SINA_LOGIN);
         assertEquals(app().getSinaToken().getUid(), user.getSinaAccount());
+
+        // a stored token that has expired is refused, and again when asked once more
+        UserThirdParty stored = app().getAccountDao().findAccount(user.getUid(), UserThirdParty.SINA_LOGIN);
+        stored.ExpireIn = "1";
+        app().getAccountDao().saveBinding(user.getUid(), UserThirdParty.SINA_LOGIN, stored);
+        WeiquanApp next = nextStart();
+        assertFalse(next.restoreSession());
+        assertFalse(next.restoreSession());
     }
 }
