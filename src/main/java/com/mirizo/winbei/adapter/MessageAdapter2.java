@@ -84,8 +84,13 @@ public class MessageAdapter2 extends ItemsAdapter<Object> {
         try {
             player.reset();
             player.setDataSource(url);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
         }
