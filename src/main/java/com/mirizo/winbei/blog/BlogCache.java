@@ -86,7 +86,7 @@ public class BlogCache {
 		JSONObject originForwardArticleObj = articleObj.optJSONObject("OriginForwardArticle");
 		JSONArray images = articleObj.optJSONArray("Images");
 		List<String> ary = new ArrayList<String>();
-		for (int j = 0; j < images.length(); j++) {
+		for (int j = 0; images != null && j < images.length(); j++) {
 			JSONObject obj = images.optJSONObject(j);
 			String url = obj.optString("Url");
 			ary.add(url);
@@ -101,7 +101,7 @@ public class BlogCache {
 		// A mapping failure leaves the author null instead of stopping the parse.
 		try {
 			mMapper = new ObjectMapper();
-			articleAuthor = mMapper.readValue(authorObj.toString(), UserSimple.class);
+			articleAuthor = mMapper.readValue(authorObj == null ? "{}" : authorObj.toString(), UserSimple.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {
@@ -348,7 +348,7 @@ public class BlogCache {
 		}	
 		if(comments != null && comments.size() > 0){
 			for (BlogObject obj : comments.values()) {
-				if(userId == obj.getAuthor().getUid()){
+				if(obj.getAuthor() != null && userId == obj.getAuthor().getUid()){
 					obj.getAuthor().setIconUrl(iconUrl);
 					updateBlog(context, obj);
 				}
@@ -411,7 +411,7 @@ public class BlogCache {
 			Iterator<BlogObject> it = blogs.values().iterator();
 			while(it.hasNext()){
 				BlogObject blog = it.next();
-				if(blog.getAuthor().getUid() == userId){
+				if(blog.getAuthor() != null && blog.getAuthor().getUid() == userId){
 					it.remove();
 				}
 			}
