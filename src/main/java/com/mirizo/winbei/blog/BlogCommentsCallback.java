@@ -11,7 +11,7 @@ class BlogCommentsCallback implements RequestCallback {
 	
 	@Override
 	public void onFailure(Exception oops) {		
-		Log.e("blog data", oops.getMessage());
+		Log.e("blog data", String.valueOf(oops.getMessage()));
 		oops.printStackTrace();
 		BlogCommentsFetcher.handler.obtainMessage(1, oops).sendToTarget();
 	}
