@@ -49,11 +49,14 @@ public class BlogCommentsFetcher {
 		try {
 			jObj = new JSONObject(data);
 			JSONArray jsonArray = jObj.optJSONArray("Data");
-			int length = jsonArray.length();
+			int length = jsonArray == null ? 0 : jsonArray.length();
 			for (int i = 0; i < length; i++) {
 				JSONObject obj = jsonArray.optJSONObject(i);
 				String id = obj.optString("Id");
 				JSONObject authorObj = obj.optJSONObject("Author");
+				if (authorObj == null) {
+					authorObj = new JSONObject();
+				}
 				String article = obj.optString("Article");
 				JSONObject articleInfo = obj.optJSONObject("ArticleBasicInfo");
 				String content = obj.optString("Content");
