@@ -92,19 +92,21 @@ public class XmppConnectionManager {
     public MultiUserChat getChatRoom(final String roomJid, final String nickname) {
         MultiUserChat room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(roomJid);
         if (room.isJoined()) return room;
-        room.addMessageListener(new MessageListener() {
+        final MessageListener listener = new MessageListener() {
             @Override
             public void processMessage(Message message) {
                 if (message.getBody() == null) return;
                 service.onChatMessage(toChatMessage(roomJid, nickname, message));
             }
-        });
+        };
+        room.addMessageListener(listener);
         DiscussionHistory history = new DiscussionHistory();
         history.setMaxStanzas(0);
         try {
             room.join(nickname, null, history, TIMEOUT);
             return room;
         } catch (Exception e) {
+            room.removeMessageListener(listener);
             L.e("join " + roomJid + " failed: " + e.getMessage());
             return null;
         }
