@@ -35,6 +35,7 @@ public class CircleFragment extends BaseFragment implements
 	private int currentTab = 0;
 	private Fragment myCircleFragment;
 	private Fragment plazaFragment;
+	private CircleUpdateReceiver circleReceiver;
 
 	/**
 	 * Only updates the radio buttons. They are null until initActionBar has run.
@@ -109,10 +110,10 @@ public class CircleFragment extends BaseFragment implements
 	 * Listens for the circle-update broadcast on the host activity.
 	 */
 	private void registerCircleReceiver() {
-		CircleUpdateReceiver receiver = new CircleUpdateReceiver(this);
+		circleReceiver = new CircleUpdateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mirizo.winbei.action.CIRCLE_UPDATE");
-		activity.registerReceiver(receiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
+		activity.registerReceiver(circleReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
@@ -121,6 +122,15 @@ public class CircleFragment extends BaseFragment implements
 		initActionBar();
 		setContentView(R.layout.circle_view);
 		registerCircleReceiver();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (circleReceiver != null) {
+			activity.unregisterReceiver(circleReceiver);
+			circleReceiver = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
