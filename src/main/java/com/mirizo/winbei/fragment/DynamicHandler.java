@@ -26,6 +26,9 @@ public class DynamicHandler extends Handler {
     public void handleMessage(Message msg) {
         DynamicFragment fra = fragmentRef.get();
         super.handleMessage(msg);
+        if (fra == null) {
+            return;
+        }
         switch (msg.what) {
             case 0:
                 fra.adapter.notifyDataSetChanged();
@@ -44,7 +47,9 @@ public class DynamicHandler extends Handler {
                 Intent intent = new Intent();
                 intent.setAction("com.mirizo.blog.update");
                 intent.putExtra("message", "blogUpdate");
-                fra.getActivity().sendBroadcast(intent);
+                if (fra.getActivity() != null) {
+                    fra.getActivity().sendBroadcast(intent);
+                }
                 fra.listView.finishRefresh();
                 break;
             case 3:
