@@ -19,7 +19,7 @@ class FriendArticlesCallback implements RequestCallback {
 	
 	@Override
 	public void onFailure( Exception e ) {
-		Log.e( "friend dynamic", e.getMessage() );
+		Log.e( "friend dynamic", String.valueOf( e.getMessage() ) );
 		e.printStackTrace();
 		Message message = new Message();
 		message.what = requestCode;
