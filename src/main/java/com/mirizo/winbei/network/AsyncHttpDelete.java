@@ -81,7 +81,9 @@ public class AsyncHttpDelete extends BaseRequest {
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			// The whole body is buffered in memory and decoded with the platform default charset
 			// before the status is checked.
-			response.getEntity().writeTo(output);
+			if (response.getEntity() != null) {
+				response.getEntity().writeTo(output);
+			}
 			String returnct = (new String(output.toByteArray())).trim();
 			output.close();
 
