@@ -32,7 +32,7 @@ public class ContactsParser implements ResponseParser {
 				
 				JSONArray jsonArray = json.optJSONArray("Data");
 				
-				for(int i=0;i<jsonArray.length();i++){
+				for(int i=0;jsonArray != null && i<jsonArray.length();i++){
 					JSONObject jsonObject = jsonArray.optJSONObject(i);
 					if(jsonObject != null){
 						
