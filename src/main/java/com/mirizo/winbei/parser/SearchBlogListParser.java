@@ -34,7 +34,7 @@ public class SearchBlogListParser implements ResponseParser {
 				JSONArray jsonData1 = json.optJSONArray("Data");
 				
 				
-				for(int i=0;i<jsonData1.length();i++){
+				for(int i=0;jsonData1 != null && i<jsonData1.length();i++){
 					JSONObject jsonObject = jsonData1.optJSONObject(i);
 					if(jsonObject != null){
 						Map<String,Object> map = new LinkedHashMap<String, Object>();
@@ -51,8 +51,9 @@ public class SearchBlogListParser implements ResponseParser {
 						String updateTime = jsonObject.optString("UpdateTime");
 						
 						
-						// Author must be an object that Jackson can map to UserSimple.
-						UserSimple author = new ObjectMapper().readValue(user.toString(), UserSimple.class);
+						// Author must be an object that Jackson can map to UserSimple; a missing one
+						// maps as an empty object.
+						UserSimple author = new ObjectMapper().readValue(user == null ? "{}" : user.toString(), UserSimple.class);
 						
 						searchBlogObject.setId(id);
 						searchBlogObject.setTitle(title);
