@@ -39,7 +39,9 @@ public class BitmapHelper {
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
-            bitmap = shrinkBitmap(bitmap);
+            if (bitmap != null) {
+                bitmap = shrinkBitmap(bitmap);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -123,6 +125,7 @@ public class BitmapHelper {
             }
             LinearLayout rowLayout = new LinearLayout(context);
             rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+            rowLayout.setId(i + 10);
             LinearLayout.LayoutParams rowLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
             rowLayout.setLayoutParams(rowLayoutParams);
 
@@ -148,6 +151,7 @@ public class BitmapHelper {
                 imageView.setLayoutParams(imageViewParams);
                 rowLayout.addView(imageView);
             }
+            relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             if (i > 0) {
                 relativeParams.addRule(RelativeLayout.BELOW, (i + 10 - 1));
             }
