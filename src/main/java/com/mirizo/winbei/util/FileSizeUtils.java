@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 此类为文件大小的工具类 
@@ -23,7 +25,7 @@ public class FileSizeUtils {
 	private static double formatSize(long size, int format){
 		// An unknown format value returns 0.
 		double rSize = 0;
-		DecimalFormat sdf = new DecimalFormat("#.00");
+		DecimalFormat sdf = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		switch (format) {
 		case 1:
 			// Rounded to two decimals through a formatted string; e.g. 1536 bytes in kb gives 1.5.

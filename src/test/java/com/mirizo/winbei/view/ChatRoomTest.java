@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -158,6 +159,7 @@ public class ChatRoomTest {
     @Test
     public void imageAndVoiceAreUploadedAndSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Locale locale = Locale.getDefault();
         System.setProperty("winbei.chat.config", config);
         CircleFlowsTest.startServer();
         try {
@@ -185,6 +187,8 @@ public class ChatRoomTest {
             try (FileOutputStream out = new FileOutputStream(picture)) {
                 out.write(new byte[] { 1, 2, 3 });
             }
+            // a device whose numbers use a decimal comma still uploads
+            Locale.setDefault(Locale.GERMANY);
             room.findViewById(R.id.tv_picture).performClick();
             Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
             ArrayList<String> selected = new ArrayList<String>();
@@ -210,6 +214,7 @@ public class ChatRoomTest {
             ChatRoomActivity reopened = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
             assertTrue(waitFor(() -> shows(reopened, image) && shows(reopened, voice)));
         } finally {
+            Locale.setDefault(locale);
             System.clearProperty("winbei.chat.config");
             StandInServer.stop();
         }
