@@ -3,6 +3,7 @@ package com.mirizo.winbei.util;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -117,6 +118,9 @@ public class JsonSerializer {
             dest.object();
             Field[] fields = object.getClass().getFields();
             for(Field f : fields){
+                if(Modifier.isStatic(f.getModifiers())){
+                    continue;
+                }
                 Object fieldValue   = f.get(object);
                 String fieldName    = f.getName();
 
