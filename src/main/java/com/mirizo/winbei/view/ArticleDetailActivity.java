@@ -565,7 +565,7 @@ public class ArticleDetailActivity extends BaseNoFragmentActivity implements
 						items.add(2, articleObj);
 					}
 					forwards.add(0, articleObj);
-					if (items.get(0) instanceof ArticleObject) {
+					if (items.size() > 0 && items.get(0) instanceof ArticleObject) {
 						ArticleObject articleObject = (ArticleObject) items
 								.get(0);
 						// The count is changed in memory, then passed to the caller through the
