@@ -68,9 +68,9 @@ public class AvatarImageView extends BaseNoFragmentActivity implements View.OnCl
 	private void saveImage() {
 		if (StorageUtils.isExternalStorageMounted()) {
 			String url = user.getIconUrl();
-			// The file name runs from the last "/" up to the last "." and keeps the slash. For
-			// example, ".../icons/face.jpg" gives "/face".
-			String name = url.substring(url.lastIndexOf("/"), url.lastIndexOf("."));
+			// The file name runs from the last "/" up to the last "." after it (or to the end)
+			// and keeps the slash. For example, ".../icons/face.jpg" gives "/face".
+			String name = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length());
 			name = FileUtil.getImageFileName(name);
 			String path = FileUtil.saveBitmap(name, bitmap);
 			// A null path means the write failed. Toast duration 0 is LENGTH_SHORT.
