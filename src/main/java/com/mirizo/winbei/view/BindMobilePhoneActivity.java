@@ -191,4 +191,10 @@ public class BindMobilePhoneActivity extends BaseNoFragmentActivity {
 		getContentResolver().registerContentObserver(smsUri, true, smsObserver);
 		
 	}	
+
+	@Override
+	protected void onDestroy() {
+		getContentResolver().unregisterContentObserver(smsObserver);
+		super.onDestroy();
+	}
 }
