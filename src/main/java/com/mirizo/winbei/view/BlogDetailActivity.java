@@ -132,6 +132,9 @@ public class BlogDetailActivity extends PullRefreshActivity implements
                 break;
             case R.id.btnFavorite:
                 StatService.onEvent(view.getContext(), "收藏文章", null, 1);
+                if (adapter.getCount() == 0) {
+                    break;
+                }
                 BlogObject blog = (BlogObject) adapter.getItem(0);
                 String isFavorite = blog.getIsFavorite();
                 if ("true".equals(isFavorite)) {
