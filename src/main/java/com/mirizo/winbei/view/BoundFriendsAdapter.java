@@ -98,6 +98,8 @@ class BoundFriendsAdapter extends BaseAdapter{
             String urlStr = contact.getUserSimple().getIconUrl();
             if(urlStr!=null){
                 account.imageLoader.displayImage(urlStr, holder.avatar,WeiquanApp.getInstance().getAvatarOptions());
+            }else{
+                holder.avatar.setImageDrawable(null);
             }
             holder.nameText.setText(contact.getUserSimple().getUserName()); // 显示对方的姓名
             // 如果已经关注 则显示取消关注的按钮，否则显示添加关注的按钮
@@ -123,6 +125,8 @@ class BoundFriendsAdapter extends BaseAdapter{
             String urlStr = contact.getUserSimple().getIconUrl();
             if(urlStr!=null){
                 account.imageLoader.displayImage(urlStr, holder.avatar,WeiquanApp.getInstance().getAvatarOptions());
+            }else{
+                holder.avatar.setImageDrawable(null);
             }
             holder.nameText.setText(contact.getUserSimple().getUserName());
             if(contact.getUserSimple().isFollowed()){
