@@ -289,6 +289,7 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 					// example, 4700 ms becomes 4 seconds. If the player cannot be created, nothing
 					// is uploaded.
 					int duration = mediaPlayer.getDuration() / 1000;
+					mediaPlayer.release();
 					uploadVoice(recordFile, duration);
 				}
 			}
@@ -382,8 +383,10 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 						File file = new File( Environment.getExternalStorageDirectory(), "tempImage.jpg");
 						if (file != null) {
 							Bitmap bitmap2 = BitmapUtil.decodeFile(file.getPath(), 800);
-							sendImage(bitmap2);
-							bitmap2.recycle();
+							if (bitmap2 != null) {
+								sendImage(bitmap2);
+								bitmap2.recycle();
+							}
 							FileUtil.deleteFile(file);
 						} 
 					}else{
@@ -481,7 +484,8 @@ public class ChatActivity extends BaseNoFragmentActivity implements TextWatcher,
 		emoticonButton = (ImageButton) findViewById(R.id.emoticon);
 		emoticonButton.setOnClickListener(this);
 		
-		keyboardButton.setOnClickListener(this);
+		if (keyboardButton != null)
+			keyboardButton.setOnClickListener(this);
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		windowParams = getWindow().getAttributes();
