@@ -284,7 +284,8 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 		// Key joins user id and circle id, e.g. user 12 and circle 34 give
 		// "circle_chart_self:12:34". A missing key reads 0 (off).
 		selfSwitchValue = PreferenceUtil.getInt(this,
-				"circle_chart_self:" + getCurrentUser().getUid() + ":" + circle.getId(), 0);
+				"circle_chart_self:" + getCurrentUser().getUid() + ":"
+						+ (circle != null ? circle.getId() : getIntent().getIntExtra("roomId", -1)), 0);
 		himselfView = (LinearLayout) findViewById(R.id.circle_himself_view);
 		himselfSwitch = (SwitchButton) findViewById(R.id.circle_himself_switch);
 		if (selfSwitchValue == 1) {
