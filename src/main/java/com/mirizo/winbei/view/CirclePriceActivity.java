@@ -77,7 +77,15 @@ public class CirclePriceActivity extends BaseNoFragmentActivity implements
 			if (!TextUtils.isEmpty(priceText)) {
 			    // The cast truncates toward zero, so "12.9" becomes 12; the limit check and the
 			    // returned value both use the truncated amount.
-			    int money=(int)(Double.parseDouble(priceText));
+			    int money;
+			    try {
+			    	money=(int)(Double.parseDouble(priceText));
+			    } catch (NumberFormatException e) {
+			    	Toast.makeText(this,
+			    			getResources().getString(R.string.input_price_pls),
+			    			Toast.LENGTH_SHORT).show();
+			    	break;
+			    }
 			    // Only amounts over 10000 are refused, with a toast, and the screen stays open;
 			    // 10000 itself passes.
 			    if(money>10000){
