@@ -81,7 +81,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.status_edit: {
-                toggleEmoticonPanel();
+                if (!emoticonButton.isSelected()) {
+                    toggleEmoticonPanel();
+                }
                 break;
             }
             case R.id.emoticon: {
