@@ -131,6 +131,7 @@ public class CommentCircleActivity extends BaseNoFragmentActivity implements Vie
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_submit:
+			if(circle == null) break;
 			// Empty content only shows a toast; nothing is sent.
 			if(!TextUtils.isEmpty(contentEdit.getText())) {
 				commentService.submitComment(circle.getId(), buildCommentJson(), submitHandler);
