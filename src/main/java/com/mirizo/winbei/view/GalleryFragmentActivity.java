@@ -225,7 +225,8 @@ public class GalleryFragmentActivity extends BaseNoFragmentActivity implements
 			finish();
 			break;
 		case 1:
-			ArrayList<String> images = imageAdapter.getSelectedImages();
+			ArrayList<String> images = imageAdapter != null ? imageAdapter
+					.getSelectedImages() : new ArrayList<String>();
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("SelectImages", images);
 			setResult(RESULT_OK, intent);
