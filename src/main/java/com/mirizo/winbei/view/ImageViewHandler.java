@@ -22,6 +22,9 @@ public class ImageViewHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         ImageViewActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         super.handleMessage(msg);
         switch (msg.what) {
         case 0: // 加载成功
