@@ -30,6 +30,10 @@ public class ProfileHandler extends Handler {
 		
 		super.handleMessage(msg);
 
+		if (activity == null) {
+			return;
+		}
+
 		switch (msg.what) {
 		case 0: {
 			activity.adapter.notifyDataSetChanged();
