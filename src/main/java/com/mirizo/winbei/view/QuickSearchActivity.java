@@ -89,6 +89,7 @@ public class QuickSearchActivity extends PullRefreshActivity implements View.OnC
         // The list is cleared before the request, so the first page does not land after the old
         // rows.
         results.clear();
+        resultAdapter.notifyDataSetChanged();
         this.sendSearchRequest(this.buildSearchParams(0, 0), 0);
     }
 
