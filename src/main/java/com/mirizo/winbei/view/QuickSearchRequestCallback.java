@@ -16,7 +16,7 @@ class QuickSearchRequestCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(Exception e) {
-		Log.e("QuickSearchActivity", e.getMessage());
+		Log.e("QuickSearchActivity", String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		activity.searchLoader.obtainMessage(4,e).sendToTarget();
 	}
