@@ -16,7 +16,7 @@ class SearchBlogRequestCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(Exception e) {
-		Log.e("SearchBlogActivity", e.getMessage());
+		Log.e("SearchBlogActivity", String.valueOf(e.getMessage()));
 		e.printStackTrace();
 		// 5 ends the refresh and 7 the load-more, so the spinner stops.
 		activity.searchLoader.obtainMessage(type == 1 ? 7 : 5).sendToTarget();
