@@ -41,6 +41,9 @@ class TimeoutWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 		// Each page start makes a new timer; the check first fires after 10 s (10 * 1000 ms), then
 		// every 1 ms until cancelled.
+		if (activity.timer != null) {
+			activity.timer.cancel();
+		}
 		activity.timer = new Timer();
 		TimerTask task = new PageTimeoutTask(this);
 		activity.timer.schedule(task, 10 * 1000, 1);
