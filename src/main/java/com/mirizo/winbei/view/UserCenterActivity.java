@@ -409,7 +409,7 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// A returned CircleObject starts a CircleTask whatever the request code. An "isRemove"
-		// flag drops the last selected article from the visible list.
+		// flag drops the last selected article from the visible list and the article list.
 		if (data != null) {
 			Serializable articleObj = data.getSerializableExtra("ArticleObject");
 			Serializable joinCircleObject = data.getSerializableExtra("CircleObject");
@@ -426,6 +426,8 @@ public class UserCenterActivity extends BaseNoFragmentActivity implements Adapte
 
 			if (data.getBooleanExtra("isRemove", false) && selectedArticle != null) {
 				items.remove(selectedArticle);
+				articles.remove(selectedArticle);
+				adapter.notifyDataSetChanged();
 			}
 			switch (requestCode) {
 			case 1:
