@@ -36,6 +36,7 @@ import com.mirizo.winbei.util.Md5Util;
 import com.mirizo.winbei.util.StorageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -416,16 +417,16 @@ public class UserInfoActivity extends HostActivity implements View.OnClickListen
     private void loadCityJson() {
         try {
             // city.json from assets is decoded as GBK.
-            StringBuffer buffer = new StringBuffer();
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             InputStream raw = getAssets().open("city.json");
             byte[] cs = new byte[1024];
             int readLength = -1;
             while ((readLength = raw.read(cs)) != -1) {
-                buffer.append(new String(cs, 0, readLength, "gbk"));
+                buffer.write(cs, 0, readLength);
             }
 
             raw.close();
-            cityJson = new JSONObject(buffer.toString());
+            cityJson = new JSONObject(buffer.toString("gbk"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
