@@ -25,9 +25,11 @@ import java.util.List;
 
 public class UserProfileInfoActivity extends PullRefreshActivity {
 	/**
-	 * Replaced on every onCreate. Sending message 0 asks the screen to refresh.
+	 * Points to the handler of the screen most recently created or resumed. Sending message 0 asks
+	 * the screen to refresh.
 	 */
 	public static ProfileHandler refreshHandler = null;
+	private ProfileHandler profileHandler;
 	private UserSimple user;
 	protected ArrayList<Object> blogs;
 	ProfileAdapter adapter;
@@ -60,7 +62,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 			loadUser();
 		} else {
 			blogs.add(0, user);
-			refreshHandler.obtainMessage(0)
+			profileHandler.obtainMessage(0)
 					.sendToTarget();
 			loadPage(buildParams(0, null),
 					1);
@@ -98,7 +100,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 			setPageLoaded(false, 1);
 		}
 
-		refreshHandler.obtainMessage(0)
+		profileHandler.obtainMessage(0)
 				.sendToTarget();
 	}
 
@@ -118,7 +120,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 	void removeBlog(Object blog) {
 		blogs.remove(blog);
 		BlogCache.removeBlog(this, (BlogObject) blog);
-		refreshHandler.obtainMessage(0)
+		profileHandler.obtainMessage(0)
 				.sendToTarget();
 	}
 
@@ -162,7 +164,7 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		}
 		favoriteBlog.setIsFavorite(favoriteValue);
 		BlogCache.updateBlog(this, favoriteBlog);
-		refreshHandler.obtainMessage(0)
+		profileHandler.obtainMessage(0)
 				.sendToTarget();
 	}
 
@@ -307,7 +309,8 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		// The profile's user comes from the "UserSimple" extra and must be present, because
 		// cancelRequests reads its uid.
 		user = (UserSimple) getIntent().getSerializableExtra("UserSimple");
-		refreshHandler = new ProfileHandler(this);
+		profileHandler = new ProfileHandler(this);
+		refreshHandler = profileHandler;
 		blogs = new ArrayList<Object>();
 		// pageSize is set before the first request, which uses it as reqnum.
 		pageSize = 10;
@@ -318,6 +321,12 @@ public class UserProfileInfoActivity extends PullRefreshActivity {
 		setPageLoaded(false, 1);
 		initEmptyView();
 		cancelRequests();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		refreshHandler = profileHandler;
 	}
 
 }
