@@ -431,8 +431,8 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 	final void handleUploadResult(String result) {
 		// Images upload one at a time. A response with "Url" always pops the head of uploadImages,
 		// so it is taken to belong to the first pending path. The URL is collected and the next
-		// upload starts. When none remain, message 4 goes to the handler. A null result or
-		// unparsable JSON sends no message.
+		// upload starts. When none remain, message 4 goes to the handler. A null result sends no
+		// message; unparsable JSON is passed with message 3.
 		if (result != null) {
 			JSONObject jsonObject;
 			try {
@@ -453,6 +453,7 @@ public class WriteArticleActivity extends BaseNoFragmentActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.handler.obtainMessage(3, result).sendToTarget();
 			}
 		}
 	}
