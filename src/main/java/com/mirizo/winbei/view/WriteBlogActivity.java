@@ -192,7 +192,10 @@ public class WriteBlogActivity extends BaseActivity implements View.OnClickListe
 				path = FileUtil.getPathFromUri(this, data.getData());
 			break;
 		case 1:
-			path = new File(Environment.getExternalStorageDirectory(), "tempImage.jpg").getPath();
+			File temp = new File(Environment.getExternalStorageDirectory(), "tempImage.jpg");
+			File photo = new File(Environment.getExternalStorageDirectory(), "tempImage_"
+					+ System.currentTimeMillis() + ".jpg");
+			path = (temp.renameTo(photo) ? photo : temp).getPath();
 			break;
 		}
 		if (path != null) {
