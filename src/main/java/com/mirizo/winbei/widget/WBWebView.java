@@ -143,10 +143,12 @@ import java.util.HashMap;
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
     	// Keep the progress bar pinned to the top of the visible area
-    	AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
-    	layoutParams.x = l;
-    	layoutParams.y = t;
-    	progressBar.setLayoutParams(layoutParams);
+    	if (progressBar != null) {
+    		AbsoluteLayout.LayoutParams layoutParams = (AbsoluteLayout.LayoutParams) progressBar.getLayoutParams();
+    		layoutParams.x = l;
+    		layoutParams.y = t;
+    		progressBar.setLayoutParams(layoutParams);
+    	}
     	super.onScrollChanged(l, t, oldl, oldt);
     }
     
