@@ -38,6 +38,7 @@ public class WeiquanListView extends ListView implements AbsListView.OnScrollLis
 
 	PullListener pullDownListener;
 	private static Activity activityObj;
+	private Activity boundActivity;
 
 	private LinearLayout headerView;// 下拉刷新头部布局
 	private RotateAnimation rotateUpAnimation;
@@ -462,6 +463,22 @@ public class WeiquanListView extends ListView implements AbsListView.OnScrollLis
 		WeiquanListView.activityObj = activityObj;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (boundActivity != null) {
+			setActivityObj(boundActivity);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (activityObj == boundActivity) {
+			setActivityObj(null);
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Hides the footer. Callers get no view back.
 	 */
@@ -476,6 +493,7 @@ public class WeiquanListView extends ListView implements AbsListView.OnScrollLis
 	 */
 	public void setAdapterWithActivity(ListAdapter adapter, long cutOff,
 			Activity activityObj_) {
+		boundActivity = activityObj_;
 		setActivityObj(activityObj_);
 		setAdapter(adapter);
 	}
