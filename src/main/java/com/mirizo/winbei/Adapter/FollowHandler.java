@@ -64,13 +64,13 @@ class FollowHandler extends Handler {
 		} catch (ServerErrorException e) {
 			// On failure obj holds the exception message, not the button.
 			oper.obj = e.getMessage();
-			Log.e(FollowListAdapter.TAG, e.getMessage());
+			Log.e(FollowListAdapter.TAG, String.valueOf(e.getMessage()));
 		} catch (ApiException e) {
 			oper.obj = e.getMessage();
-			Log.e(FollowListAdapter.TAG, e.getMessage());
+			Log.e(FollowListAdapter.TAG, String.valueOf(e.getMessage()));
 		} catch (DataInvalidException e) {
 			oper.obj = e.getMessage();
-			Log.e(FollowListAdapter.TAG, e.getMessage());
+			Log.e(FollowListAdapter.TAG, String.valueOf(e.getMessage()));
 		}
 
 		owner.uiHandler.sendMessage(oper);

@@ -59,13 +59,13 @@ class InviteHandler extends Handler {
             }
         } catch (ServerErrorException e) {
             result.obj = e.getMessage();
-            Log.e("ListAdapterForFragmentActivity", e.getMessage());
+            Log.e("ListAdapterForFragmentActivity", String.valueOf(e.getMessage()));
         } catch (ApiException e) {
             result.obj = e.getMessage();
-            Log.e("ListAdapterForFragmentActivity", e.getMessage());
+            Log.e("ListAdapterForFragmentActivity", String.valueOf(e.getMessage()));
         } catch (DataInvalidException e) {
             result.obj = e.getMessage();
-            Log.e("ListAdapterForFragmentActivity", e.getMessage());
+            Log.e("ListAdapterForFragmentActivity", String.valueOf(e.getMessage()));
         }
 
         // Sent on both success and failure, so the main thread always receives a reply.

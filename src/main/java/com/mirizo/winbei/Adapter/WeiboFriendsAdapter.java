@@ -74,7 +74,7 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 			responseJSON = friendshipsAPI.friendsSync(uid, 50, currentPage,
 					true);
 		} catch (Exception e1) {
-			Log.e("ListAdapterForFragmentActivity", e1.getMessage());
+			Log.e("ListAdapterForFragmentActivity", String.valueOf(e1.getMessage()));
 			// setListener must have been called before loading.
 			this.listener.onLoadEmpty();
 			return null;

@@ -16,7 +16,7 @@ class BlogDetailDataCallback implements RequestCallback {
 
 	@Override
 	public void onFailure(Exception excp) {
-		Log.e("blog detail data", excp.getMessage());
+		Log.e("blog detail data", String.valueOf(excp.getMessage()));
 		excp.printStackTrace();
 		activity.handler.obtainMessage(9, excp)
 				.sendToTarget();

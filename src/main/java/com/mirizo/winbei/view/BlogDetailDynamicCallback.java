@@ -19,7 +19,7 @@ class BlogDetailDynamicCallback implements
 
 	@Override
 	public void onFailure(Exception excp) {
-		Log.e("friend dynamic", excp.getMessage());
+		Log.e("friend dynamic", String.valueOf(excp.getMessage()));
 		excp.printStackTrace();
 		Message msg = new Message();
 		msg.what = messageWhat;
