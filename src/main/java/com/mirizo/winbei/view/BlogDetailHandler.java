@@ -23,6 +23,7 @@ public class BlogDetailHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		final BlogDetailActivity activity = activityRef.get();
+		if (activity == null) return;
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:

@@ -22,6 +22,7 @@ public class BlogHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		BlogListActivity activity = activityRef.get();
+		if (activity == null) return;
 		super.handleMessage(msg);
 		int arg;
 		switch (msg.what) {

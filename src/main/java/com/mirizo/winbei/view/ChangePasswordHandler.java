@@ -28,6 +28,7 @@ class ChangePasswordHandler extends Handler {
 		super.handleMessage(msg);
 		ChangePasswordActivity activity = activityRef.get();
 		SmallDialog dialog = dialogRef.get();
+		if (activity == null) return;
 		switch (msg.what) {
 
 		case 0:

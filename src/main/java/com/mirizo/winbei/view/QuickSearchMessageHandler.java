@@ -17,6 +17,7 @@ public class QuickSearchMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		QuickSearchActivity activity = activityRef.get();
+		if (activity == null) return;
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:

@@ -25,6 +25,7 @@ class RegisterMessageHandler extends Handler {
 		super.handleMessage(msg);
 		RegisterActivity activity = activityRef.get();
 		SmallDialog dialog = dialogRef.get();
+		if (activity == null) return;
 
 		switch (msg.what) {
 		case 1:

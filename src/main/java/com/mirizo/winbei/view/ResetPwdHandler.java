@@ -37,6 +37,7 @@ class ResetPwdHandler extends Handler {
         super.handleMessage(msg);
         ForgetPwdActivity activity = activityRef.get();
         SmallDialog dialog = dialogRef.get();
+        if (activity == null) return;
         switch (msg.what) {
         case RESETPWD_SUCCESS: // 重置密码成功
             StatService.onEvent(activity, "忘记密码", null, 1);

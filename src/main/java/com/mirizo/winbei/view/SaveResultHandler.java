@@ -32,6 +32,7 @@ class SaveResultHandler extends Handler {
 
 		HostActivity activity = activityRef.get();
 		SmallDialog saveSettingDialog = dialogRef.get();
+		if (activity == null) return;
 		
 		// what 0 is failure, 1 success and also closes the screen; any other code only dismisses
 		// the dialog.

@@ -18,6 +18,7 @@ public class SearchBlogMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		SearchBlogActivity activity = activityRef.get();
+		if (activity == null) return;
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
