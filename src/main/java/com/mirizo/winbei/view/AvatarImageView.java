@@ -73,13 +73,13 @@ public class AvatarImageView extends BaseNoFragmentActivity implements View.OnCl
 			String name = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length());
 			name = FileUtil.getImageFileName(name);
 			String path = FileUtil.saveBitmap(name, bitmap);
-			// A null path means the write failed. Toast duration 0 is LENGTH_SHORT.
+			// A null path means the write failed.
 			if (path == null)
-				Toast.makeText(this, "保存失败！", 0).show();
+				Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(this, "图片已保存（Winbei > Image）", 0).show();
+				Toast.makeText(this, "图片已保存（Winbei > Image）", Toast.LENGTH_SHORT).show();
 		} else
-			Toast.makeText(this, "未找到存储卡，无法存储图片！", 0).show();
+			Toast.makeText(this, "未找到存储卡，无法存储图片！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class CirclePriceActivity extends BaseNoFragmentActivity implements
 			    // Only amounts over 10000 are refused, with a toast, and the screen stays open;
 			    // 10000 itself passes.
 			    if(money>10000){
-			    	ToastUtils.show(this, "设定金额超过上限！", 0);
+			    	ToastUtils.show(this, "设定金额超过上限！", Toast.LENGTH_SHORT);
 			    	break;
 			    }
 				Intent data = new Intent();

@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
@@ -136,7 +137,7 @@ public class CommentCircleActivity extends BaseNoFragmentActivity implements Vie
 			if(!TextUtils.isEmpty(contentEdit.getText())) {
 				commentService.submitComment(circle.getId(), buildCommentJson(), submitHandler);
 			} else {
-				ToastUtils.show(this, "请输入您要评价的内容！", 0);
+				ToastUtils.show(this, "请输入您要评价的内容！", Toast.LENGTH_SHORT);
 			}
 			break;
 		}

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.mirizo.winbei.R;
@@ -174,9 +175,9 @@ public class ContestAccountActivity extends BaseNoFragmentActivity implements
 	 */
 	private boolean validateInput() {
 		if (TextUtils.isEmpty(accountEdit.getText())) {
-			ToastUtils.show(this, "账号不能为空", 0);
+			ToastUtils.show(this, "账号不能为空", Toast.LENGTH_SHORT);
 		} else if (TextUtils.isEmpty(passwordEdit.getText())) {
-			ToastUtils.show(this, "密码不能为空", 0);
+			ToastUtils.show(this, "密码不能为空", Toast.LENGTH_SHORT);
 		} else {
 			return true;
 		}
