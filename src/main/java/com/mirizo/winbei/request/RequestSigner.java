@@ -3,6 +3,7 @@ package com.mirizo.winbei.request;
 import android.content.Context;
 import android.util.Log;
 
+import com.mirizo.winbei.Constants;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.object.UserSimple;
@@ -96,12 +97,12 @@ public class RequestSigner {
 					authSb.append("MP-ApiAuth-1.0 " + user.getMobilePhone()
 							+ ":");
 					break;
-				case 101:
+				case Constants.LoginType.SINA_LOGIN:
 					addonToKey = app.getSinaToken().getToken() + addonToKey;
 					authSb.append("Sina-ApiAuth-1.0 "
 							+ app.getSinaToken().getUid() + ":");
 					break;
-				case 100:
+				case Constants.LoginType.QQ_LOGIN:
 					addonToKey = app.getTencent().getAccessToken()
 							+ addonToKey;
 					authSb.append("QQ-ApiAuth-1.0 "

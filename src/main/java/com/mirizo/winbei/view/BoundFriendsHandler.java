@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mirizo.winbei.Constants;
 import com.mirizo.winbei.WeiquanApp;
 import com.mirizo.winbei.api.UserApi;
 import com.mirizo.winbei.exception.ApiException;
@@ -44,12 +45,12 @@ import java.util.ArrayList;
             // 2）保存到本地并恢复已登录微圈用户的绑定
             try {
                 UserThirdParty thirdParty = (UserThirdParty) userApi
-                        .getThirdParty(activity.getLoginUser().getUidStr(), 101);
+                        .getThirdParty(activity.getLoginUser().getUidStr(), UserThirdParty.SINA_LOGIN);
                 // WinbeiId is overwritten with the logged-in uid before saving. The stored record
                 // is keyed to the current user.
                 thirdParty.WinbeiId = activity.getLoginUser().getUid();
-                app.getAccountDao().saveBinding(thirdParty.WinbeiId, 101, thirdParty);
-                boolean flag = app.restoreThirdPartySession(101, activity.getLoginUser().getUid());
+                app.getAccountDao().saveBinding(thirdParty.WinbeiId, UserThirdParty.SINA_LOGIN, thirdParty);
+                boolean flag = app.restoreThirdPartySession(Constants.LoginType.SINA_LOGIN, activity.getLoginUser().getUid());
                 Message msg_2 = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
                 // 4 shows the friend list, 5 shows the unbound view.
                 msg_2.arg1 = flag ? 4 : 5;
@@ -70,7 +71,7 @@ import java.util.ArrayList;
             // below.
             if(baseObjs.size() > 0){
                 try {
-                    baseObjs = app.getThirdPartySearchApi().searchThirdPartyUsers(activity.getLoginUser().getUid(), 0, 1, 50, 101,baseObjs);
+                    baseObjs = app.getThirdPartySearchApi().searchThirdPartyUsers(activity.getLoginUser().getUid(), 0, 1, 50, UserThirdParty.SINA_LOGIN,baseObjs);
                     if(baseObjs != null){
                         // followList is static and is appended to, not replaced. Repeated messages
                         // add more entries.
@@ -96,8 +97,8 @@ import java.util.ArrayList;
                 // WinbeiId comes from the user the server returns. The DAO key is still the
                 // logged-in uid.
                 baseObj.WinbeiId = tmp.getUid();
-                app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), 101,baseObj);
-                app.bindSinaAccount(baseObj, 101);
+                app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), UserThirdParty.SINA_LOGIN,baseObj);
+                app.bindSinaAccount(baseObj, Constants.LoginType.SINA_LOGIN);
                 msg_2.arg1 = 3;
                 msg_2.obj = tmp;
                 FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
@@ -116,8 +117,8 @@ import java.util.ArrayList;
                 UserThirdParty baseObj = (UserThirdParty)msg.obj;
                 UserSimple tmp = (UserSimple) userApi.updateThirdPartyBinding(activity.getLoginUser().getUidStr(), baseObj);
                 baseObj.WinbeiId = tmp.getUid();
-                app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), 101, baseObj);
-                app.bindSinaAccount(baseObj, 101);
+                app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), UserThirdParty.SINA_LOGIN, baseObj);
+                app.bindSinaAccount(baseObj, Constants.LoginType.SINA_LOGIN);
                 msg_2.arg1 = 3;
                 msg_2.obj = tmp;
                 FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
@@ -134,7 +135,7 @@ import java.util.ArrayList;
             // A null or empty list skips the API call. refreshList still runs.
             if (data != null && data.size() > 0) {
                 try {
-                    ArrayList<BaseObj> bookObjs = app.getThirdPartySearchApi().searchThirdPartyUsers(activity.getLoginUser().getUid(), 0, 1, 50, 101,data);
+                    ArrayList<BaseObj> bookObjs = app.getThirdPartySearchApi().searchThirdPartyUsers(activity.getLoginUser().getUid(), 0, 1, 50, UserThirdParty.SINA_LOGIN,data);
                     if(bookObjs != null){
                         FindFriendsFromWeiBoActivity.followList.addAll(bookObjs);
                     }

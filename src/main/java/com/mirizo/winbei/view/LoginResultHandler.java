@@ -30,10 +30,10 @@ final class LoginResultHandler extends Handler {
 		user.setIsLogin(1);
 		app.getUserDao().saveUser(user);
 		if (user.getSinaBinding() != null) {
-			app.getAccountDao().saveBinding(user.getUid(), 101, user.getSinaBinding());
+			app.getAccountDao().saveBinding(user.getUid(), UserThirdParty.SINA_LOGIN, user.getSinaBinding());
 		}
 		if (user.getQQBinding() != null) {
-			app.getAccountDao().saveBinding(user.getUid(), 100, user.getQQBinding());
+			app.getAccountDao().saveBinding(user.getUid(), UserThirdParty.QQ_LOGIN, user.getQQBinding());
 		}
 	}
 
