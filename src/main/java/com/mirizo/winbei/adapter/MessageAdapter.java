@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mirizo.winbei.R;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.MessageObject;
+import com.mirizo.winbei.object.MessageType;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.util.AdManager;
 import com.mirizo.winbei.util.DateFormatUtils;
@@ -35,7 +36,7 @@ public class MessageAdapter extends ItemsAdapter<Object> {
         View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(
                 R.layout.message_item, parent, false);
         MessageObject message = (MessageObject) items.get(position);
-        final UserSimple user = message.getType() == 103 ? message.getFans() : message.getUser();
+        final UserSimple user = message.getType() == MessageType.FANS ? message.getFans() : message.getUser();
         TextView userView = (TextView) row.findViewById(R.id.message_user);
         userView.setText(user != null ? user.getName() : "");
         userView.setOnClickListener(user == null ? null : new View.OnClickListener() {
@@ -57,7 +58,7 @@ public class MessageAdapter extends ItemsAdapter<Object> {
         ((TextView) row.findViewById(R.id.message_time)).setText(DateFormatUtils.convertDateFormat(
                 message.getPostTime(), null, "MM-dd HH:mm"));
         Button follow = (Button) row.findViewById(R.id.message_follow);
-        if (message.getType() == 103 && user != null) {
+        if (message.getType() == MessageType.FANS && user != null) {
             follow.setVisibility(View.VISIBLE);
             follow.setText(user.isFollowed() ? "取消关注" : "关注");
             follow.setOnClickListener(new View.OnClickListener() {

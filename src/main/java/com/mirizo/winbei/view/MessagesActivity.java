@@ -18,6 +18,8 @@ import com.mirizo.winbei.core.ListViewHelper;
 import com.mirizo.winbei.object.ArticleObject;
 import com.mirizo.winbei.object.CircleObject;
 import com.mirizo.winbei.object.MessageObject;
+import com.mirizo.winbei.object.MessageSubType;
+import com.mirizo.winbei.object.MessageType;
 import com.mirizo.winbei.object.UserSimple;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
@@ -108,22 +110,22 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
     private void updateTitle() {
         String title = getResources().getString(R.string.app_name);
         switch (messageType) {
-            case 101:
+            case MessageType.COMMENT:
                 title = getResources().getString(R.string.comment);
                 break;
-            case 102:
+            case MessageType.FORWARD:
                 title = getResources().getString(R.string.forward);
                 break;
-            case 103:
+            case MessageType.FANS:
                 title = getResources().getString(R.string.fans);
                 break;
-            case 104:
+            case MessageType.RECOMMENT:
                 title = getResources().getString(R.string.recomment_me);
                 break;
-            case 105:
+            case MessageType.WINBEI:
                 title = getResources().getString(R.string.winbei_notice);
                 break;
-            case 106:
+            case MessageType.AT:
                 title = getResources().getString(R.string.at_me);
                 break;
         }
@@ -232,21 +234,22 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
         // Position 0 of the pull-to-refresh list is its header, so item N is messageList[N-1].
         MessageObject object = (MessageObject) messageList.get(position - 1);
         Intent intent = new Intent();
-        // Codes match updateTitle: 101 and 104 open the article, 102 the forwarded article, 103
-        // the fan's profile for a result, 105 routes by sub-type, and 106 does nothing here.
+        // Types match updateTitle: COMMENT and RECOMMENT open the article, FORWARD the forwarded
+        // article, FANS the fan's profile for a result, WINBEI routes by sub-type, and AT does
+        // nothing here.
         switch (object.getType()) {
-            case 101:
-            case 104:
+            case MessageType.COMMENT:
+            case MessageType.RECOMMENT:
                 intent.setClass(this, ArticleDetailActivity.class);
                 intent.putExtra("articleId", object.getArticle().getId());
                 startActivity(intent);
                 break;
-            case 102:
+            case MessageType.FORWARD:
                 intent.setClass(this, ArticleDetailActivity.class);
                 intent.putExtra("articleId", object.getForwardArticle().getId());
                 startActivity(intent);
                 break;
-            case 103:
+            case MessageType.FANS:
                 currentFansUser = object.getFans();
                 intent.setClass(this, UserCenterActivity.class);
                 Bundle mBundle = new Bundle();
@@ -254,21 +257,21 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
                 intent.putExtras(mBundle);
                 startActivityForResult(intent, 1);
                 break;
-            case 105:
+            case MessageType.WINBEI:
                 CircleObject room = object.getRoom();
                 Bundle bundle = new Bundle();
                 if (room != null) {
                     bundle.putSerializable("CircleObject", room);
                 }
 
-                // Sub-types 100, 103, 104 and 107 dereference room, so they need one. A private
-                // room not yet joined opens its info page instead of the chat; 101 opens member
+                // The first four sub-types dereference room, so they need one. A private room not
+                // yet joined opens its info page instead of the chat; CIRCLE_REVIEW opens member
                 // approval.
                 switch (object.getSubType()) {
-                    case 100:
-                    case 103:
-                    case 104:
-                    case 107:
+                    case MessageSubType.CIRCLE_NEW_MEMBER:
+                    case MessageSubType.CIRCLE_JOIN_SUCCESS:
+                    case MessageSubType.CIRCLE_JOIN_FAIL:
+                    case MessageSubType.CIRCLE_GAG:
                         intent.putExtras(bundle);
                         if (!room.getIsJoined() && !room.getIsPublic()) {
                             // cannot in the room
@@ -278,7 +281,7 @@ public class MessagesActivity extends BaseNoFragmentActivity implements
                         }
                         startActivity(intent);
                         break;
-                    case 101:
+                    case MessageSubType.CIRCLE_REVIEW:
                         intent.putExtras(bundle);
                         intent.setClass(this, ApprovalMembersActivity.class);
                         startActivity(intent);

@@ -16,6 +16,7 @@ import com.mirizo.winbei.R;
 import com.mirizo.winbei.manager.MessagesCountStore;
 import com.mirizo.winbei.util.TitleBar;
 import com.mirizo.winbei.util.TitleBarListener;
+import com.mirizo.winbei.object.MessageType;
 import com.mirizo.winbei.object.MessagesCountObject;
 
 import java.util.ArrayList;
@@ -228,26 +229,26 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
         switch (v.getId())
         {
             case R.id.comments_view:
-                type = 101;
+                type = MessageType.COMMENT;
                 break;
 
             case R.id.at_view:
-                type = 106;
+                type = MessageType.AT;
                 break;
 
             case R.id.recomment_view:
-                type = 104;
+                type = MessageType.RECOMMENT;
                 break;
 
             case R.id.forward_view:
-                type = 102;
+                type = MessageType.FORWARD;
                 break;
 
             case R.id.fans_view:
-                type = 103;
+                type = MessageType.FANS;
                 break;
             case R.id.winbei_view:
-                type = 105;
+                type = MessageType.WINBEI;
                 break;
 
             default:
@@ -267,27 +268,27 @@ public class MyMessagesActivity extends BaseNoFragmentActivity
         
         switch (type)
         {
-            case 101:
+            case MessageType.COMMENT:
                 commentsBadge.setVisibility(isGone ? View.GONE:View.VISIBLE);
                 setBadgeCount(commentsBadge, count);
                 break;
-            case 102:
+            case MessageType.FORWARD:
                 forwardBadge.setVisibility(isGone ?  View.GONE:View.VISIBLE);
                 setBadgeCount(forwardBadge, count);
                 break;
-            case 103:
+            case MessageType.FANS:
                 fansBadge.setVisibility(isGone ?  View.GONE:View.VISIBLE);
                 setBadgeCount(fansBadge, count);
                 break;
-            case 104:
+            case MessageType.RECOMMENT:
                 recommentBadge.setVisibility(isGone ?  View.GONE:View.VISIBLE);
                 setBadgeCount(recommentBadge, count);
                 break;
-            case 105:
+            case MessageType.WINBEI:
                 winbeiBadge.setVisibility(isGone ?  View.GONE:View.VISIBLE);
                 setBadgeCount(winbeiBadge, count);
                 break;
-            case 106:
+            case MessageType.AT:
                 atBadge.setVisibility(isGone ?  View.GONE:View.VISIBLE);
                 setBadgeCount(atBadge, count);
                 break;
