@@ -56,8 +56,7 @@ import org.json.JSONObject;
 public class UserInfoActivity extends HostActivity implements View.OnClickListener,
         OnWheelChangedListener {
     /**
-     * Request codes for startActivityForResult. startCrop passes the literal 2, so REQUEST_CROP
-     * must stay 2 for crop results to reach onCropResult.
+     * Request codes for startActivityForResult.
      */
     private static final int RESULT_LOAD_IMAGE = 0;
     private static final int TAKE_PICTURE = 1;
@@ -474,7 +473,7 @@ public class UserInfoActivity extends HostActivity implements View.OnClickListen
         intent.putExtra("outputX", 320);
         intent.putExtra("outputY", 320);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, REQUEST_CROP);
     }
 
     /**
