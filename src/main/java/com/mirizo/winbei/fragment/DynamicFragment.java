@@ -55,8 +55,8 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 		return params;
 	}
 	
-	void loadPageInBackground( int pageFlag, boolean isCached ) {
-		FollowStateUpdater loader = new FollowStateUpdater( this, pageFlag, isCached );
+	void updateFollowStateInBackground( int authorUid, boolean followed ) {
+		FollowStateUpdater loader = new FollowStateUpdater( this, authorUid, followed );
 		loader.start();
 	}
 	
@@ -98,9 +98,9 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	
 	void recommentItem( int pos ) {
 		BlogObject item = (BlogObject) adapter.getItem( pos );
-		String usr_id = item.getID();
+		String articleId = item.getID();
 		String url = String.format( "http://api.example:2100/api/v1/users/%s/recomment/articles/%s",
-			String.valueOf( getUid2() ), usr_id );
+			String.valueOf( getUid2() ), articleId );
 		AsyncHttpGet req = new AsyncHttpGet( null, url, null, new RecommentCallback( this, item ) );
 		RequestExecutor.getInstance().execute( req );
 	}
@@ -138,10 +138,10 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	}
 	
 	void deleteBlog( BlogObject blogObject ) {
-		List<RequestParameter> req_paras = new ArrayList<RequestParameter>();
-		req_paras.add( new RequestParameter( "reqbyuser", String.valueOf( getUid2() ) ) );
+		List<RequestParameter> params = new ArrayList<RequestParameter>();
+		params.add( new RequestParameter( "reqbyuser", String.valueOf( getUid2() ) ) );
 		String url = String.format( "http://api.example:2100/api/v1/articles/%s", blogObject.getID() );
-		AsyncHttpDelete req = new AsyncHttpDelete( null, url, req_paras, new BlogLikeCallback( this, blogObject ) );
+		AsyncHttpDelete req = new AsyncHttpDelete( null, url, params, new BlogLikeCallback( this, blogObject ) );
 		RequestExecutor.getInstance().execute( req );
 	}
 	

@@ -19,38 +19,38 @@ public class DynamicHandler extends Handler {
     WeakReference<DynamicFragment> fragmentRef;
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    DynamicHandler(DynamicFragment f) {
-        fragmentRef = new WeakReference(f);
+    DynamicHandler(DynamicFragment fragment) {
+        fragmentRef = new WeakReference(fragment);
     }
 
     public void handleMessage(Message msg) {
-        DynamicFragment fra = fragmentRef.get();
+        DynamicFragment fragment = fragmentRef.get();
         super.handleMessage(msg);
-        if (fra == null) {
+        if (fragment == null) {
             return;
         }
         switch (msg.what) {
             case 0:
-                fra.adapter.notifyDataSetChanged();
+                fragment.adapter.notifyDataSetChanged();
                 break;
             case 1:
                 // arg1 0 resets the list: clear it, add the null placeholder at index 0, then set
                 // the new blogs. The broadcast and refresh completion run for any arg1.
                 if(msg.arg1 == 0)
                 {
-                    fra.items.clear();
-                    fra.items.add(null);
-                    fra.appendBlogs(msg.obj);
-                    fra.listView.setSelection(0);
+                    fragment.items.clear();
+                    fragment.items.add(null);
+                    fragment.appendBlogs(msg.obj);
+                    fragment.listView.setSelection(0);
                     BlogCache.loaded = false;
                 }
                 Intent intent = new Intent();
                 intent.setAction("com.mirizo.blog.update");
                 intent.putExtra("message", "blogUpdate");
-                if (fra.getActivity() != null) {
-                    fra.getActivity().sendBroadcast(intent);
+                if (fragment.getActivity() != null) {
+                    fragment.getActivity().sendBroadcast(intent);
                 }
-                fra.listView.finishRefresh();
+                fragment.listView.finishRefresh();
                 break;
             case 3:
             	// arg1 0 appends the next page. Any other value shows a load error. The load-more
@@ -58,52 +58,52 @@ public class DynamicHandler extends Handler {
             	if(msg.arg1 == 0)
             	{
                 // append
-                fra.appendBlogs(msg.obj);
+                fragment.appendBlogs(msg.obj);
             	}
             	else
             	{
-            		fra.showLoadError();
+            		fragment.showLoadError();
             	}
-                fra.listView.getMoreComplete();
+                fragment.listView.getMoreComplete();
                 break;
             case 5:
-            	fra.listView.finishRefresh();
+            	fragment.listView.finishRefresh();
             	break;
             case 7:
-                fra.listView.getMoreComplete();
+                fragment.listView.getMoreComplete();
                 break;
             case 10:
-                fra.recommentItem(msg.arg1);
+                fragment.recommentItem(msg.arg1);
                 break;
             case 11:
                 if (msg.obj != null) {
-                	fra.toggleFavorite(msg.obj);
+                	fragment.toggleFavorite(msg.obj);
                 }
                 break;
             // arg1 is the adapter position of the item whose menu was requested.
             case 12:
             	// setup the menu dialog;
-            	final BlogObject b = (BlogObject)fra.adapter.getItem(msg.arg1);
-            	fra.showMoreDialog(b);
+            	final BlogObject b = (BlogObject)fragment.adapter.getItem(msg.arg1);
+            	fragment.showMoreDialog(b);
             	break;
             // Messages 14 and 15 carry an Integer uid from FollowTask. True marks that author
             // followed, false unfollowed.
             case 14:
             	if(msg.obj != null)
             	{
-            		fra.loadPageInBackground((Integer)msg.obj, true);
+            		fragment.updateFollowStateInBackground((Integer)msg.obj, true);
             	}
                 break;
             case 15:
             	if(msg.obj != null)
             	{
-            		fra.loadPageInBackground((Integer)msg.obj, false);
+            		fragment.updateFollowStateInBackground((Integer)msg.obj, false);
             	}
                 break;
             case 16:
             	if(msg.obj != null)
             	{
-                        fra.removeBlog(msg.obj);
+                        fragment.removeBlog(msg.obj);
             	}
             	break;
             default:

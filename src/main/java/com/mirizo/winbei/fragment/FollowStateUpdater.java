@@ -4,19 +4,18 @@ import com.mirizo.winbei.blog.BlogCache;
 import com.mirizo.winbei.object.BlogObject;
 
 /**
- * Runs off the UI thread. "position" holds an author uid, not a list index, and is compared with
- * each author's uid.
+ * Runs off the UI thread.
  */
 class FollowStateUpdater extends Thread {
     final DynamicFragment fragment;
 
-	private final int position;
+	private final int authorUid;
 	private final boolean followed;
 
-	FollowStateUpdater(DynamicFragment f, int i, boolean b) {
-        this.fragment = f;
-		position = i;
-		followed = b; 
+	FollowStateUpdater(DynamicFragment fragment, int authorUid, boolean followed) {
+        this.fragment = fragment;
+		this.authorUid = authorUid;
+		this.followed = followed; 
 	}
 	
 	public void run()
@@ -25,18 +24,18 @@ class FollowStateUpdater extends Thread {
 
 		// index 0 is skipped, the list starts with a placeholder entry
 		for (int i = 1; i < fragment.items.size(); i++) {
-			BlogObject b = (BlogObject) fragment.items.get(i);
-			if(b.getAuthor().getUid() == position)
+			BlogObject blog = (BlogObject) fragment.items.get(i);
+			if(blog.getAuthor().getUid() == authorUid)
 			{
-				b.getAuthor().setFollowed(followed);
-				BlogCache.updateBlog(fragment.getActivity(), b);
+				blog.getAuthor().setFollowed(followed);
+				BlogCache.updateBlog(fragment.getActivity(), blog);
 			}
 		}
 		
 		// Unfollowing also removes that author's blogs from the cache. Following keeps them.
 		if(!followed)
 		{
-			BlogCache.removeBlogsByAuthor(fragment.getActivity(), position);
+			BlogCache.removeBlogsByAuthor(fragment.getActivity(), authorUid);
 		}
 	}
 	
