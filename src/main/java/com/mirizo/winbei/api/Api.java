@@ -75,7 +75,7 @@ public class Api {
         postRequest = new PostRequest();
         putRequest = new PutRequest();
         deleteRequest = new DeleteRequest();
-        setDeviceCode(getDeviceId2(ctx));
+        setDeviceCode(getDeviceId(ctx));
     }
 
     private Api(String host, String basePath, Context ctx) {
@@ -86,7 +86,7 @@ public class Api {
         putRequest = new PutRequest();
         deleteRequest = new DeleteRequest();
         getRequest = new GetRequest();
-        setDeviceCode(getDeviceId2(ctx));
+        setDeviceCode(getDeviceId(ctx));
     }
 
     public static Api init(Context ctx, boolean isCustom, String[] args) {
@@ -163,7 +163,7 @@ public class Api {
         }
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();

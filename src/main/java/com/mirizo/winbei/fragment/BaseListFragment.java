@@ -20,7 +20,7 @@ public abstract class BaseListFragment extends CommonFragment implements
 	 */
 	protected int pageSize = 20;
 	
-	protected int getUid2() {
+	protected int getUid() {
 		return getUser().getUid();
 	}
 

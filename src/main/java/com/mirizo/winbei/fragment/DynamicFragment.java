@@ -44,7 +44,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 
 	private List<RequestParameter> buildPageParams( int pageFlag, String pageTime ) {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		params.add( new RequestParameter( "reqbyuser", String.valueOf( getUid2() ) ) );
+		params.add( new RequestParameter( "reqbyuser", String.valueOf( getUid() ) ) );
 		params.add( new RequestParameter( "pageflag", String.valueOf( pageFlag ) ) );
 		
 		if ( pageTime != null ) {
@@ -73,7 +73,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	}
 	
 	private void requestFriendArticles( List<RequestParameter> params, int code ) {
-		String url = String.format( "http://api.example:2100/api/v1/users/%s/friends/articles", String.valueOf( getUid2() ) );
+		String url = String.format( "http://api.example:2100/api/v1/users/%s/friends/articles", String.valueOf( getUid() ) );
 		BlogListParser parser = new BlogListParser( );
 		AsyncHttpGet req = new AsyncHttpGet( parser, url, params,  new FriendArticlesCallback( this, code ) );
 		RequestExecutor.getInstance().execute( req );
@@ -81,7 +81,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	
 	void addFavorite( BlogObject item ) {
 		String url = String.format( "http://api.example:2100/api/v1/users/%s/favorite/articles/%s",
-			String.valueOf( getUid2() ), item.getID() );
+			String.valueOf( getUid() ), item.getID() );
 		AsyncHttpGet req = new AsyncHttpGet( null, url, null, new BlogFavoriteCallback( this, item ) );
 		RequestExecutor.getInstance().execute( req );
 	}
@@ -100,14 +100,14 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 		BlogObject item = (BlogObject) adapter.getItem( pos );
 		String articleId = item.getID();
 		String url = String.format( "http://api.example:2100/api/v1/users/%s/recomment/articles/%s",
-			String.valueOf( getUid2() ), articleId );
+			String.valueOf( getUid() ), articleId );
 		AsyncHttpGet req = new AsyncHttpGet( null, url, null, new RecommentCallback( this, item ) );
 		RequestExecutor.getInstance().execute( req );
 	}
 	
 	void deleteFavorite( BlogObject item ) {
 		String url = String.format( "http://api.example:2100/api/v1/users/%s/favorite/articles/%s",
-			String.valueOf( getUid2() ), item.getID() );
+			String.valueOf( getUid() ), item.getID() );
 		AsyncHttpDelete req = new AsyncHttpDelete( null, url, null, new BlogDeleteCallback( this, item ) );
 		RequestExecutor.getInstance().execute( req );
 	}
@@ -139,7 +139,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 	
 	void deleteBlog( BlogObject blogObject ) {
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
-		params.add( new RequestParameter( "reqbyuser", String.valueOf( getUid2() ) ) );
+		params.add( new RequestParameter( "reqbyuser", String.valueOf( getUid() ) ) );
 		String url = String.format( "http://api.example:2100/api/v1/articles/%s", blogObject.getID() );
 		AsyncHttpDelete req = new AsyncHttpDelete( null, url, params, new BlogLikeCallback( this, blogObject ) );
 		RequestExecutor.getInstance().execute( req );
@@ -153,7 +153,7 @@ public class DynamicFragment extends BaseListFragment implements ActivityResultL
 		} else {
 			menuItems.add( getResources().getString( R.string.more_favorite ) );
 		}
-		if ( blogObject.getAuthor().getUid() == getUid2() ) {
+		if ( blogObject.getAuthor().getUid() == getUid() ) {
 			menuItems.add( getResources().getString( R.string.more_delete ) );
 		} else {
 			if ( blogObject.getAuthor().isFollowed() ) {

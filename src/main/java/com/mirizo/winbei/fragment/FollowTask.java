@@ -29,7 +29,7 @@ class FollowTask implements Runnable {
 				// toggles the follow state of the user
 				if(this.user.isFollowed())
 				{
-					app.getFriendApi().removeFriend(fragment.getUid2(),
+					app.getFriendApi().removeFriend(fragment.getUid(),
 														user.getUid());
 					
 					// Posted only after the call returns without throwing. A failed call therefore
@@ -38,7 +38,7 @@ class FollowTask implements Runnable {
 				}
 				else
 				{
-					app.getFriendApi().addFriend(fragment.getUid2(),
+					app.getFriendApi().addFriend(fragment.getUid(),
                                                             user.getUid());
 					
 					DynamicFragment.handler.obtainMessage(14, Integer.valueOf(user.getUid())).sendToTarget();

@@ -64,7 +64,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	 * A "logout" reason cancels any pending alarm without notifying the listener. When there is no
 	 * network, the alarm is cancelled and onNetworkChanged triggers the next attempt.
 	 */
-	final void connectionFailed2(String reason) {
+	final void connectionFailed(String reason) {
 
 		state = -1;
 		if (connection != null) {
@@ -147,7 +147,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	public void onNetworkChanged() {
 
 		if (NetworkUtil2.getNetworkType(this) == 0) {
-			connectionFailed2("network error");
+			connectionFailed("network error");
 		} else
 
 		if (!isConnected()) {
@@ -190,7 +190,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	public void connect(String account, String password) {
 		if (NetworkUtil2.getNetworkType(this) == 0) {
 
-			connectionFailed2("network error");
+			connectionFailed("network error");
 		} else if (connectThread != null) {
 			L.i("a connection is still goign on!");
 		} else {
@@ -202,7 +202,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	public boolean joinRoom(MultiUserChat m, String userId, String talkTo) {
 		if (NetworkUtil2.getNetworkType(this) == 0) {
 
-			connectionFailed2("network error");
+			connectionFailed("network error");
 		} else if (connection != null) {
 			return connection.joinRoom(m, userId, talkTo);
 
@@ -213,7 +213,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 	public MultiUserChat getChatRoom(String talkTo, String userId) {
 		if (NetworkUtil2.getNetworkType(this) == 0) {
 
-			connectionFailed2("network error");
+			connectionFailed("network error");
 			return null;
 		} else if (connection != null) return connection.getChatRoom(talkTo,
 				userId);
@@ -244,7 +244,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 			connection = null;
 		}
 		// Always ends as a logout: state becomes -1 and the reconnect alarm is cancelled.
-		connectionFailed2("logout");
+		connectionFailed("logout");
 		return result;
 	}
 
@@ -309,7 +309,7 @@ public class ChatService extends BaseService implements ChatConnectionListener,
 		((AlarmManager) getSystemService(ALARM_SERVICE))
 				.cancel(reconnectIntent);
 		unregisterReceiver(reconnectReceiver);
-		// disconnect also calls connectionFailed2 with "logout", which cancels the alarm a second
+		// disconnect also calls connectionFailed with "logout", which cancels the alarm a second
 		// time.
 		disconnect();
 

@@ -15,6 +15,6 @@ class DisconnectRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.connectionFailed2(reason);
+        service.connectionFailed(reason);
     }
 }

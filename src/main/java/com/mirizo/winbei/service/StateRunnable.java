@@ -16,7 +16,7 @@ class StateRunnable implements Runnable {
         if (service.isConnected()) {
             service.setConnected();
         } else {
-            service.connectionFailed2("connection closed");
+            service.connectionFailed("connection closed");
         }
     }
 }
