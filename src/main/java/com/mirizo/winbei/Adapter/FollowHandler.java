@@ -28,25 +28,25 @@ class FollowHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Message oper = new Message();
+		Message result = new Message();
 		// Starts as 1, which means failure; it becomes 0 only after the API call returns.
-		oper.what = 1;
+		result.what = 1;
 
 		FriendApi api = owner.getApp().getFriendApi();
 		try {
 			switch (msg.what) {
 			case 0:
 				api.addFriend(owner.getCurrentUid(), msg.arg1);
-				oper.what = 0;
-				oper.obj = msg.obj;
+				result.what = 0;
+				result.obj = msg.obj;
 				// Echoes the request kind so the result handler knows which state to show.
-				oper.arg1 = msg.what;
+				result.arg1 = msg.what;
 				break;
 			case 1:
 				api.removeFriend(owner.getCurrentUid(), msg.arg1);
-				oper.what = 0;
-				oper.obj = msg.obj;
-				oper.arg1 = msg.what;
+				result.what = 0;
+				result.obj = msg.obj;
+				result.arg1 = msg.what;
 
 				int index = msg.arg2;
 				// Looks the user up by the clicked position, so that position must still hold the
@@ -60,19 +60,19 @@ class FollowHandler extends Handler {
 				break;
 			}
 			// A row rebuilt after a data change reads the new state from the user.
-			if (oper.what == 0) owner.getUserAt(msg.arg2).setFollowed(msg.what == 0);
+			if (result.what == 0) owner.getUserAt(msg.arg2).setFollowed(msg.what == 0);
 		} catch (ServerErrorException e) {
 			// On failure obj holds the exception message, not the button.
-			oper.obj = e.getMessage();
+			result.obj = e.getMessage();
 			Log.e(FollowListAdapter.TAG, String.valueOf(e.getMessage()));
 		} catch (ApiException e) {
-			oper.obj = e.getMessage();
+			result.obj = e.getMessage();
 			Log.e(FollowListAdapter.TAG, String.valueOf(e.getMessage()));
 		} catch (DataInvalidException e) {
-			oper.obj = e.getMessage();
+			result.obj = e.getMessage();
 			Log.e(FollowListAdapter.TAG, String.valueOf(e.getMessage()));
 		}
 
-		owner.uiHandler.sendMessage(oper);
+		owner.uiHandler.sendMessage(result);
 	}
 }

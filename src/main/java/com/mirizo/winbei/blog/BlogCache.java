@@ -85,23 +85,23 @@ public class BlogCache {
 		String forwardFromArticleId = articleObj.optString("ForwardFromArticelId");
 		JSONObject originForwardArticleObj = articleObj.optJSONObject("OriginForwardArticle");
 		JSONArray images = articleObj.optJSONArray("Images");
-		List<String> ary = new ArrayList<String>();
+		List<String> imageUrls = new ArrayList<String>();
 		for (int j = 0; images != null && j < images.length(); j++) {
 			JSONObject obj = images.optJSONObject(j);
 			String url = obj.optString("Url");
-			ary.add(url);
+			imageUrls.add(url);
 		}
 
 		String postTime = DateFormatUtils.convertDateFormat(articlePostTime, null, null);
 		String updateTime = DateFormatUtils.convertDateFormat(articleUpdateTime, null, null);
 
 		UserSimple articleAuthor = null;
-		ObjectMapper mMapper;
+		ObjectMapper mapper;
 		
 		// A mapping failure leaves the author null instead of stopping the parse.
 		try {
-			mMapper = new ObjectMapper();
-			articleAuthor = mMapper.readValue(authorObj == null ? "{}" : authorObj.toString(), UserSimple.class);
+			mapper = new ObjectMapper();
+			articleAuthor = mapper.readValue(authorObj == null ? "{}" : authorObj.toString(), UserSimple.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		} catch (JsonMappingException e) {
@@ -131,11 +131,11 @@ public class BlogCache {
 			String forwardForwardCount = originForwardArticleObj.optString("ForwardCount");
 			String forwardRecommentCount = originForwardArticleObj.optString("RecommentCount");
 			JSONArray forwardImages = originForwardArticleObj.optJSONArray("Images");
-			List<String> forwardAry = new ArrayList<String>();
+			List<String> forwardImageUrls = new ArrayList<String>();
 			for (int j = 0; j < forwardImages.length(); j++) {
 				JSONObject obj = forwardImages.optJSONObject(j);
 				String url = obj.optString("Url");
-				forwardAry.add(url);
+				forwardImageUrls.add(url);
 			}
 
 			String forwardPostTime = DateFormatUtils.convertDateFormat(forwardPostTimeUtc, null, null);
@@ -143,8 +143,8 @@ public class BlogCache {
  
 			UserSimple forwardAuthor = null;
 			try {
-				mMapper = new ObjectMapper();
-				forwardAuthor = mMapper.readValue(forwardAuthorObj.toString(), UserSimple.class);
+				mapper = new ObjectMapper();
+				forwardAuthor = mapper.readValue(forwardAuthorObj.toString(), UserSimple.class);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
 			} catch (JsonMappingException e) {
@@ -167,7 +167,7 @@ public class BlogCache {
 			forwardBlogObj.setCommentsCount(forwardCommentsCount);
 			forwardBlogObj.setForwardCount(forwardForwardCount);
 			forwardBlogObj.setRecommentCount(forwardRecommentCount);
-			forwardBlogObj.setImages(forwardAry);
+			forwardBlogObj.setImages(forwardImageUrls);
 		}
 		
 		BlogObject articleObject = new BlogObject();
@@ -187,7 +187,7 @@ public class BlogCache {
 		articleObject.setRecommentCount(articleRecommentCount);
 		articleObject.setForwardFromArticelId(forwardFromArticleId);
 		articleObject.setOriginForwardArticle(forwardBlogObj);
-		articleObject.setImages(ary);
+		articleObject.setImages(imageUrls);
 		
 		return articleObject;
 	}

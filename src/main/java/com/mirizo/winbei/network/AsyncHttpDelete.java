@@ -84,27 +84,27 @@ public class AsyncHttpDelete extends BaseRequest {
 			if (response.getEntity() != null) {
 				response.getEntity().writeTo(output);
 			}
-			String returnct = (new String(output.toByteArray())).trim();
+			String responseStr = (new String(output.toByteArray())).trim();
 			output.close();
 
 			// Only 200 counts as success; any other status is reported as code 8.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				if (handler != null) {
-					Object obc = handler.parse(returnct);
+					Object obj = handler.parse(responseStr);
 					// A non-null parsed result goes to onSuccess. A null one is reported as code
 					// 8.
-					if ((requestCallback != null) && (obc != null)) {
-						requestCallback.onSuccess(obc);
+					if ((requestCallback != null) && (obj != null)) {
+						requestCallback.onSuccess(obj);
 						// Returning here also skips the finished log and super.run() below.
 						return;
 					}
-					if ((obc == null) || ("".equals(obc.toString()))) {
+					if ((obj == null) || ("".equals(obj.toString()))) {
 						RequestException excep = new RequestException(8, "数据读取异常");
 						requestCallback.onFailure(excep);
 					}
 				} else {
 					// Without a parser, the trimmed body text is passed on unparsed.
-					requestCallback.onSuccess(returnct);
+					requestCallback.onSuccess(responseStr);
 				}
 			} else {
 				RequestException excep = new RequestException(8, "数据读取异常");

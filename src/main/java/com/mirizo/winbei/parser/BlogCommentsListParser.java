@@ -42,16 +42,16 @@ public class BlogCommentsListParser implements ResponseParser {
 		userSimple.setCreateTime(user.optString(CREATE_TIME));
 		userSimple.setIconUrl(user.optString(ICON_URL));
 		
-		BlogCommentsObject bej = new BlogCommentsObject();
-		bej.setId(id);
-		bej.setAuthor(userSimple);
-		bej.setArticle(article);
-		bej.setContent(content);
-		bej.setPostTime(postTime);
-		bej.setReferencedComment(referencedComment);
-		bej.setUpdateTime(updateTime);
+		BlogCommentsObject comment = new BlogCommentsObject();
+		comment.setId(id);
+		comment.setAuthor(userSimple);
+		comment.setArticle(article);
+		comment.setContent(content);
+		comment.setPostTime(postTime);
+		comment.setReferencedComment(referencedComment);
+		comment.setUpdateTime(updateTime);
 		
-		return bej;
+		return comment;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class BlogDetailParser implements ResponseParser {
 		
 		// Always set on the result, so callers get an empty BlogObject, never null, when the
 		// article is not a forward.
-		BlogObject originForwardArticleBebj = new BlogObject();
+		BlogObject originBlog = new BlogObject();
 		// Only a forward carries its original: the id must differ from "0" and
 		// OriginForwardArticle must be present. A missing id reads as "" and still passes this
 		// check.
@@ -111,48 +111,48 @@ public class BlogDetailParser implements ResponseParser {
 
 			// The original's own ForwardFromArticelId and OriginForwardArticle are not read, so
 			// nesting stops at one level.
-			originForwardArticleBebj.setID(originId);
-			originForwardArticleBebj.setTitle(originTitle);
-			originForwardArticleBebj.setSummary(originSummary);
-			originForwardArticleBebj.setContent(originContent);
-			originForwardArticleBebj.setAuthor(originUserSimple);
-			originForwardArticleBebj.setPostTime(originPostTime);
-			originForwardArticleBebj.setIsFavorite(originIsFavorite);
-			originForwardArticleBebj.setUpdateTime(originUpdateTime);
-			originForwardArticleBebj.setIsRecomment(originIsRecomment);
-			originForwardArticleBebj.setCommentsCount(originCommentsCount);
-			originForwardArticleBebj.setForwardCount(originForwardCount);
-			originForwardArticleBebj.setRecommentCount(originRecommentCount);
-			originForwardArticleBebj.setImages(originListImages);
+			originBlog.setID(originId);
+			originBlog.setTitle(originTitle);
+			originBlog.setSummary(originSummary);
+			originBlog.setContent(originContent);
+			originBlog.setAuthor(originUserSimple);
+			originBlog.setPostTime(originPostTime);
+			originBlog.setIsFavorite(originIsFavorite);
+			originBlog.setUpdateTime(originUpdateTime);
+			originBlog.setIsRecomment(originIsRecomment);
+			originBlog.setCommentsCount(originCommentsCount);
+			originBlog.setForwardCount(originForwardCount);
+			originBlog.setRecommentCount(originRecommentCount);
+			originBlog.setImages(originListImages);
 		}
 
-		BlogObject bebj = new BlogObject();
-		bebj.setID(id);
-		bebj.setTitle(title);
-		bebj.setSummary(summary);
-		bebj.setContent(content);
-		bebj.setAuthor(userSimple);
-		bebj.setPostTime(postTime);
-		bebj.setIsFavorite(isFavorite);
-		bebj.setUpdateTime(updateTime);
-		bebj.setIsRecomment(isRecomment);
-		bebj.setCommentsCount(commentsCount);
-		bebj.setForwardCount(forwardCount);
-		bebj.setRecommentCount(recommentCount);
-		bebj.setForwardFromArticelId(forwardFromArticelId);
-		bebj.setOriginForwardArticle(originForwardArticleBebj);
-		bebj.setImages(listImages);
+		BlogObject blog = new BlogObject();
+		blog.setID(id);
+		blog.setTitle(title);
+		blog.setSummary(summary);
+		blog.setContent(content);
+		blog.setAuthor(userSimple);
+		blog.setPostTime(postTime);
+		blog.setIsFavorite(isFavorite);
+		blog.setUpdateTime(updateTime);
+		blog.setIsRecomment(isRecomment);
+		blog.setCommentsCount(commentsCount);
+		blog.setForwardCount(forwardCount);
+		blog.setRecommentCount(recommentCount);
+		blog.setForwardFromArticelId(forwardFromArticelId);
+		blog.setOriginForwardArticle(originBlog);
+		blog.setImages(listImages);
 		
-		return bebj;
+		return blog;
 	}
 	
 	@Override
 	public Object parse(String jsonData) {
-		BlogObject bebj = null;
+		BlogObject blog = null;
 		try {
 			JSONObject json = new JSONObject(jsonData);
 			if (json != null) {
-				bebj = toBlogObject(json);
+				blog = toBlogObject(json);
 			}
 		} catch (JSONException je) {
 			Log.e("blog data", je.getMessage());
@@ -160,7 +160,7 @@ public class BlogDetailParser implements ResponseParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bebj;
+		return blog;
 	}
 
 }

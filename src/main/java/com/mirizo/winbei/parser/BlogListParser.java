@@ -67,7 +67,7 @@ public class BlogListParser implements ResponseParser {
 		}
 
 		// Never null on the result: an article that is not a forward gets an empty BlogObject.
-		BlogObject originForwardArticleBebj = new BlogObject();
+		BlogObject originBlog = new BlogObject();
 		// Filled only when ForwardFromArticelId is not "0" and the original object is present. An
 		// absent id reads as "" and passes.
 		if (!"0".equals(forwardFromArticelId) && originForwardArticle != null) {
@@ -108,39 +108,39 @@ public class BlogListParser implements ResponseParser {
 			}
 
 			// The original's own forward fields are not read, so only one level is kept.
-			originForwardArticleBebj.setID(originId);
-			originForwardArticleBebj.setTitle(originTitle);
-			originForwardArticleBebj.setSummary(originSummary);
-			originForwardArticleBebj.setContent(originContent);
-			originForwardArticleBebj.setAuthor(originUserSimple);
-			originForwardArticleBebj.setPostTime(originPostTime);
-			originForwardArticleBebj.setIsFavorite(originIsFavorite);
-			originForwardArticleBebj.setUpdateTime(originUpdateTime);
-			originForwardArticleBebj.setIsRecomment(originIsRecomment);
-			originForwardArticleBebj.setCommentsCount(originCommentsCount);
-			originForwardArticleBebj.setForwardCount(originForwardCount);
-			originForwardArticleBebj.setRecommentCount(originRecommentCount);
-			originForwardArticleBebj.setImages(originListImages);
+			originBlog.setID(originId);
+			originBlog.setTitle(originTitle);
+			originBlog.setSummary(originSummary);
+			originBlog.setContent(originContent);
+			originBlog.setAuthor(originUserSimple);
+			originBlog.setPostTime(originPostTime);
+			originBlog.setIsFavorite(originIsFavorite);
+			originBlog.setUpdateTime(originUpdateTime);
+			originBlog.setIsRecomment(originIsRecomment);
+			originBlog.setCommentsCount(originCommentsCount);
+			originBlog.setForwardCount(originForwardCount);
+			originBlog.setRecommentCount(originRecommentCount);
+			originBlog.setImages(originListImages);
 		}
 
-		BlogObject bebj = new BlogObject();
-		bebj.setID(id);
-		bebj.setTitle(title);
-		bebj.setSummary(summary);
-		bebj.setContent(content);
-		bebj.setAuthor(userSimple);
-		bebj.setPostTime(postTime);
-		bebj.setIsFavorite(isFavorite);
-		bebj.setUpdateTime(updateTime);
-		bebj.setIsRecomment(isRecomment);
-		bebj.setCommentsCount(commentsCount);
-		bebj.setForwardCount(forwardCount);
-		bebj.setRecommentCount(recommentCount);
-		bebj.setForwardFromArticelId(forwardFromArticelId);
-		bebj.setOriginForwardArticle(originForwardArticleBebj);
-		bebj.setImages(listImages);
+		BlogObject blog = new BlogObject();
+		blog.setID(id);
+		blog.setTitle(title);
+		blog.setSummary(summary);
+		blog.setContent(content);
+		blog.setAuthor(userSimple);
+		blog.setPostTime(postTime);
+		blog.setIsFavorite(isFavorite);
+		blog.setUpdateTime(updateTime);
+		blog.setIsRecomment(isRecomment);
+		blog.setCommentsCount(commentsCount);
+		blog.setForwardCount(forwardCount);
+		blog.setRecommentCount(recommentCount);
+		blog.setForwardFromArticelId(forwardFromArticelId);
+		blog.setOriginForwardArticle(originBlog);
+		blog.setImages(listImages);
 		
-		return bebj;
+		return blog;
 	}
 	
 	@Override
