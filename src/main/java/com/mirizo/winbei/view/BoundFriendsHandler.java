@@ -50,17 +50,17 @@ import java.util.ArrayList;
                 // is keyed to the current user.
                 thirdParty.WinbeiId = activity.getLoginUser().getUid();
                 app.getAccountDao().saveBinding(thirdParty.WinbeiId, UserThirdParty.SINA_LOGIN, thirdParty);
-                boolean flag = app.restoreThirdPartySession(Constants.LoginType.SINA_LOGIN, activity.getLoginUser().getUid());
-                Message msg_2 = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
+                boolean restored = app.restoreThirdPartySession(Constants.LoginType.SINA_LOGIN, activity.getLoginUser().getUid());
+                Message reply = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
                 // 4 shows the friend list, 5 shows the unbound view.
-                msg_2.arg1 = flag ? 4 : 5;
-                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+                reply.arg1 = restored ? 4 : 5;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(reply);
             } catch (Exception e) {
                 // No binding to restore (the server answers 未绑定) or any other failure: the
                 // unbound view offers to bind.
-                Message msg_2 = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
-                msg_2.arg1 = 5;
-                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+                Message reply = FindFriendsFromWeiBoActivity.uiHandler.obtainMessage();
+                reply.arg1 = 5;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(reply);
             }
             break;
 
@@ -90,42 +90,42 @@ import java.util.ArrayList;
         {
             // Exactly one message goes to uiHandler on either path. On failure, obj carries the
             // exception text.
-            Message msg_2 = new Message();
+            Message reply = new Message();
             try {
                 UserThirdParty baseObj = (UserThirdParty)msg.obj;
-                UserSimple tmp = (UserSimple) userApi.bindThirdParty(activity.getLoginUser().getUidStr(), baseObj);
+                UserSimple boundUser = (UserSimple) userApi.bindThirdParty(activity.getLoginUser().getUidStr(), baseObj);
                 // WinbeiId comes from the user the server returns. The DAO key is still the
                 // logged-in uid.
-                baseObj.WinbeiId = tmp.getUid();
+                baseObj.WinbeiId = boundUser.getUid();
                 app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), UserThirdParty.SINA_LOGIN,baseObj);
                 app.bindSinaAccount(baseObj, Constants.LoginType.SINA_LOGIN);
-                msg_2.arg1 = 3;
-                msg_2.obj = tmp;
-                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+                reply.arg1 = 3;
+                reply.obj = boundUser;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(reply);
             } catch (Exception e) {
-                msg_2.obj = e.getMessage();
-                msg_2.arg1 = 2;
-                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+                reply.obj = e.getMessage();
+                reply.arg1 = 2;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(reply);
             }
             break;
         }
         case 105: // 更新绑定关系
         {
             // Same sequence as 103, except that the server call updates an existing binding.
-            Message msg_2 = new Message();
+            Message reply = new Message();
             try {
                 UserThirdParty baseObj = (UserThirdParty)msg.obj;
-                UserSimple tmp = (UserSimple) userApi.updateThirdPartyBinding(activity.getLoginUser().getUidStr(), baseObj);
-                baseObj.WinbeiId = tmp.getUid();
+                UserSimple boundUser = (UserSimple) userApi.updateThirdPartyBinding(activity.getLoginUser().getUidStr(), baseObj);
+                baseObj.WinbeiId = boundUser.getUid();
                 app.getAccountDao().saveBinding(activity.getLoginUser().getUid(), UserThirdParty.SINA_LOGIN, baseObj);
                 app.bindSinaAccount(baseObj, Constants.LoginType.SINA_LOGIN);
-                msg_2.arg1 = 3;
-                msg_2.obj = tmp;
-                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+                reply.arg1 = 3;
+                reply.obj = boundUser;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(reply);
             } catch (Exception e) {
-                msg_2.obj = e.getMessage();
-                msg_2.arg1 = 2;
-                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(msg_2);
+                reply.obj = e.getMessage();
+                reply.arg1 = 2;
+                FindFriendsFromWeiBoActivity.uiHandler.sendMessage(reply);
             }
             break;
         }

@@ -41,19 +41,19 @@ import com.mirizo.winbei.sina.model.SinaUser;
             // 新浪微博登陆处理
         case 1001:
         {
-            SinaUser usersAPI = (SinaUser) msg.obj;
+            SinaUser sinaUser = (SinaUser) msg.obj;
             // The SinaUser is combined with the stored token and its expiry into the record that
             // gets bound.
-            UserThirdParty sinaUserInfo = new UserThirdParty(usersAPI,app.getSinaToken().getToken(),app.getSinaToken().getExpiresTime());
+            UserThirdParty sinaUserInfo = new UserThirdParty(sinaUser,app.getSinaToken().getToken(),app.getSinaToken().getExpiresTime());
             activity.bindWeiboUser(sinaUserInfo);
             break;
         }
             // 请求用户的用户数据
         case 10000:
-            UsersAPI apii = new UsersAPI(app.getSinaToken());// 获取用户信息接口
+            UsersAPI usersApi = new UsersAPI(app.getSinaToken());// 获取用户信息接口
             // The token uid is parsed as a long. A non-numeric uid throws NumberFormatException on
             // this handler's thread.
-            apii.show(Long.parseLong(app.getSinaToken().getUid()) ,new WeiboUserRequestListener(activity,this));
+            usersApi.show(Long.parseLong(app.getSinaToken().getUid()) ,new WeiboUserRequestListener(activity,this));
             break;
             // 绑定代码执行失败时
         case 2:
