@@ -209,10 +209,10 @@ public class WeiquanApp extends Application {
      *
      * @return false if the restored session is no longer valid
      */
-    public boolean restoreThirdPartySession(int nloginType, int userId) {
+    public boolean restoreThirdPartySession(int loginType, int userId) {
         // A session is rebuilt from the stored account only when none is held in memory. No stored
         // account, a session already in memory, or an unknown type all return true.
-        switch (nloginType) {
+        switch (loginType) {
             case Constants.LoginType.QQ_LOGIN:
                 UserThirdParty qqAccount = getAccountDao().findAccount(userId, Constants.LoginType.QQ_LOGIN);
                 if (qqAccount != null && tencent == null) {

@@ -7,6 +7,6 @@ import com.mirizo.winbei.object.BaseObj;
 import java.util.ArrayList;
 
 public interface ThirdPartySearchApi {
-    ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFalg, int pos, int reNum, int platform, ArrayList<BaseObj> accounts)
+    ArrayList<BaseObj> searchThirdPartyUsers(int reqByUser, int pageFlag, int pos, int reqNum, int platform, ArrayList<BaseObj> accounts)
             throws ApiException, ServerErrorException;
 }

@@ -22,7 +22,7 @@ public final class UserDataApi {
      * @param reqByUserId Send request by user
      * @return UserSimple entity list.
      */
-    public ListData<BaseObj> getUsers(int reqByUserId, int pageFlag, int postion, int reqNum, int orderBy) {
+    public ListData<BaseObj> getUsers(int reqByUserId, int pageFlag, int position, int reqNum, int orderBy) {
         Uri.Builder builder = Api.buildUrl("users");
 
         Api.getRequest.reset();
@@ -30,7 +30,7 @@ public final class UserDataApi {
         Api.getRequest.addParam("reqbyuser", reqByUserId);
         Api.getRequest.addParam("reqnum", reqNum);
         Api.getRequest.addParam("pageflag", pageFlag);
-        Api.getRequest.addParam("pos", postion);
+        Api.getRequest.addParam("pos", position);
         Api.getRequest.addParam("orderby", orderBy);
 
         try {

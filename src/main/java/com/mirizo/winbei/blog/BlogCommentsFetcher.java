@@ -32,8 +32,8 @@ public class BlogCommentsFetcher {
 	 */
 	static Handler handler = new BlogCommentsHandler();
 	
-	public static void fetchComments(Context context, String url, List<RequestParameter> params, RequestCallback calbk){
-		callback = calbk;
+	public static void fetchComments(Context context, String url, List<RequestParameter> params, RequestCallback requestCallback){
+		callback = requestCallback;
 		AsyncHttpGet getCommentsRequest = new AsyncHttpGet(null, url, params, new BlogCommentsCallback());
 		RequestExecutor.getInstance().execute(getCommentsRequest);
 	}

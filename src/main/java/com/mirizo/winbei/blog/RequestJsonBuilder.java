@@ -53,7 +53,7 @@ public class RequestJsonBuilder {
 		String jsonData = "";
 		if(obj != null){
 			JSONObject jObj = new JSONObject();
-			JSONArray imgaesArray = new JSONArray();
+			JSONArray imagesArray = new JSONArray();
 			try {
 				String title = obj.getTitle();
 				String content = obj.getContent();
@@ -73,9 +73,9 @@ public class RequestJsonBuilder {
 					for (int i = 0; i < images.size(); i++) {
 						JSONObject obj1 = new JSONObject();
 						obj1.put("Url", images.get(i));
-						imgaesArray.put(obj1);
+						imagesArray.put(obj1);
 					}
-					jObj.put("Images", imgaesArray);
+					jObj.put("Images", imagesArray);
 				}
 				jsonData = jObj.toString();
 			} catch (JSONException e) {
@@ -94,7 +94,7 @@ public class RequestJsonBuilder {
 		String jsonData = "";
 		if(obj != null){
 			JSONObject jObj = new JSONObject();
-			JSONArray imgaesArray = new JSONArray();
+			JSONArray imagesArray = new JSONArray();
 			try {
 				String title = obj.getTitle();
 				String content = obj.getContent();
@@ -114,9 +114,9 @@ public class RequestJsonBuilder {
 					for (int i = 0; i < images.size(); i++) {
 						JSONObject obj1 = new JSONObject();
 						obj1.put("Url", images.get(i));
-						imgaesArray.put(obj1);
+						imagesArray.put(obj1);
 					}
-					jObj.put("Images", imgaesArray);
+					jObj.put("Images", imagesArray);
 				}
 				jsonData = jObj.toString();
 			} catch (JSONException e) {

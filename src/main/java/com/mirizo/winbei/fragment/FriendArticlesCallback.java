@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class FriendArticlesCallback implements RequestCallback {
 	final DynamicFragment fragment;
 	private final int requestCode;
-	FriendArticlesCallback( DynamicFragment maFragment, int requestCode ) {
-		this.fragment = maFragment;
+	FriendArticlesCallback( DynamicFragment fragment, int requestCode ) {
+		this.fragment = fragment;
 		this.requestCode = requestCode;
 	}
 	

@@ -7,8 +7,8 @@ import com.mirizo.winbei.network.RequestCallback;
 class RecommentCallback implements RequestCallback {
 	final DynamicFragment fragment;
 	private final BlogObject blog;
-	RecommentCallback( DynamicFragment maFragment, BlogObject blog ) {
-		this.fragment = maFragment;
+	RecommentCallback( DynamicFragment fragment, BlogObject blog ) {
+		this.fragment = fragment;
 		this.blog = blog;
 	}
 	

@@ -123,13 +123,13 @@ public class RequestSigner {
 		Log.i("winbei", reqStr.toString());
 		String secretKey = addonToKey;
 
-		String signatrue = SignatureUtils.hmacSha256(reqStr.toString(), secretKey);
-		if (signatrue == null) {
+		String signature = SignatureUtils.hmacSha256(reqStr.toString(), secretKey);
+		if (signature == null) {
 			// On signing failure the method returns null rather than a header holding only a
 			// scheme and id.
 			return null;
 		}
-		authSb.append(signatrue);
+		authSb.append(signature);
 		return authSb.toString();
 	}
 

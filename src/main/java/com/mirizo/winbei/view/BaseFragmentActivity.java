@@ -58,11 +58,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     /**
      * 轮询同步信息
      */
-    private void startSyncTask(long interv) {
+    private void startSyncTask(long interval) {
         // One SyncTask per activity. A repeated call restarts the same instance instead of
         // creating a second one.
         if (syncTask == null) {
-            syncTask = new SyncTask(this, 2, interv);
+            syncTask = new SyncTask(this, 2, interval);
         }
         syncTask.start();
     }

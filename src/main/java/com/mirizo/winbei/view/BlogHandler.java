@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 public class BlogHandler extends Handler {
 	WeakReference<BlogListActivity> activityRef;
 
-	BlogHandler(BlogListActivity acticity) {
-		activityRef = new WeakReference<BlogListActivity>(acticity);
+	BlogHandler(BlogListActivity activity) {
+		activityRef = new WeakReference<BlogListActivity>(activity);
 	}
 
 	@Override

@@ -492,9 +492,9 @@ public class WeiquanListView extends ListView implements AbsListView.OnScrollLis
 	 * The activity goes into a static field shared by all instances.
 	 */
 	public void setAdapterWithActivity(ListAdapter adapter, long cutOff,
-			Activity activityObj_) {
-		boundActivity = activityObj_;
-		setActivityObj(activityObj_);
+			Activity activity) {
+		boundActivity = activity;
+		setActivityObj(activity);
 		setAdapter(adapter);
 	}
 
