@@ -24,28 +24,28 @@ public class FileSizeUtils {
 	 */
 	private static double formatSize(long size, int format){
 		// An unknown format value returns 0.
-		double rSize = 0;
-		DecimalFormat sdf = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+		double result = 0;
+		DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 		switch (format) {
 		case 1:
 			// Rounded to two decimals through a formatted string; e.g. 1536 bytes in kb gives 1.5.
-			rSize = Double.valueOf(sdf.format((double)size));
+			result = Double.valueOf(decimalFormat.format((double)size));
 			break;
 		case 2:
-			rSize = Double.valueOf(sdf.format((double)size / 1024));
+			result = Double.valueOf(decimalFormat.format((double)size / 1024));
 			break;
 		case 3:
-			rSize = Double.valueOf(sdf.format((double)size / (1024* 1024)));
+			result = Double.valueOf(decimalFormat.format((double)size / (1024* 1024)));
 			break;
 		case 4:
-			rSize = Double.valueOf(sdf.format((double)size / (1024 * 1024
+			result = Double.valueOf(decimalFormat.format((double)size / (1024 * 1024
 					* 1024)));
 			break;
 		default:
 			break;
 
 		}
-		return rSize;
+		return result;
 	}
 	
 	/**

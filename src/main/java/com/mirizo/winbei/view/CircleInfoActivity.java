@@ -453,28 +453,28 @@ public class CircleInfoActivity extends BaseNoFragmentActivity implements View.O
 	private void updateLevelView() {
 		int level = circle.getRoomGrade();
 
-		String currenttText = String.format(getResources().getString(R.string.circle_current_point),
+		String currentText = String.format(getResources().getString(R.string.circle_current_point),
 				circle.getRoomGradeCurrentPoint());
-		String remainingText = new StringBuilder(String.valueOf(circle.getRoomGradeEndPoint()
-				- circle.getRoomGradeCurrentPoint())).toString();
+		String remainingText = String.valueOf(circle.getRoomGradeEndPoint()
+				- circle.getRoomGradeCurrentPoint());
 		String levelText = String.format(getResources().getString(R.string.circle_level),
-				currenttText, remainingText);
+				currentText, remainingText);
 
 		// Each span is placed at the first occurrence of its text within the formatted line.
-		int startIndex0 = levelText.indexOf(currenttText);
-		int endIndex0 = startIndex0 + currenttText.length();
+		int currentStart = levelText.indexOf(currentText);
+		int currentEnd = currentStart + currentText.length();
 
-		int startIndex1 = levelText.indexOf(remainingText);
-		int endIndex1 = startIndex1 + remainingText.length();
+		int remainingStart = levelText.indexOf(remainingText);
+		int remainingEnd = remainingStart + remainingText.length();
 
 		SpannableStringBuilder spannable = new SpannableStringBuilder(levelText);
 		BackgroundColorSpan whiteColorSpan = new BackgroundColorSpan(
 				Color.parseColor("#ebebeb"));
-		spannable.setSpan(whiteColorSpan, startIndex0, endIndex0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannable.setSpan(whiteColorSpan, currentStart, currentEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		ForegroundColorSpan foreComputeColorSpan = new ForegroundColorSpan(
+		ForegroundColorSpan remainingColorSpan = new ForegroundColorSpan(
 				Color.parseColor("#fbd83d"));
-		spannable.setSpan(foreComputeColorSpan, startIndex1, endIndex1,
+		spannable.setSpan(remainingColorSpan, remainingStart, remainingEnd,
 				Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 		this.levelText.setText(spannable);
 
