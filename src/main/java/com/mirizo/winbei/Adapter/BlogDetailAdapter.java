@@ -55,9 +55,9 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder1 = null;
-        ToolbarViewHolder holder2 = null;
-        CommentViewHolder holder3 = null;
+        ViewHolder articleHolder = null;
+        ToolbarViewHolder toolbarHolder = null;
+        CommentViewHolder commentHolder = null;
         BlogDetailClickListener listener = null;
         int viewType = getItemViewType(position);
         // A new row inflates its layout and keeps the holder in the plain tag. The listener goes
@@ -66,43 +66,43 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
             switch (viewType) {
             case 0:
                 convertView = inflater.inflate(R.layout.status_detail_content, parent, false);
-                holder1 = new ViewHolder();
-                holder1.iconImage = (ImageView)convertView.findViewById(R.id.profileImage);
-                holder1.contentText = (TextView)convertView.findViewById(R.id.status_text);
-                holder1.nameText = (TextView)convertView.findViewById(R.id.screen_name);
-                holder1.timeText = (TextView)convertView.findViewById(R.id.created_at);
-                holder1.replyLayout = (LinearLayout)convertView.findViewById(R.id.reStatusView);
-                holder1.replyCountText = (TextView)convertView.findViewById(R.id.reUserName);
-                holder1.likeCountText = (TextView)convertView.findViewById(R.id.reStatusText);
-                holder1.leftPanel = (RelativeLayout)convertView.findViewById(R.id.imageLayout);
-                holder1.rightPanel = (RelativeLayout)convertView.findViewById(R.id.reImageLayout);
+                articleHolder = new ViewHolder();
+                articleHolder.iconImage = (ImageView)convertView.findViewById(R.id.profileImage);
+                articleHolder.contentText = (TextView)convertView.findViewById(R.id.status_text);
+                articleHolder.nameText = (TextView)convertView.findViewById(R.id.screen_name);
+                articleHolder.timeText = (TextView)convertView.findViewById(R.id.created_at);
+                articleHolder.replyLayout = (LinearLayout)convertView.findViewById(R.id.reStatusView);
+                articleHolder.replyCountText = (TextView)convertView.findViewById(R.id.reUserName);
+                articleHolder.likeCountText = (TextView)convertView.findViewById(R.id.reStatusText);
+                articleHolder.leftPanel = (RelativeLayout)convertView.findViewById(R.id.imageLayout);
+                articleHolder.rightPanel = (RelativeLayout)convertView.findViewById(R.id.reImageLayout);
                 listener = new BlogDetailClickListener(this);
-                holder1.replyLayout.setOnClickListener(listener);
-                convertView.setTag(holder1);
-                // Keyed by reStatusView's id, which is read back from holder1 on reuse. setTag
+                articleHolder.replyLayout.setOnClickListener(listener);
+                convertView.setTag(articleHolder);
+                // Keyed by reStatusView's id, which is read back from articleHolder on reuse. setTag
                 // with a key requires a resource id, which R.id values are.
-                convertView.setTag(holder1.replyLayout.getId(), listener);
+                convertView.setTag(articleHolder.replyLayout.getId(), listener);
                 break;
             case 1:
                 convertView = inflater.inflate(R.layout.status_detail_middle_toolbar, parent, false);
                 // The toolbar row has no click listener.
-                holder2 = new ToolbarViewHolder(this);
-                holder2.forwardCommentCount = (TextView)convertView.findViewById(R.id.forward_comment_count);
-                holder2.recommentCount = (TextView)convertView.findViewById(R.id.recomments);
-                convertView.setTag(holder2);
+                toolbarHolder = new ToolbarViewHolder(this);
+                toolbarHolder.forwardCommentCount = (TextView)convertView.findViewById(R.id.forward_comment_count);
+                toolbarHolder.recommentCount = (TextView)convertView.findViewById(R.id.recomments);
+                convertView.setTag(toolbarHolder);
                 break;
             case 2:
                 convertView = inflater.inflate(R.layout.comments_list_item, parent, false);
-                holder3 = new CommentViewHolder(this);
-                holder3.avatar = (ImageView)convertView.findViewById(R.id.comment_profileImage);
-                holder3.content = (TextView)convertView.findViewById(R.id.comment_text);
-                holder3.name = (TextView)convertView.findViewById(R.id.screen_name);
-                holder3.time = (TextView)convertView.findViewById(R.id.created_at);
+                commentHolder = new CommentViewHolder(this);
+                commentHolder.avatar = (ImageView)convertView.findViewById(R.id.comment_profileImage);
+                commentHolder.content = (TextView)convertView.findViewById(R.id.comment_text);
+                commentHolder.name = (TextView)convertView.findViewById(R.id.screen_name);
+                commentHolder.time = (TextView)convertView.findViewById(R.id.created_at);
                 listener = new BlogDetailClickListener(this);
-                holder3.avatar.setOnClickListener(listener);
-                holder3.name.setOnClickListener(listener);
-                convertView.setTag(holder3);
-                convertView.setTag(holder3.avatar.getId(), listener);
+                commentHolder.avatar.setOnClickListener(listener);
+                commentHolder.name.setOnClickListener(listener);
+                convertView.setTag(commentHolder);
+                convertView.setTag(commentHolder.avatar.getId(), listener);
                 break;
             }
         } else {
@@ -110,15 +110,15 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
             // stored when the row was created.
             switch (viewType) {
             case 0:                   
-                holder1 = (ViewHolder)convertView.getTag();
-                listener = (BlogDetailClickListener)convertView.getTag(holder1.replyLayout.getId());
+                articleHolder = (ViewHolder)convertView.getTag();
+                listener = (BlogDetailClickListener)convertView.getTag(articleHolder.replyLayout.getId());
                 break;
             case 1:
-                holder2 = (ToolbarViewHolder)convertView.getTag();
+                toolbarHolder = (ToolbarViewHolder)convertView.getTag();
                 break;
             case 2:
-                holder3 = (CommentViewHolder)convertView.getTag();
-                listener = (BlogDetailClickListener)convertView.getTag(holder3.avatar.getId());
+                commentHolder = (CommentViewHolder)convertView.getTag();
+                listener = (BlogDetailClickListener)convertView.getTag(commentHolder.avatar.getId());
                 break;
             }
         }
@@ -139,18 +139,18 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
                     blogDate = DateFormatUtils.convertDateFormat(blog.getPostTime(), null, "MM-dd HH:mm");
 
                     if (imageUrl != null) {
-                        imageLoader.displayImage(imageUrl, holder1.iconImage, getDisplayOptions());
+                        imageLoader.displayImage(imageUrl, articleHolder.iconImage, getDisplayOptions());
                     }
                     // Full content wins. The summary is used when the content is null or empty.
                     if (!TextUtils.isEmpty(blogContent)) {
-                        holder1.contentText.setText(textFormatter.replaceWithEmojis(blogContent));
+                        articleHolder.contentText.setText(textFormatter.replaceWithEmojis(blogContent));
                     } else {
-                        holder1.contentText.setText(textFormatter.replaceWithEmojis(blogSummary));
+                        articleHolder.contentText.setText(textFormatter.replaceWithEmojis(blogSummary));
                     }
-                    holder1.nameText.setText(blog.getAuthor().getName());
-                    holder1.timeText.setText(blogDate);
+                    articleHolder.nameText.setText(blog.getAuthor().getName());
+                    articleHolder.timeText.setText(blogDate);
 
-                    BitmapHelper.addImageGrid(hostView, imageLoader, holder1.leftPanel, blog.getImages(), 0);
+                    BitmapHelper.addImageGrid(hostView, imageLoader, articleHolder.leftPanel, blog.getImages(), 0);
 
                     String oriBlogId = blog.getForwardFromArticelId();
                     // A forward id of null or "0" means not a forward. The quoted block is hidden
@@ -158,19 +158,19 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
                     if (oriBlogId != null && !"0".equals(oriBlogId)) {
                         blogSummary = blog.getOriginForwardArticle().getSummary();
                         blogContent = blog.getOriginForwardArticle().getContent();
-                        holder1.replyLayout.setVisibility(View.VISIBLE);
+                        articleHolder.replyLayout.setVisibility(View.VISIBLE);
                         // replyCountText and likeCountText carry the original author's name and
                         // text in this block.
-                        holder1.replyCountText.setText(blog.getOriginForwardArticle().getAuthor().getName());
+                        articleHolder.replyCountText.setText(blog.getOriginForwardArticle().getAuthor().getName());
                         if (blogContent != null && blogContent.length() > 0) {
-                            holder1.likeCountText.setText(textFormatter.replaceWithEmojis(blogContent));
+                            articleHolder.likeCountText.setText(textFormatter.replaceWithEmojis(blogContent));
                         } else {
-                            holder1.likeCountText.setText(textFormatter.replaceWithEmojis(blogSummary));
+                            articleHolder.likeCountText.setText(textFormatter.replaceWithEmojis(blogSummary));
                         }
-                        BitmapHelper.addImageGrid(hostView, imageLoader, holder1.rightPanel, blog.getOriginForwardArticle().getImages(), 1);
+                        BitmapHelper.addImageGrid(hostView, imageLoader, articleHolder.rightPanel, blog.getOriginForwardArticle().getImages(), 1);
 
                     } else {
-                        holder1.replyLayout.setVisibility(View.GONE);
+                        articleHolder.replyLayout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -189,8 +189,8 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
                             hostView.getResources().getString(R.string.recomments_count),
                             blog.getRecommentCount());
                     
-                    holder2.forwardCommentCount.setText(forwardCommentCount);
-                    holder2.recommentCount.setText(recommentCount);
+                    toolbarHolder.forwardCommentCount.setText(forwardCommentCount);
+                    toolbarHolder.recommentCount.setText(recommentCount);
                 }
             }            
             break;
@@ -206,13 +206,13 @@ public class BlogDetailAdapter extends BaseItemAdapter<Object> {
                     blogContent = comment.getContent();
 
                     if (imageUrl != null) {
-                        imageLoader.displayImage(imageUrl, holder3.avatar, getDisplayOptions());
+                        imageLoader.displayImage(imageUrl, commentHolder.avatar, getDisplayOptions());
                     }
                     if (blogContent != null) {
-                        holder3.content.setText(textFormatter.replaceWithEmojis(blogContent));
+                        commentHolder.content.setText(textFormatter.replaceWithEmojis(blogContent));
                     }
-                    holder3.name.setText(comment.getAuthor().getName());
-                    holder3.time.setText(blogDate);
+                    commentHolder.name.setText(comment.getAuthor().getName());
+                    commentHolder.time.setText(blogDate);
                 }
             }
             break;

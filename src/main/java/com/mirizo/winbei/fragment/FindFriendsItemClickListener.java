@@ -12,26 +12,26 @@ import com.mirizo.winbei.view.UserProfileInfoActivity;
 class FindFriendsItemClickListener implements AdapterView.OnItemClickListener {
 	final FindFriendsWeiboFragment fragment;
 
-	FindFriendsItemClickListener(FindFriendsWeiboFragment f) {
-		this.fragment = f;
+	FindFriendsItemClickListener(FindFriendsWeiboFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// items are not clickable in mode 1
 		if (fragment.type != 1) {
 			// The position is shifted down by one before lookup, so row 1 maps to user 0. A null
 			// user is ignored.
-			UserThirdParty usert = this.fragment.adapter.getUser(paramInt - 1);
-			if (usert != null) {
+			UserThirdParty thirdPartyUser = this.fragment.adapter.getUser(position - 1);
+			if (thirdPartyUser != null) {
 				Intent intent = new Intent(fragment.getActivity(), UserProfileInfoActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle bundle = new Bundle();
-				UserSimple us = new UserSimple();
+				UserSimple profileUser = new UserSimple();
 				// The profile screen receives only the uid, wrapped in a UserSimple under the key
 				// "UserSimple".
-				us.setUid(usert.WinbeiId);
-				bundle.putSerializable("UserSimple", us);
+				profileUser.setUid(thirdPartyUser.WinbeiId);
+				bundle.putSerializable("UserSimple", profileUser);
 				intent.putExtras(bundle);
 
 				fragment.startActivity(intent);

@@ -27,27 +27,27 @@ class AvatarPickerListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			Intent i = new Intent();
-			i.setType("image/*");
+			Intent pickIntent = new Intent();
+			pickIntent.setType("image/*");
 			/** 设置相册图片获取路径. */
-			i.setAction(Intent.ACTION_GET_CONTENT);
-			activity.startActivityForResult(i, 0);
+			pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+			activity.startActivityForResult(pickIntent, 0);
 			break;
 
 		case 1:
 
-			Intent ii = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			
 			// Without mounted external storage the camera is not started and the tap does nothing.
 			if(StorageUtils.isExternalStorageMounted()) {
 				
 				// The photo goes to one fixed file, so each capture replaces the last.
-				Uri  image_Uri =  Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tempImage.jpg"));
+				Uri  imageUri =  Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "tempImage.jpg"));
 
 				// 指定图片输出地址
-				ii.putExtra( MediaStore.EXTRA_OUTPUT,image_Uri);
+				captureIntent.putExtra( MediaStore.EXTRA_OUTPUT,imageUri);
 
-				activity.startActivityForResult(ii, 1);
+				activity.startActivityForResult(captureIntent, 1);
 			}
 			
 			break;
