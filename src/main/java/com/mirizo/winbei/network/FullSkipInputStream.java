@@ -15,7 +15,7 @@ class FullSkipInputStream extends FilterInputStream {
         @Override
         public long skip(long n) throws IOException {
         	long tmpSkip;
-        	long n1 = 0;
+        	long skipped = 0;
         	// For n <= 0 the loop never runs, so 0 is returned without touching the stream.
         	for (long needSkip = n; needSkip > 0; needSkip -= tmpSkip) {
         		tmpSkip = in.skip(needSkip);
@@ -26,12 +26,12 @@ class FullSkipInputStream extends FilterInputStream {
 					if (tmpRead >= 0) {
 						tmpSkip = 1;
 					} else {
-						return n1; // EOF reached
+						return skipped; // EOF reached
 					}
 				}
-				n1 += tmpSkip;
+				skipped += tmpSkip;
 			}
         	
-        	return n1;
+        	return skipped;
         }
 }

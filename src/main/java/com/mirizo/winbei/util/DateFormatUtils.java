@@ -39,20 +39,20 @@ public class DateFormatUtils {
 
 				// Every 'Z' becomes ' UTC', so the input and the parse pattern must agree on this
 				// form.
-				String str = utcTime.replace("Z", " UTC");
+				String utcText = utcTime.replace("Z", " UTC");
 				SimpleDateFormat parserSDF = new SimpleDateFormat(inputdateFormat);
 				parserSDF.setTimeZone(TimeZone.getTimeZone("UTC")); // 设置时区为UTC
-				Date date1 = parserSDF.parse(str);
+				Date date = parserSDF.parse(utcText);
 
 				// 输出时同样使用UTC时区
 				TimeZone tz = parserSDF.getTimeZone();
 
 				// Output uses the same UTC zone, so the result is not shifted to device local
 				// time.
-				SimpleDateFormat sdf1 = new SimpleDateFormat(outPutdateFormat);
-				sdf1.setTimeZone(tz);
+				SimpleDateFormat outputFormat = new SimpleDateFormat(outPutdateFormat);
+				outputFormat.setTimeZone(tz);
 
-				dateString = sdf1.format(Long.valueOf(date1.getTime()));
+				dateString = outputFormat.format(date);
 
 			} catch (ParseException e) {
 				// A parse failure returns null, and so does a null utcTime.
