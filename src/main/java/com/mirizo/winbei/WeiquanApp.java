@@ -263,8 +263,7 @@ public class WeiquanApp extends Application {
         getUserDao().saveUser(user);
         List<UserSimple> checkUsers = userDao.query(null, "login = 1", null, null, null, null, null);
         if (checkUsers.size() > 0) {
-            UserSimple user1 = checkUsers.get(0);
-            setCurrentUser(user1);
+            setCurrentUser(checkUsers.get(0));
             return true;
         }
         return false;

@@ -149,14 +149,12 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 
 	@Override
 	public ArrayList<BaseObj> loadNextPage(BaseObj current) {
-		ArrayList<BaseObj> users = loadFriends(current, 2);
-		return users;
+		return loadFriends(current, 2);
 	}
 
 	@Override
 	public ArrayList<BaseObj> loadFirstPage(int option) {
-		ArrayList<BaseObj> users = loadFriends(null, 0);
-		return users;
+		return loadFriends(null, 0);
 	}
 
 	public UserThirdParty getCurrentUser() {

@@ -48,8 +48,7 @@ public final class UserApi {
         Object response = Api.executeRequest(Api.postRequest);
 
         try {
-            UserSimple userSimple = new ObjectMapper().readValue(response.toString(), UserSimple.class);
-            return userSimple;
+            return new ObjectMapper().readValue(response.toString(), UserSimple.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
             throw new DataInvalidUserException("验证失败");
@@ -88,8 +87,7 @@ public final class UserApi {
         Object response = Api.executeRequest(Api.getRequest);
 
         try {
-            UserSimple userSimple = new ObjectMapper().readValue(response.toString(), UserSimple.class);
-            return userSimple;
+            return new ObjectMapper().readValue(response.toString(), UserSimple.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
             throw new DataInvalidUserException("验证失败");
@@ -117,8 +115,7 @@ public final class UserApi {
         Object response = Api.executeRequest(Api.getRequest);
 
         try {
-            UserThirdParty userThirdParty = new ObjectMapper().readValue(response.toString(), UserThirdParty.class);
-            return userThirdParty;
+            return new ObjectMapper().readValue(response.toString(), UserThirdParty.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
             throw new ApiException("验证失败");
@@ -146,8 +143,7 @@ public final class UserApi {
         Object response = Api.executeRequest(Api.postRequest);
 
         try {
-            UserSimple userSimple = new ObjectMapper().readValue(response.toString(), UserSimple.class);
-            return userSimple;
+            return new ObjectMapper().readValue(response.toString(), UserSimple.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
             throw new ApiException("验证失败");
@@ -188,8 +184,7 @@ public final class UserApi {
         Object response = Api.executeRequest(Api.putRequest);
 
         try {
-            UserSimple userSimple = new ObjectMapper().readValue(response.toString(), UserSimple.class);
-            return userSimple;
+            return new ObjectMapper().readValue(response.toString(), UserSimple.class);
         } catch (JsonParseException e) {
             e.printStackTrace();
             throw new ApiException("绑定失败");

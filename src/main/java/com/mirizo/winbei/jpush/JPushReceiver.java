@@ -124,9 +124,8 @@ public class JPushReceiver extends BroadcastReceiver {
 		message.setAppKey(bundle.getString(JPushInterface.EXTRA_APP_KEY));
 		message.setMsgId(String.valueOf(bundle.get(JPushInterface.EXTRA_MSG_ID)).hashCode());
 		try {
-			String extar = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			PushExtra pushExtras = (PushExtra) new ObjectMapper().readValue(
-					extar, PushExtra.class);
+			PushExtra pushExtras = new ObjectMapper().readValue(
+					bundle.getString(JPushInterface.EXTRA_EXTRA), PushExtra.class);
 			message.setExtar(pushExtras);
 			if (pushExtras.getSubType() != 120) {
 				int roomId = pushExtras.getRoomId();

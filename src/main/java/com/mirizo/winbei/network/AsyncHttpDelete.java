@@ -99,56 +99,47 @@ public class AsyncHttpDelete extends BaseRequest {
 						return;
 					}
 					if ((obj == null) || ("".equals(obj.toString()))) {
-						RequestException excep = new RequestException(8, "数据读取异常");
-						requestCallback.onFailure(excep);
+						requestCallback.onFailure(new RequestException(8, "数据读取异常"));
 					}
 				} else {
 					// Without a parser, the trimmed body text is passed on unparsed.
 					requestCallback.onSuccess(responseStr);
 				}
 			} else {
-				RequestException excep = new RequestException(8, "数据读取异常");
-				requestCallback.onFailure(excep);
+				requestCallback.onFailure(new RequestException(8, "数据读取异常"));
 			}
 			Log.d(AsyncHttpDelete.class.getName(), "AsyncHttpGet  request to url :" + url + "  finished !");
 		} catch (IllegalArgumentException e) {
 			// Codes used: 2 host connect failure, 6 timeout or encoding, 7 protocol, 8 bad URL,
 			// read, status or parse failure. An unparseable URL surfaces here.
-			RequestException excep = new RequestException(8, "连接错误");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(8, "连接错误"));
 			Log.d(AsyncHttpDelete.class.getName(),
 					"AsyncHttpGet  request to url :" + url + "  onFail  " + e.getMessage());
 		} catch (ConnectTimeoutException e) {
-			RequestException excep = new RequestException(6, "连接超时");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(6, "连接超时"));
 			Log.d(AsyncHttpDelete.class.getName(),
 					"AsyncHttpGet  request to url :" + url + "  onFail  " + e.getMessage());
 		} catch (SocketTimeoutException e) {
-			RequestException excep = new RequestException(6, "读取超时");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(6, "读取超时"));
 			Log.d(AsyncHttpDelete.class.getName(),
 					"AsyncHttpGet  request to url :" + url + "  onFail  " + e.getMessage());
 		} catch (UnsupportedEncodingException e) {
-			RequestException excep = new RequestException(6, "编码错误");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(6, "编码错误"));
 			Log.d(AsyncHttpDelete.class.getName(), "AsyncHttpGet  request to url :" + url
 					+ "  UnsupportedEncodingException  " + e.getMessage());
 		} catch (HttpHostConnectException e) {
-			RequestException excep = new RequestException(2, "连接错误");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(2, "连接错误"));
 			Log.d(AsyncHttpDelete.class.getName(),
 					"AsyncHttpGet  request to url :" + url + "  HttpHostConnectException  " + e.getMessage());
 		} catch (ClientProtocolException e) {
-			RequestException excep = new RequestException(7, "客户端协议异常");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(7, "客户端协议异常"));
 			e.printStackTrace();
 			Log.d(AsyncHttpDelete.class.getName(),
 					"AsyncHttpGet  request to url :" + url + "  ClientProtocolException " + e.getMessage());
 		} catch (IOException e) {
 			// Must stay last. Every exception caught above except IllegalArgumentException is an
 			// IOException subclass, and Java rejects a subclass catch placed after its superclass.
-			RequestException excep = new RequestException(8, "数据读取异常");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(8, "数据读取异常"));
 			e.printStackTrace();
 			Log.d(AsyncHttpDelete.class.getName(),
 					"AsyncHttpGet  request to url :" + url + "  IOException  " + e.getMessage());

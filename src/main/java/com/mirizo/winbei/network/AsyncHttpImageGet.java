@@ -92,48 +92,40 @@ public class AsyncHttpImageGet extends BaseRequest {
 					if (bitmap != null) {
 						requestCallback.onSuccess(bitmap);
 					} else {
-						RequestException excep = new RequestException(8, "数据读取异常");
-						requestCallback.onFailure(excep);
+						requestCallback.onFailure(new RequestException(8, "数据读取异常"));
 					}
 
 				} else {
 					requestCallback.onSuccess(bitmap);
 				}
 			} else {
-				RequestException excep = new RequestException(8, "数据读取异常");
-				requestCallback.onFailure(excep);
+				requestCallback.onFailure(new RequestException(8, "数据读取异常"));
 			}
 			Log.d(AsyncHttpImageGet.class.getName(), "AsyncHttpImageGet  request to url :" + url + "  finished !");
 		} catch (IllegalArgumentException e) {
 			// Codes used: 2 host connect failure, 6 timeout or encoding, 7 protocol, 8 bad URL,
 			// read or status failure.
-			RequestException excep = new RequestException(8, "连接错误");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(8, "连接错误"));
 			Log.d(AsyncHttpImageGet.class.getName(),
 					"AsyncHttpImageGet  request to url :" + url + "  onFail  " + e.getMessage());
 		} catch (ConnectTimeoutException e) {
-			RequestException excep = new RequestException(6, "连接超时");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(6, "连接超时"));
 			Log.d(AsyncHttpImageGet.class.getName(),
 					"AsyncHttpImageGet  request to url :" + url + "  onFail  " + e.getMessage());
 		} catch (SocketTimeoutException e) {
-			RequestException excep = new RequestException(6, "读取超时");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(6, "读取超时"));
 			Log.d(AsyncHttpImageGet.class.getName(),
 					"AsyncHttpImageGet  request to url :" + url + "  onFail  " + e.getMessage());
 		} catch (UnsupportedEncodingException e) {
-			RequestException excep = new RequestException(6, "编码错误");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(6, "编码错误"));
 			Log.d(AsyncHttpImageGet.class.getName(), "AsyncHttpImageGet  request to url :" + url
 					+ "  UnsupportedEncodingException  " + e.getMessage());
 		} catch (HttpHostConnectException e) {
-			RequestException excep = new RequestException(2, "连接错误");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(2, "连接错误"));
 			Log.d(AsyncHttpImageGet.class.getName(),
 					"AsyncHttpImageGet  request to url :" + url + "  HttpHostConnectException  " + e.getMessage());
 		} catch (ClientProtocolException e) {
-			RequestException excep = new RequestException(7, "客户端协议异常");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(7, "客户端协议异常"));
 			e.printStackTrace();
 			Log.d(AsyncHttpImageGet.class.getName(),
 					"AsyncHttpImageGet  request to url :" + url + "  ClientProtocolException " + e.getMessage());
@@ -141,8 +133,7 @@ public class AsyncHttpImageGet extends BaseRequest {
 			// Must stay last. The more specific catches above, apart from
 			// IllegalArgumentException, are IOException subclasses and would be unreachable below
 			// it.
-			RequestException excep = new RequestException(8, "数据读取异常");
-			requestCallback.onFailure(excep);
+			requestCallback.onFailure(new RequestException(8, "数据读取异常"));
 			e.printStackTrace();
 			Log.d(AsyncHttpImageGet.class.getName(),
 					"AsyncHttpImageGet  request to url :" + url + "  IOException  " + e.getMessage());

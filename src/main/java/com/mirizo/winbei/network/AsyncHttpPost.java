@@ -98,15 +98,13 @@ public class AsyncHttpPost extends BaseRequest {
 			// the status number.
 			if (statusCode == 200) {
 				if (handler != null) {
-					Object obj = null;
-					obj = handler.parse(responseStr);
+					Object obj = handler.parse(responseStr);
 					if(requestCallback!=null && obj!=null){
 						requestCallback.onSuccess(obj);
 						// Returning here skips the completion log and super.run() below.
 						return;
 					}else if(obj==null || "".equals(obj.toString())){
-						RequestException exception = new RequestException(8,"数据读取异常");
-						requestCallback.onFailure(exception);
+						requestCallback.onFailure(new RequestException(8,"数据读取异常"));
 					}
 					
 				} else {
@@ -115,8 +113,7 @@ public class AsyncHttpPost extends BaseRequest {
 				}
 
 			} else {
-				RequestException exception = new RequestException(8,"响应码异常,响应码："+statusCode);
-				requestCallback.onFailure(exception);
+				requestCallback.onFailure(new RequestException(8,"响应码异常,响应码："+statusCode));
 			}
 			
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  finished !");
@@ -124,35 +121,28 @@ public class AsyncHttpPost extends BaseRequest {
 		} catch (IllegalArgumentException e) {
 			// A malformed URL makes the HttpPost constructor throw IllegalArgumentException. It is
 			// reported as a connection error with code 8.
-			RequestException exception = new RequestException(8,"连接错误");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(8,"连接错误"));
 			Log.d(AsyncHttpGet.class.getName(), "AsyncHttpPost  request to url :"+url+"  onFail  "+e.getMessage());
 		}catch (ConnectTimeoutException e) {
-			RequestException exception = new RequestException(6,"连接超时");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(6,"连接超时"));
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  onFail  "+e.getMessage());
 		}catch (SocketTimeoutException e) {
-			RequestException exception = new RequestException(6,"读取超时");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(6,"读取超时"));
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  onFail  "+e.getMessage());
 		} catch (UnsupportedEncodingException e) {
-			RequestException exception = new RequestException(6,"编码错误");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(6,"编码错误"));
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  UnsupportedEncodingException  "+e.getMessage());
 		} catch (HttpHostConnectException e) {
-			RequestException exception = new RequestException(2,"连接错误");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(2,"连接错误"));
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  HttpHostConnectException  "+e.getMessage());
 		} catch (ClientProtocolException e) {
-			RequestException exception = new RequestException(7,"客户端协议异常");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(7,"客户端协议异常"));
 			e.printStackTrace();
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  ClientProtocolException "+e.getMessage());
 		} catch (IOException e) {
 			// IOException is caught last because the exception types above are its subclasses.
 			// Moving this catch higher is a compile error.
-			RequestException exception = new RequestException(8,"数据读取异常");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(8,"数据读取异常"));
 			e.printStackTrace();
 			Log.d(AsyncHttpPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  IOException  "+e.getMessage());
 		}

@@ -109,15 +109,13 @@ public class AsyncUploadPost extends BaseRequest {
 				// The body is already buffered, so the connection can be shut down before parsing.
 				httpClient.getConnectionManager().shutdown();
 				if (handler != null) {
-					Object obj = null;
-					obj = handler.parse(responseStr);
+					Object obj = handler.parse(responseStr);
 					if(requestCallback!=null && obj!=null){
 						requestCallback.onSuccess(obj);
 						// Returning here skips super.run() below.
 						return;
 					}else if(obj==null || "".equals(obj.toString())){
-						RequestException exception = new RequestException(8,"数据读取异常");
-						requestCallback.onFailure(exception);
+						requestCallback.onFailure(new RequestException(8,"数据读取异常"));
 					}
 					
 				} else {
@@ -125,41 +123,33 @@ public class AsyncUploadPost extends BaseRequest {
 				}
 
 			} else {
-				RequestException exception = new RequestException(8,"响应码异常,响应码："+statusCode);
-				requestCallback.onFailure(exception);
+				requestCallback.onFailure(new RequestException(8,"响应码异常,响应码："+statusCode));
 			}
 			
 		} catch (IllegalArgumentException e) {
 			// A malformed URL surfaces here as IllegalArgumentException from the HttpPost
 			// constructor.
-			RequestException exception = new RequestException(8,"连接错误");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(8,"连接错误"));
 			Log.d(AsyncHttpGet.class.getName(), "AsyncUploadPost  request to url :"+url+"  onFail  "+e.getMessage());
 		}catch (ConnectTimeoutException e) {
-			RequestException exception = new RequestException(6,"连接超时");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(6,"连接超时"));
 			Log.d(AsyncUploadPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  onFail  "+e.getMessage());
 		}catch (SocketTimeoutException e) {
-			RequestException exception = new RequestException(6,"读取超时");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(6,"读取超时"));
 			Log.d(AsyncUploadPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  onFail  "+e.getMessage());
 		} catch (UnsupportedEncodingException e) {
-			RequestException exception = new RequestException(6,"编码错误");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(6,"编码错误"));
 			Log.d(AsyncUploadPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  UnsupportedEncodingException  "+e.getMessage());
 		} catch (HttpHostConnectException e) {
-			RequestException exception = new RequestException(2,"连接错误");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(2,"连接错误"));
 			Log.d(AsyncUploadPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  HttpHostConnectException  "+e.getMessage());
 		} catch (ClientProtocolException e) {
-			RequestException exception = new RequestException(7,"客户端协议异常");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(7,"客户端协议异常"));
 			e.printStackTrace();
 			Log.d(AsyncUploadPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  ClientProtocolException "+e.getMessage());
 		} catch (IOException e) {
 			// IOException must stay after its subclasses above, or the code does not compile.
-			RequestException exception = new RequestException(8,"数据读取异常");
-			requestCallback.onFailure(exception);
+			requestCallback.onFailure(new RequestException(8,"数据读取异常"));
 			e.printStackTrace();
 			Log.d(AsyncUploadPost.class.getName(), "AsyncHttpGet  request to url :"+url+"  IOException  "+e.getMessage());
 		}

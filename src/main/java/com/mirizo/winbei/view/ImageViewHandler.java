@@ -34,7 +34,7 @@ public class ImageViewHandler extends Handler {
             if (msg.obj != null) {
                 Bitmap bmp = (Bitmap) msg.obj;
                 // The url at the same index is the key for both caches.
-                String url = (String) activity.imageUrls.get(msg.arg1);
+                String url = activity.imageUrls.get(msg.arg1);
                 ImageViewTouch view = activity.getImageView(msg.arg1);
                 // The page view can be null if that page is not built. The bitmap is still cached
                 // below.

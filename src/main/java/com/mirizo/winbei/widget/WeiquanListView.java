@@ -579,7 +579,7 @@ public class WeiquanListView extends ListView implements AbsListView.OnScrollLis
 		this.updateHeaderState();
 		if (this.getEmptyView() != null) {
 			this.getEmptyView().setVisibility(GONE);
-			this.setEmptyView((View) null);
+			this.setEmptyView(null);
 			ViewGroup parent = (ViewGroup) this.getParent();
 			if (parent != null) {
 				parent.removeView(this.getEmptyView());
