@@ -196,8 +196,8 @@ public class AccountTest {
         final UserSimple user = signIn("13900000106", "secret106");
         AccountBindingActivity screen = open(AccountBindingActivity.class);
         screen.findViewById(R.id.btn_bind_qq).performClick();
-        waitFor(() -> user.getQqAccount() != null);
-        assertEquals("QQ: 已绑定", ((TextView) screen.findViewById(R.id.tv_qq_binding)).getText().toString());
+        TextView binding = (TextView) screen.findViewById(R.id.tv_qq_binding);
+        waitFor(() -> binding.getText().toString().equals("QQ: 已绑定"));
         assertEquals(user.getQqAccount(), app().getAccountDao().findAccount(user.getUid(), 100).AccountId);
         assertEquals(user.getQqAccount(), app().getUserApi().login("13900000106", "secret106").getQqAccount());
     }
