@@ -10,9 +10,9 @@ class BlogRefresher extends Thread {
     final DynamicFragment fragment;
 
 	private final BlogObject blog;
-	BlogRefresher(DynamicFragment f, BlogObject blog) {
+	BlogRefresher(DynamicFragment fragment, BlogObject blog) {
 
-        this.fragment = f;
+        this.fragment = fragment;
 		this.blog = blog;
 	}
 	
@@ -20,21 +20,21 @@ class BlogRefresher extends Thread {
 	{
 		super.run();
 
-		String blogid = blog.getID();
+		String blogId = blog.getID();
 		
-		BlogObject b = BlogCache.blogs.get(blogid);
+		BlogObject cachedBlog = BlogCache.blogs.get(blogId);
 		
 		// Nothing to do when the blog is not in the cache.
-		if(b == null) return;
+		if(cachedBlog == null) return;
 		
 		for(int i = 0; i< fragment.items.size(); i++)
 		{
-		BlogObject bo = (BlogObject)fragment.items.get(i);
+		BlogObject item = (BlogObject)fragment.items.get(i);
 			// The null check skips the placeholder entry. Only the first matching entry is
 			// replaced.
-			if(bo != null && bo.getID().equals(b.getID()))
+			if(item != null && item.getID().equals(cachedBlog.getID()))
 			{
-				fragment.items.set(i, b);
+				fragment.items.set(i, cachedBlog);
 				DynamicFragment.handler.obtainMessage(0).sendToTarget();
 				break;
 			}

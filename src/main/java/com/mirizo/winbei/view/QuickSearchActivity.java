@@ -148,9 +148,9 @@ public class QuickSearchActivity extends PullRefreshActivity implements View.OnC
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each row is a map keyed "UserSimple". A row without that key yields null, and it is
         // passed on as is.
-        LinkedHashMap<String, UserSimple> usl = (LinkedHashMap<String, UserSimple>) parent
+        LinkedHashMap<String, UserSimple> row = (LinkedHashMap<String, UserSimple>) parent
                 .getItemAtPosition(position);
-        UserSimple simpleUser = usl.get("UserSimple");
+        UserSimple simpleUser = row.get("UserSimple");
 
         Intent userDetailIntent = new Intent(this, UserProfileInfoActivity.class);
         userDetailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

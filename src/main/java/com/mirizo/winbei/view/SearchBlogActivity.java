@@ -146,12 +146,12 @@ public class SearchBlogActivity extends PullRefreshActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each row is a map keyed "SearchBlogObject". A missing key gives null, and then
-        // bo.getId() throws.
-        LinkedHashMap<String, SearchBlogObject> usl = (LinkedHashMap<String, SearchBlogObject>) parent
+        // searchBlog.getId() throws.
+        LinkedHashMap<String, SearchBlogObject> row = (LinkedHashMap<String, SearchBlogObject>) parent
                 .getItemAtPosition(position);
-        SearchBlogObject bo = usl.get("SearchBlogObject");
+        SearchBlogObject searchBlog = row.get("SearchBlogObject");
         Intent blogDetailIntent = new Intent(this, BlogDetailActivity.class);
-        blogDetailIntent.putExtra("blogId", bo.getId());
+        blogDetailIntent.putExtra("blogId", searchBlog.getId());
         this.startActivity(blogDetailIntent);
         this.overridePendingTransition(R.anim.intro_left_in, R.anim.intro_left_out);
     }

@@ -43,10 +43,10 @@ public class  WeiboLoginListener implements WeiboAuthListener {
 	@Override
 	public void onComplete(Bundle values) {
 		// 从 Bundle 中解析 Token  
-        Oauth2AccessToken mAccessToken = Oauth2AccessToken.parseAccessToken(values);  
-        if (mAccessToken.isSessionValid()) {  
-            WeiquanApp wqa = (WeiquanApp) activity.getApplicationContext();
-            wqa.setSinaToken(mAccessToken);
+        Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);  
+        if (accessToken.isSessionValid()) {  
+            WeiquanApp app = (WeiquanApp) activity.getApplicationContext();
+            app.setSinaToken(accessToken);
             Message m= handler.obtainMessage();
     		m.arg1 = 10000;
     		handler.sendMessage(m);
