@@ -36,8 +36,8 @@ public class InvitedFriendsAdapter extends WeiboFriendsAdapter {
     private FindFriendsFromWeiBoActivity activity = null;
 
     public InvitedFriendsAdapter(FindFriendsFromWeiBoActivity activity,
-            ArrayList<BaseObj> b, CommonFragment fragment, int viewType) {
-        super(activity, b, fragment);
+            ArrayList<BaseObj> items, CommonFragment fragment, int viewType) {
+        super(activity, items, fragment);
         this.activity = activity;
         viewCache2 = new SparseArray<View>();
         DataStore dataStore = new DataStore(

@@ -47,13 +47,13 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 	/** Handler that passes invite clicks to the activity. */
 	static FriendsHandler handler;
 
-	public WeiboFriendsAdapter(FindFriendsFromWeiBoActivity data, ArrayList<BaseObj> b,
+	public WeiboFriendsAdapter(FindFriendsFromWeiBoActivity activity, ArrayList<BaseObj> items,
 			CommonFragment fragment) {
-		super(data, b,fragment);
+		super(activity, items,fragment);
 		viewCache = new SparseArray<View>();
 		// The handler is static and replaced by each new adapter, so clicks post to the latest
 		// adapter's handler and activity.
-		handler = new FriendsHandler(this, Looper.getMainLooper(), data);
+		handler = new FriendsHandler(this, Looper.getMainLooper(), activity);
 	}
 
 	private ArrayList<BaseObj> loadFriends(BaseObj base, int type) {

@@ -97,10 +97,10 @@ public class InviteDetailFragment extends BaseFragment implements
 			sinaApi.share2Weibo(content, url, null);
 		} else if (target.equalsIgnoreCase("message")) {
 			Uri smsToUri = Uri.parse("smsto:");
-			Intent t = new Intent(Intent.ACTION_SENDTO, smsToUri);
+			Intent smsIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			// The SMS body is the summary followed directly by the link, with no separator.
-			t.putExtra("sms_body", content + url);
-			startActivity(t);
+			smsIntent.putExtra("sms_body", content + url);
+			startActivity(smsIntent);
 		}
 	}
 

@@ -128,7 +128,7 @@ public class UpdateUserInfo {
 	 * TelephonyManager.getDeviceId.
 	 */
 	public UpdateUserInfo(Context ctx, String nickName, String phone,
-			String vericode, String pr) {
+			String vericode, String rawPassword) {
 
 		WeiquanApp app = (WeiquanApp) ctx.getApplicationContext();
 		TelephonyManager tm = (TelephonyManager) ctx
@@ -142,16 +142,16 @@ public class UpdateUserInfo {
 		this.sinaAccount = "";
 		deviceCode = tm.getDeviceId();
 		// Only the MD5 hash is stored. The plain password is not kept in the object.
-		setPasswordRaw(pr);
+		setPasswordRaw(rawPassword);
 		clientInfo = app.getClientInfo();
 	}
 
 	/**
 	 * If hashing throws, the exception is only printed and password stays null.
 	 */
-	private void setPasswordRaw(String pr) {
+	private void setPasswordRaw(String rawPassword) {
 		try {
-			this.password = Md5Util.md5String(pr);
+			this.password = Md5Util.md5String(rawPassword);
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -31,11 +31,11 @@ public class SearchBlogListParser implements ResponseParser {
 			if(json != null){
 				listSearchBlogs = new ArrayList<Map<String,Object>>();
 				
-				JSONArray jsonData1 = json.optJSONArray("Data");
+				JSONArray dataArray = json.optJSONArray("Data");
 				
 				
-				for(int i=0;jsonData1 != null && i<jsonData1.length();i++){
-					JSONObject jsonObject = jsonData1.optJSONObject(i);
+				for(int i=0;dataArray != null && i<dataArray.length();i++){
+					JSONObject jsonObject = dataArray.optJSONObject(i);
 					if(jsonObject != null){
 						Map<String,Object> map = new LinkedHashMap<String, Object>();
 						SearchBlogObject searchBlogObject = new SearchBlogObject();

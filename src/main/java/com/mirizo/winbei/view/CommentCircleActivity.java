@@ -88,18 +88,18 @@ public class CommentCircleActivity extends BaseNoFragmentActivity implements Vie
 	}
 	
 	private String buildCommentJson() {
-		CircleCommentObject co = new CircleCommentObject();
+		CircleCommentObject comment = new CircleCommentObject();
 		// SparseArray keeps keys in ascending order, so keyAt(0), keyAt(1) and keyAt(2) are the
 		// three smallest rank values whatever their order in the resource. High, middle and low
 		// take them in that order, and with no button checked the first key is sent.
 		int rankType = rankTypes.keyAt(0);
-		co.setContent(contentEdit.getText().toString());
+		comment.setContent(contentEdit.getText().toString());
 		if(rankHighRadio.isChecked()) rankType = rankTypes.keyAt(0);
 		else if(rankMiddleRadio.isChecked()) rankType = rankTypes.keyAt(1);
 		else if(rankLowRadio.isChecked()) rankType = rankTypes.keyAt(2);
-		co.setRank(rankType);
-		co.setClientInfo(getWeiquanApp().getClientInfo());
-		return JsonSerializer.toJacksonJson(co);
+		comment.setRank(rankType);
+		comment.setClientInfo(getWeiquanApp().getClientInfo());
+		return JsonSerializer.toJacksonJson(comment);
 	}
 
 	@Override
