@@ -6,7 +6,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mirizo.winbei.R;
+import com.mirizo.winbei.util.Md5Util;
 import com.mirizo.winbei.widget.SmallDialog;
+
+import java.security.NoSuchAlgorithmException;
 
 public class ChangePasswordActivity extends HostActivity {
 
@@ -58,6 +61,9 @@ public class ChangePasswordActivity extends HostActivity {
         if (oldPassword.length() <= 0) {
             Toast.makeText(this, R.string.reset_old_pass_alert,
                     Toast.LENGTH_SHORT).show();
+        } else if (!isCurrentPassword(oldPasswordEdit.getText().toString())) {
+            Toast.makeText(this, R.string.old_pass_error_alert,
+                    Toast.LENGTH_SHORT).show();
         } else if (newPassword.length() <= 0) {
             Toast.makeText(this, R.string.reset_new_pass_alert,
                     Toast.LENGTH_SHORT).show();
@@ -69,6 +75,15 @@ public class ChangePasswordActivity extends HostActivity {
                     Toast.LENGTH_SHORT).show();
         } else {
             submitNewPassword(confirmPassword);
+        }
+    }
+
+    /** The login stored the password's md5, so the typed one is compared by its md5. */
+    private boolean isCurrentPassword(String password) {
+        try {
+            return Md5Util.md5String(password).equals(getCurrentUser().getPassword());
+        } catch (NoSuchAlgorithmException e) {
+            return false;
         }
     }
 

@@ -170,10 +170,14 @@ public class AccountTest {
         final String phone = "13900000104";
         signIn(phone, "old104");
         final ChangePasswordActivity screen = open(ChangePasswordActivity.class);
-        type(screen, R.id.old_password, "old104");
+        type(screen, R.id.old_password, "wrong104");
         type(screen, R.id.new_password, "new104");
         type(screen, R.id.confirm_new_password, "new104");
-        firstButton(screen.findViewById(R.id.old_password).getRootView()).performClick();
+        Button submit = firstButton(screen.findViewById(R.id.old_password).getRootView());
+        submit.performClick();
+        assertEquals(screen.getString(R.string.old_pass_error_alert), ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.old_password, "old104");
+        submit.performClick();
         waitFor(screen::isFinishing);
         assertEquals(screen.getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
         assertTrue(!logsIn(phone, "old104"));
