@@ -137,6 +137,13 @@ public class SocialTest {
         follows.onRefresh();
         waitFor("the refresh", () -> list.getAdapter().getCount() == 3);
         assertEquals(next.getUserName(), ((TextView) row(list, 1).findViewById(R.id.username)).getText().toString());
+
+        // a refresh that fails keeps the rows and says why
+        StandInServer.stop();
+        follows.onRefresh();
+        waitFor("the failure", () -> "网络服务故障,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, list.getAdapter().getCount());
+        StandInServer.start(2100);
     }
 
     @Test

@@ -10,6 +10,8 @@ import com.mirizo.winbei.object.BaseObj;
 import com.mirizo.winbei.object.ListData;
 import com.mirizo.winbei.object.UserSimple;
 
+import java.io.IOException;
+
 import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +38,7 @@ public final class FriendApi implements FollowListApi {
                 ListData<BaseObj> apiRes = mapper.readValue(responseData, mapper.getTypeFactory().constructCollectionType(ListData.class, UserSimple.class));
                 return apiRes;
             }
-        } catch (Exception e) {
+        } catch (JSONException | IOException e) {
             Log.d("WeiquanApi", e.toString());
         }
 
