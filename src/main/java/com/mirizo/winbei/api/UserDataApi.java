@@ -10,7 +10,10 @@ import com.mirizo.winbei.object.BaseObj;
 import com.mirizo.winbei.object.ListData;
 import com.mirizo.winbei.object.UserSimple;
 
+import java.io.IOException;
+
 import org.codehaus.jackson.map.ObjectMapper;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UserDataApi {
@@ -42,7 +45,7 @@ public final class UserDataApi {
                 ListData<BaseObj> apiRes = mapper.readValue(responseData, mapper.getTypeFactory().constructCollectionType(ListData.class, UserSimple.class));
                 return apiRes;
             }
-        } catch (Exception e) {
+        } catch (JSONException | IOException e) {
             Log.d("WeiquanApi", e.toString());
         }
         return null;
