@@ -54,6 +54,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     private SyncTask syncTask = null;
     ChatService chatService;
     ServiceConnection chatConnection = null;
+    private boolean chatBound = false;
 
     /**
      * 轮询同步信息
@@ -100,7 +101,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         intent.setAction("com.mirizo.winbei.chat.login");
         // BIND_AUTO_CREATE creates the service if it is not running. chatConnection must already
         // be set, which onCreate does before calling initTitleBar().
-        this.bindService(intent, chatConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        chatBound = this.bindService(intent, chatConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
     }
 
     protected abstract int getLayoutResId();
@@ -196,9 +197,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in onCreate. The receiver holds a reference to this
+        // Pairs with the registration and the binding in onCreate. Both hold a reference to this
         // activity.
         unregisterReceiver(messageReceiver);
+        if (chatBound) {
+            unbindService(chatConnection);
+        }
     }
 
     @Override

@@ -175,7 +175,9 @@ public class ChatServiceTest {
         assertTrue(waitFor(() -> again.getOccupants().contains(circle.getJid() + "/7")));
         again.sendMessage("back again");
         assertTrue(waitFor(() -> ChatRoomTest.shows(room, "back again")));
+        room.onWindowFocusChanged(false); // as the platform does on leaving the screen
         controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.btn_logout).performClick();
