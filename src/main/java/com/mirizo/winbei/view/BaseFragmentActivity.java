@@ -101,7 +101,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
         intent.setAction("com.mirizo.winbei.chat.login");
         // BIND_AUTO_CREATE creates the service if it is not running. chatConnection must already
         // be set, which onCreate does before calling initTitleBar().
-        chatBound = this.bindService(intent, chatConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        this.bindService(intent, chatConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND);
+        chatBound = true;
     }
 
     protected abstract int getLayoutResId();
