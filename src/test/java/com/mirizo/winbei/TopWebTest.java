@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mirizo.winbei.fragment.InviteDetailFragment;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,7 +138,20 @@ public class TopWebTest {
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         assertFalse(shadowOf(dialog).isCancelable());
 
+        // a download that fails closes its progress and offers the update again
+        StandInServer.stop();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SocialTest.waitFor("the offer again", () -> ShadowAlertDialog.getLatestDialog() != dialog
+                && ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                        .getVisibility() == View.VISIBLE);
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertFalse(shadowOf(again).isCancelable());
+        for (Dialog shown : ShadowDialog.getShownDialogs())
+            assertTrue(shown == again || !shown.isShowing());
+        StandInServer.start(2100);
+        StandInServer.setVersion(99, "9.9", "新版本", true, new byte[] { 1, 2, 3 });
+
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = new File(app().getFilesDir(), "updateApk.apk");
         SocialTest.waitFor("the download", () -> apk.length() == 3);
         StandInServer.setVersion(0, "", "", false, null);

@@ -54,8 +54,10 @@ class ApkDownloadTask implements Runnable {
             is.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(4);
         } catch (IOException e) {
             e.printStackTrace();
+            owner.handler.sendEmptyMessage(4);
         }
     }
 }

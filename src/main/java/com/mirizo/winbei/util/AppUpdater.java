@@ -38,7 +38,7 @@ public class AppUpdater {
 
     private Context context;
     private Dialog updateDialog;
-    private Dialog progressDialog;
+    Dialog progressDialog;
     ProgressBar progressBar;
     boolean cancelDownload = false;
     int downloadProgress;

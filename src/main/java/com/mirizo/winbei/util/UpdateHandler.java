@@ -19,6 +19,11 @@ class UpdateHandler extends Handler {
             case 3:
                 owner.installApk();
                 break;
+            case 4:
+                // The download failed: the progress closes and the update is offered again.
+                owner.progressDialog.dismiss();
+                owner.showUpdate();
+                break;
             default:
                 break;
         }
