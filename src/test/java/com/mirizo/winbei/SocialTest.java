@@ -406,5 +406,13 @@ public class SocialTest {
         header.findViewById(R.id.tv_create_Follow).performClick();
         waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(other.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
+
+        // with the server gone the page stops showing that it loads
+        StandInServer.stop();
+        UserProfileInfoActivity offline = (UserProfileInfoActivity) StartApp.open(
+                new Intent(app(), UserProfileInfoActivity.class).putExtra("UserSimple", uidOnly));
+        View loading = offline.findViewById(R.id.includeEmpt);
+        waitFor("the end of loading", () -> loading.getVisibility() == View.GONE);
+        StandInServer.start(2100);
     }
 }
