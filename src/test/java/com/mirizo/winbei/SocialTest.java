@@ -341,6 +341,15 @@ public class SocialTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.tv_create_Follow).getVisibility());
     }
 
+    /** The list position of the Weibo friend with the given name, or -1. */
+    static int position(ListView list, String name) {
+        for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+            if (name.equals(((UserThirdParty) list.getItemAtPosition(i)).AccountName))
+                return i;
+        }
+        return -1;
+    }
+
     /** The list position of the Weibo friend who is the given app user, or -1. */
     static int position(ListView list, int uid) {
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
@@ -363,6 +372,9 @@ public class SocialTest {
 
     @Test
     public void weiboFriendsWhoUseTheAppCanBeFollowed() throws Exception {
+        UserSimple mover = signIn("13800001092", "pw1092");
+        app().getUserApi().bindThirdParty(mover.getUidStr(), weiboAccount("9002"));
+        app().logoutAll();
         UserSimple me = signIn("13800001091", "pw1091");
         UserSimple friend = app().getUserApi().loginWithThirdParty(weiboAccount("9001"));
         // my own Weibo account, the one the sign-in stand-in hands out, is bound already
@@ -387,6 +399,18 @@ public class SocialTest {
         follow.performClick();
         waitFor("the follow", () -> "取消关注".equals(follow.getText().toString()));
         assertEquals(friend.getUid(), ((UserSimple) app().getFriendApi().getFriends(me.getUid(), 0, 1, 20).get(0)).getUid());
+
+        // a friend who moves to another Weibo account leaves the list: a reload binds its rows anew
+        WeiquanListView friends = invite.getListView();
+        int at = position(friends, "weibo9002");
+        row(friends, at);
+        app().getUserDao().clear();
+        app().loadLoginUser(mover);
+        app().getUserApi().updateThirdPartyBinding(mover.getUidStr(), weiboAccount("9003"));
+        invite.onPullStart();
+        waitFor("the reload", () -> position(friends, "weibo9002") < 0);
+        assertEquals(((UserThirdParty) friends.getItemAtPosition(at)).AccountName,
+                ((TextView) row(friends, at).findViewById(R.id.username)).getText().toString());
     }
 
     @Test

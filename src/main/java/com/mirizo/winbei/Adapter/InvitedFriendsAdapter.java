@@ -100,12 +100,18 @@ public class InvitedFriendsAdapter extends WeiboFriendsAdapter {
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        viewCache2.clear();
+        super.notifyDataSetChanged();
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Log.d("WeiboFriendsAdapter", position + "");
         View view = null;
         ItemViewHolder holder;
         // A separate cache from the parent's, so each row here is also built once per position and
-        // then returned unchanged.
+        // then returned unchanged until the data changes.
         view = viewCache2.get(position);
         if (view == null) {
             UserThirdParty user = getUser(position);

@@ -41,7 +41,7 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 	private DataLoadListener listener = null;
 	/**
 	 * Rows are cached per position instead of reusing convertView. A row is bound only when first
-	 * built, and later calls return that view unchanged.
+	 * built, and later calls return that view unchanged until the data changes.
 	 */
 	private SparseArray<View> viewCache = null;
 	/** Handler that passes invite clicks to the activity. */
@@ -188,6 +188,12 @@ public class WeiboFriendsAdapter extends ListAdapterForFragment {
 	@Override
 	public Object getItem(int position) {
 		return getUser(position);
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		viewCache.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
