@@ -12,11 +12,9 @@ import org.codehaus.jackson.annotate.JsonProperty;
 public class InviteObject implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	/**
-	 * An int holds at most 2,147,483,647 ms, about 24.8 days, so larger values do not fit.
-	 */
+	/** Milliseconds since the epoch, which need a long. */
 	@JsonProperty("AccessTimeMs")
-	private int accessTimeMs;
+	private long accessTimeMs;
 	@JsonProperty("ClientInfo")
 	private ClientInfoObject clientInfo;
 	@JsonProperty("Url")
@@ -24,7 +22,7 @@ public class InviteObject implements Serializable {
 	@JsonProperty("User")
 	private UserSimple user;
 
-	public int getAccessTimeMs() {
+	public long getAccessTimeMs() {
 		return accessTimeMs;
 	}
 
@@ -40,7 +38,7 @@ public class InviteObject implements Serializable {
 		return user;
 	}
 
-	public void setAccessTimeMs(int accessTimeMs) {
+	public void setAccessTimeMs(long accessTimeMs) {
 		this.accessTimeMs = accessTimeMs;
 	}
 
